@@ -1,0 +1,16 @@
+package app.core.common.net;
+
+import com.dorvitix.jiakao.cms.vip.datemodel.UserInfoRT;
+
+/**
+ * Both hooks are no-ops by default; subclasses override only what they need.
+ */
+public abstract class UserInfoCallback {
+
+    public void onSuccess(UserInfoRT userInfo) {
+    }
+
+    public void onLoggedOut() {
+
+    }
+}

@@ -1,0 +1,258 @@
+package app.examine.ui;
+
+import androidx.lifecycle.ViewModel;
+
+import c.b.a.c.y;
+import app.common.DbNames;
+import app.common.ResultCallback;
+import app.examine.ui.adapter.QuestionAdapter;
+import app.data.AppUtils;
+import app.data.DbManager;
+
+import com.dorvitix.jiakao.cms.base.BaseActivity;
+import com.dorvitix.jiakao.cms.datemodel.CollectQuestion;
+import com.dorvitix.jiakao.cms.datemodel.DoneQuestion;
+import com.dorvitix.jiakao.cms.datemodel.ErrQuestionRecord;
+import com.dorvitix.jiakao.cms.datemodel.EventMsg;
+import com.dorvitix.jiakao.cms.datemodel.ExamineQuestion;
+import com.dorvitix.jiakao.cms.greendao.CollectQuestionDao;
+import com.dorvitix.jiakao.cms.greendao.DoneQuestionDao;
+import com.dorvitix.jiakao.cms.greendao.ErrQuestionRecordDao;
+
+import g.a.b.a_2;
+import g.a.b.l.f_2;
+import g.a.b.l.i;
+
+import java.util.List;
+
+/**
+ * Keeps the list mode and lazily built queries. Each query is compiled once with the first value
+ * seen and rebound by parameter index on every later call.
+ */
+public class ExamineListViewModel extends ViewModel {
+    public f_2<CollectQuestion> collectQuery;
+    public i<ErrQuestionRecord> errRecordQuery;
+    public i<CollectQuestion> collectRecordQuery;
+    public i<DoneQuestion> doneRecordQuery, sortedDoneQuery;
+    public int mode;
+
+    public void removeQuestion(BaseActivity baseActivity, ExamineQuestion question, ResultCallback<List<ExamineQuestion>> resultCallback) {
+        // Mode 10 removes a collected question and mode 9 deletes its error records. Other modes
+        // only show the toast and run the callback.
+        if (this.mode == 10) {
+            setCollected(baseActivity, false, question);
+        } else if (this.mode == 9) {
+            f_2<ErrQuestionRecord> delete = DbManager.getInstance().getUserDao().getErrQuestionRecordDao().N().q(ErrQuestionRecordDao.Properties.Qid.a(question.qid)).e();
+            delete.e();
+        }
+        AppUtils.showToast("移除完成");
+        if (resultCallback != null) {
+            // The callback always receives null here.
+            resultCallback.onSuccess(null);
+        }
+    }
+
+
+    public final boolean isExamMode() {
+        return this.mode == 4;
+    }
+
+    public final boolean isPracticeMode() {
+        return this.mode == 5;
+    }
+
+    /**
+     * Order type 1 is the exam and 2 is practice. Matching uses DoneQuestion's indexOf, so it
+     * depends on how DoneQuestion defines equality.
+     */
+    public void refreshDoneStates(List<DoneQuestion> questions, QuestionAdapter adapter) {
+        if (isPracticeMode() || isExamMode()) {
+            if (sortedDoneQuery == null) {
+                sortedDoneQuery = DbManager.getInstance().getUserDao().getDoneQuestionDao().N()
+                        .q(DoneQuestionDao.Properties.Order_type.a(isExamMode() ? 1 : 2))
+                        .c();
+            }
+            // Rebinding parameter 0 is needed because the cached query keeps the order type it was
+            // first built with.
+            sortedDoneQuery.i(0, isExamMode() ? 1 : 2);
+            List<DoneQuestion> fetchedQuestions = sortedDoneQuery.g();
+            if (fetchedQuestions != null && !fetchedQuestions.isEmpty()) {
+                for (DoneQuestion q : fetchedQuestions) {
+                    int index = questions.indexOf(q);
+                    if (index == -1) {
+                        continue;
+                    }
+                    questions.get(index).setState(q.getState());
+                    c.b.a.c.q.j("SheetDialo", "load DoneQuestion:qid:" + q.getQid() + "state:" + q.getState());
+                    adapter.notifyItemChanged(index);
+                }
+            }
+        }
+    }
+
+    /**
+     * Keeps at most one error record per qid. An existing row is overwritten by reusing its id
+     * instead of inserting a second one.
+     */
+    public void recordError(DoneQuestion doneQuestion) {
+        a_2 errRecordDao = DbManager.getInstance().getUserDao().getErrQuestionRecordDao();
+        if (errRecordQuery == null) {
+            errRecordQuery = errRecordDao.N().q(ErrQuestionRecordDao.Properties.Qid.a(doneQuestion.getQid())).c();
+        }
+
+        errRecordQuery.i(0, doneQuestion.getQid());
+        List<ErrQuestionRecord> records = errRecordQuery.g();
+        ErrQuestionRecord inserted = new ErrQuestionRecord();
+        inserted.setQid(doneQuestion.getQid());
+        inserted.setErr_time(doneQuestion.err_time);
+        if (records != null && !records.isEmpty()) {
+            inserted.setId(records.get(0).getId());
+            errRecordDao.update(inserted);
+            return;
+        }
+        errRecordDao.insert(inserted);
+    }
+
+    public void saveProgress(int position, int total) {
+        // The progress text is one-based: position 4 of 100 gives "(5/100)".
+        String progressStatement = "(" + (position + 1) + "/" + total + ")";
+        c.b.a.c.f_2.l("EVENTBUS_REFRESH_HOME_UI", new EventMsg(
+                mode, progressStatement));
+
+        if (isExamMode()) {
+            y.b().k(DbNames.getExamPositionKey(), position);
+            y.b().o(DbNames.getExamProgressKey(), progressStatement);
+        } else {
+            y.b().k(DbNames.getPracticePositionKey(), position);
+            y.b().o(DbNames.getPracticeProgressKey(), progressStatement);
+        }
+    }
+
+    /**
+     * Returns the saved position for the current mode, or 0 when nothing has been saved.
+     */
+    public int getSavedOrderType() {
+        return y.b().e(isExamMode() ? DbNames.getExamPositionKey() : DbNames.getPracticePositionKey(), 0);
+    }
+
+    public void setMode(int i) {
+        this.mode = i;
+    }
+
+    public boolean isCollected(ExamineQuestion question) {
+        if (this.collectRecordQuery == null) {
+            this.collectRecordQuery = DbManager.getInstance().getUserDao().getCollectQuestionDao().N()
+                    .q(CollectQuestionDao.Properties.Qid.a(question.qid))
+                    .c();
+
+        }
+        this.collectRecordQuery.i(0, question.qid);
+        List<CollectQuestion> c2 = this.collectRecordQuery.g();
+        return c2 != null && !c2.isEmpty();
+    }
+
+    /**
+     * Returns the new collected state. It also returns false when question is null. Removal
+     * deletes every row with that qid.
+     */
+    public boolean setCollected(BaseActivity activity, boolean z, ExamineQuestion question){
+        if (question != null) {
+            a_2 dao = DbManager.getInstance().getUserDao().getCollectQuestionDao();
+            if (!z) {
+                activity.reportEvent("remove_collection");
+                if (this.collectQuery == null) {
+                    this.collectQuery = dao.N().q(CollectQuestionDao.Properties.Qid.a(question.qid)).e();
+                }
+                // The cached delete query is rebound to the current qid before it runs.
+                this.collectQuery.f(0, question.qid);
+                this.collectQuery.e();
+                AppUtils.showToast("已移除收藏");
+                return false;
+            } else {
+                activity.reportEvent("add_collection");
+                CollectQuestion collectQuestion = new CollectQuestion();
+                collectQuestion.setQid(question.qid);
+                collectQuestion.setCid(question.cid);
+                collectQuestion.setCollect_time(System.currentTimeMillis());
+                dao.S(collectQuestion);
+                AppUtils.showToast("收藏完成");
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns false and writes nothing when the question has no error record.
+     */
+    public boolean updateErrorTime(DoneQuestion question) {
+        a_2 errRecordDao = DbManager.getInstance().getUserDao().getErrQuestionRecordDao();
+        if (this.errRecordQuery == null) {
+            this.errRecordQuery = errRecordDao.N().q(ErrQuestionRecordDao.Properties.Qid.a(question.getQid())).c();
+        }
+
+        this.errRecordQuery.i(0, question.getQid());
+        List<ErrQuestionRecord> records = this.errRecordQuery.g();
+        if (records != null && !records.isEmpty()) {
+            ErrQuestionRecord errorRecord = records.get(0);
+            errorRecord.setErr_time(System.currentTimeMillis());
+            errRecordDao.update(errorRecord);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Only exam and practice answers are stored.
+     */
+    public void saveAnswerState(boolean isCorrect, DoneQuestion question) {
+        if (isExamMode() || isPracticeMode()) {
+            final DoneQuestion temp = new DoneQuestion();
+            temp.setQid(question.getQid());
+            temp.setState(isCorrect ? 1 : 2);
+            final int order = isExamMode() ? 1 : 2;
+
+            temp.setOrder_type(order);
+            final DoneQuestionDao dao = DbManager.getInstance().getUserDao().getDoneQuestionDao();
+
+            if (this.doneRecordQuery == null) {
+                this.doneRecordQuery = dao.N()
+                        .q(DoneQuestionDao.Properties.Qid.a(temp.getQid()),
+                                DoneQuestionDao.Properties.Order_type.a(order))
+                        .c();
+            }
+
+            // insert the answer state, or update the row already stored for this question and order type
+            DbManager.getInstance().getUserDao().d().d(new Runnable() {
+                @Override
+                public void run() {
+                    // Parameter 0 is the qid and parameter 1 the order type, matching the order of
+                    // the conditions in the query.
+                    ExamineListViewModel.this.doneRecordQuery.i(0, temp.getQid());
+                    ExamineListViewModel.this.doneRecordQuery.i(1, order);
+                    List<DoneQuestion> c2 = ExamineListViewModel.this.doneRecordQuery.g();
+                    if (c2 == null || c2.isEmpty()) {
+                        long insert = dao.insert(temp);
+                        long j2 = temp.qid;
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("insert:");
+                        sb.append(insert);
+                        sb.append(",Qid:");
+                        sb.append(j2);
+                        c.b.a.c.q.j("sheetDialo", sb.toString());
+                        return;
+                    }
+                    DoneQuestion dbDone = c2.get(0);
+                    temp.setId(dbDone.id);
+                    dao.update(temp);
+                    long a2 = temp.qid;
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append("update");
+                    sb2.append(",Qid:");
+                    sb2.append(a2);
+                    c.b.a.c.q.j("sheetDialo", sb2.toString());
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.examine.ui;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import c.b.a.c.a_2;
+import c.b.a.c.g0;
+import c.b.a.c.h_2;
+import c.b.a.c.y;
+import app.common.ResultCallback;
+import app.ui.binding.DialogButtonsBinding;
+
+import com.dorvitix.jiakao.cms.base.BaseActivity;
+import com.dorvitix.jiakao.cms.ui.PrivacyPolicyActivity;
+
+/**
+ * Dialog that must be answered with one of its two buttons. A span in the text opens
+ * PrivacyPolicyActivity.
+ */
+public class PrivacyDialog extends Dialog implements View.OnClickListener {
+    public final BaseActivity activity;
+    public final DialogButtonsBinding binding;
+    public ResultCallback<Object> callback;
+
+    public PrivacyDialog(@NonNull BaseActivity baseActivity) {
+        super(baseActivity);
+        this.activity = baseActivity;
+        final Application application = g0.a();
+        String string = application.getString(2131820683);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
+        ClickableSpan clickableSpan = new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View view) {
+                PrivacyDialog.this.activity.startActivity(new Intent(PrivacyDialog.this.activity, PrivacyPolicyActivity.class));
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint textPaint) {
+                textPaint.setColor(ContextCompat.getColor(application, 2131034164));
+            }
+        };
+        // The span covers exactly the six characters of "《隐私协议》" inside the text.
+        int indexOf = string.indexOf("《隐私协议》");
+        // 33 is SPAN_EXCLUSIVE_INCLUSIVE.
+        spannableStringBuilder.setSpan(clickableSpan, indexOf, indexOf + 6, 33);
+        this.binding = DialogButtonsBinding.inflate(getLayoutInflater());
+        this.binding.titleText.setText(spannableStringBuilder);
+        this.binding.titleText.setMovementMethod(LinkMovementMethod.getInstance());
+        this.binding.primaryButton.setOnClickListener(view -> {
+            onAgreeClick(view);
+        });
+        this.binding.secondaryButton.setOnClickListener(this);
+        setContentView(this.binding.getRoot());
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        Window window = getWindow();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.horizontalMargin = h_2.a(40.0f);
+        attributes.width = -1;
+        window.setAttributes(attributes);
+    }
+
+    /**
+     * The primary button runs the callback's onFailure, then calls a_2.e(true), then dismisses.
+     */
+    private void onAgreeClick(View view) {
+        ResultCallback<Object> resultCallback = this.callback;
+        if (resultCallback != null) {
+            resultCallback.onFailure("");
+        }
+        a_2.e(true);
+        dismiss();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The flag is stored before dismiss, and the onSuccess callback runs last.
+        y.b().q("TIPPRIVACYDIALOG", true);
+        dismiss();
+        ResultCallback<Object> resultCallback = this.callback;
+        if (resultCallback != null) {
+            resultCallback.onSuccess("");
+        }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+    }
+}

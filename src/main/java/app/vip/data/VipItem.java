@@ -1,0 +1,17 @@
+package app.vip.data;
+
+/**
+ * One plan from "vip_list"; selected marks the plan paid for by requestPayment.
+ */
+public class VipItem {
+    public String id;
+    public String name;
+    public String description;
+    public double price;
+    public int days;
+    public boolean selected;
+
+    public VipItem() {
+
+    }
+}

@@ -1,0 +1,57 @@
+package com.dorvitix.jiakao.cms.vip.datemodel;
+
+import android.app.Activity;
+
+import e.e_2;
+import e.f0;
+import e.f_2;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+/**
+ * Response handler that holds the activity weakly and skips the UI step once it is gone or
+ * finishing.
+ */
+public abstract class CallBackWithUi implements f_2 {
+
+    private WeakReference<Activity> reference;
+
+    public CallBackWithUi() {
+    }
+
+    public CallBackWithUi(Activity activity) {
+        if (activity != null) {
+            reference = new WeakReference<>(activity);
+        }
+    }
+
+    /**
+     * Failures are ignored unless a subclass overrides this.
+     */
+    @Override
+    public void onFailure(e_2 call, IOException e) {
+
+    }
+
+    @Override
+    public void onResponse(e_2 call, f0 response) throws IOException {
+        // With no activity given, the response is always delivered.
+        if (reference == null) {
+            onResponseWithUi(call, response);
+        } else {
+            final Activity activity = reference.get();
+            if (activity == null) {
+                return;
+            } else if (!activity.isFinishing()) {
+                onResponseWithUi(call, response);
+            }
+
+        }
+    }
+
+    /**
+     * OkHttp callback 中处理 UI 时使用，不会造成内存泄漏
+     */
+    public abstract void onResponseWithUi(e_2 call, f0 response) throws IOException;
+}

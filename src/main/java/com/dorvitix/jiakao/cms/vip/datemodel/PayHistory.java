@@ -1,0 +1,35 @@
+package com.dorvitix.jiakao.cms.vip.datemodel;
+
+import c.g.a.y.c_2;
+
+/**
+ * 充值历史
+ */
+public class PayHistory {
+
+    @c_2("buy_ts")
+    private Integer buySecond;
+    @c_2("recharge_type")
+    private String rechargeType;
+
+    /**
+     * Converts seconds to milliseconds, e.g. 1600000000 becomes 1600000000000; a null buy_ts
+     * throws.
+     */
+    public long getBuyTs() {
+        return buySecond * 1000L;
+    }
+
+    public String getRechargeType() {
+        return rechargeType;
+    }
+
+    public void setBuySecond(Integer buyTs) {
+        buySecond = buyTs;
+    }
+
+    public void setRechargeType(String rechargeType) {
+        this.rechargeType = rechargeType;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.dorvitix.jiakao.cms.vip.datemodel;
+
+import c.b.a.c.q;
+
+public class VerifyCodeInfo extends AbstractBaseData {
+
+    /**
+     * Stores the verification code as returned.
+     */
+    public String verify_code;
+
+    public String getVerify_code() {
+        return verify_code;
+    }
+
+    /**
+     * Writes the verification code to the log.
+     */
+    public void logVerifyCode() {
+        q.j("verify_code", verify_code);
+    }
+
+    public void setVerify_code(String verify_code) {
+        this.verify_code = verify_code;
+    }
+
+}

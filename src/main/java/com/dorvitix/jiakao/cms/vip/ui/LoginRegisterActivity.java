@@ -1,0 +1,127 @@
+package com.dorvitix.jiakao.cms.vip.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import c.b.a.c.a_2;
+import c.b.a.c.u;
+
+import app.core.common.base.ApiUrls;
+import app.core.common.net.AppHelper;
+import app.core.common.net.HttpClient;
+import app.core.common.net.JsonUtils;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.dorvitix.jiakao.cms.R;
+import com.dorvitix.jiakao.cms.base.BaseActivity;
+import com.dorvitix.jiakao.cms.vip.datemodel.PreCheck;
+import com.dorvitix.jiakao.cms.vip.dialog.LoadingDialog;
+
+import e.e_2;
+import e.f0;
+import e.f_2;
+import e.g0;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+public class LoginRegisterActivity extends BaseActivity implements View.OnClickListener {
+    public EditText phoneEdit;
+    public TextView nextButton;
+    public boolean fromDelete;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427364);
+
+        Intent intent = getIntent();
+        fromDelete = intent.getBooleanExtra("EXTRA_FROM_DELETE", false);
+        if (fromDelete) {
+            a_2.f(LoginRegisterActivity.class);
+        }
+
+        phoneEdit = findViewById(R.id.phone_number_text);
+        nextButton = findViewById(R.id.next_step_button);
+
+        nextButton.setOnClickListener(this);
+        initTitleBar();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (AppHelper.isFastClick()) {
+            return;
+        }
+
+        switch (v.getId()) {
+            case R.id.next_step_button:
+                checkPhoneNumber();
+                break;
+            default:
+        }
+    }
+
+    public final void checkPhoneNumber() {
+        final String phone = phoneEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.w("请输入手机号");
+            return;
+        }
+        if (!u.b(phone)) {
+            ToastUtils.w("请输入正确的手机号");
+            return;
+        }
+
+        HashMap<String, String> mapParams = new HashMap<>();
+        mapParams.put("package_name", AppHelper.getPackageName());
+        mapParams.put("phone_num", phone);
+
+        final LoadingDialog loadingDialog = new LoadingDialog(this);
+        loadingDialog.show();
+        HttpClient.getInstance().requestWithParams(ApiUrls.getPreCheckUrl(), mapParams, new f_2() {
+            @Override
+            public void onFailure(e_2 call, IOException e) {
+                loadingDialog.dismiss();
+            }
+
+            @Override
+            public void onResponse(e_2 call, f0 response) throws IOException {
+                g0 body = response.b();
+                if (body != null) {
+                    String data = body.I();
+                    PreCheck preCheck = JsonUtils.getGson().i(data, PreCheck.class);
+                    if (preCheck.isSuccessful()) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingDialog.dismiss();
+                                if (preCheck.isRegister()) {
+                                    Intent intent = new Intent(activity, LoginActivity.class);
+                                    intent.putExtra("EXTRA_TEMP_PHONE_NUM", phone);
+                                    intent.putExtra("EXTRA_LOGIN_PASS", preCheck.isPass());
+                                    launchActivity(intent);
+                                } else {
+                                    Intent intent = new Intent(activity, RegisterActivity.class);
+                                    intent.putExtra("EXTRA_LOGIN_PASS", preCheck.isPass());
+                                    intent.putExtra("EXTRA_TEMP_PHONE_NUM", phone);
+                                    intent.putExtra("EXTRA_FROM_DELETE", fromDelete);
+                                    launchActivity(intent);
+                                }
+                            }
+                        });
+                    } else {
+                        loadingDialog.dismiss();
+                        preCheck.handleStatusCode();
+                    }
+                } else {
+                    loadingDialog.dismiss();
+                }
+            }
+        });
+    }
+}

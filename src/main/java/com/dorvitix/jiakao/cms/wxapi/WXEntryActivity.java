@@ -1,0 +1,69 @@
+package com.dorvitix.jiakao.cms.wxapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.dorvitix.jiakao.cms.util.AppConfig;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Activity that receives WeChat callbacks, records the share result as an analytics event, and
+ * then closes.
+ */
+public class WXEntryActivity extends Activity
+    implements IWXAPIEventHandler
+{
+
+    private IWXAPI api;
+    private Context context;
+
+    public WXEntryActivity()
+    {
+    }
+
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setVisible(false);
+        context = getApplicationContext();
+        try
+        {
+            String s = AppConfig.getConfigValue(getApplicationContext(), "weixin_appid");
+            // If the weixin_appid config value is empty, a fixed placeholder ID is registered
+            // instead.
+            if(TextUtils.isEmpty(s))
+                s = "YOUR_WEIXIN_APP_ID";
+            api = WXAPIFactory.createWXAPI(this, s);
+            api.registerApp(s);
+            api.handleIntent(getIntent(), this);
+        }catch(Exception exception) { }
+    }
+
+    @Override
+    public final void onResp(BaseResp bc)
+    {
+        // 0 is counted as success, -2 as cancelled and -4 as denied; other codes record no event,
+        // but the activity still finishes.
+        switch(bc.errCode)
+        {
+        case 0:
+            MobclickAgent.onEvent(context, "weixin_share_succeed");
+            break;
+
+        case -2:
+            MobclickAgent.onEvent(context, "weixin_share_canceled");
+            break;
+
+        case -4:
+        	MobclickAgent.onEvent(context, "weixin_share_denied");
+            break;
+        }
+        finish();
+    }
+}

@@ -1,0 +1,72 @@
+package com.draveto.module.smartapp.style.defaultstyle;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import app.ui.AppInfo;
+import app.promo.LayoutIds2;
+import app.promo.PrivacyDialogFragment;
+import app.promo.ViewIds;
+import lib.smart.base.prefs.PrefsHelper;
+
+/**
+ * Skips the consent dialog once approval is stored; otherwise shows it and waits for the user's
+ * choice.
+ */
+public class PrivacyPolicyFragment extends Fragment {
+
+  public PrivacyPolicyFragment() {
+    super(LayoutIds2.privacyPolicyLayout);
+  }
+
+  @Override
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    // This key is a boolean "first_install_versioncode", not the int "first_install_version_code"
+    // written by QXApplication; when it is true, approval is recorded without asking.
+    if (PrefsHelper.getBoolean(requireContext(), "first_install_versioncode", false)) {
+      PrefsHelper.putBoolean(requireContext(), "privacy_policy_approved", true);
+    }
+    // A missing approval key counts as not approved, so a fresh install always shows the dialog.
+    if (PrefsHelper.getBoolean(requireContext(), "privacy_policy_approved", false)) {
+      navigateToMain();
+    } else {
+      TextView privacyText = view.findViewById(ViewIds.privacyText);
+      Context context = requireContext();
+      privacyText.setText(AppInfo.getPrivacyText(context));
+      ImageView appIcon = view.findViewById(ViewIds.appIcon);
+      appIcon.setImageDrawable(AppInfo.getAppIcon(requireContext()));
+      PrivacyDialogFragment fragment = new PrivacyDialogFragment();
+      fragment.setListener(new PrivacyDialogFragment.PrivacyListener() {
+
+        @Override
+        public void onAgree() {
+          PrefsHelper.putBoolean(requireContext(), "privacy_policy_approved", true);
+          navigateToMain();
+        }
+
+        @Override
+        public void onDecline() {
+          // Declining closes the hosting activity, so the main screen is never reached without
+          // approval.
+          requireActivity().finish();
+        }
+      });
+      fragment.show(getChildFragmentManager(), "privacyPolicy");
+    }
+  }
+
+  public void navigateToMain() {
+    NavController controller = Navigation.findNavController(requireActivity(), ViewIds.navHost);
+    controller.navigate(ViewIds.actionToMain);
+  }
+}

@@ -1,0 +1,107 @@
+package com.draveto.module.smartapp.style.defaultstyle.user.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+
+import app.ui.BaseFragment;
+import app.promo.LayoutIds2;
+import app.promo.LoadingDialog2;
+import app.promo.StringIds;
+import app.promo.ViewIds;
+import pay.model.UserRequests;
+import app.vip.data.UserInfoStore;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 个人信息。
+ */
+public class UserCenterPersonalInfoFragment extends BaseFragment {
+    /**
+     * The layout resource is handed to the base class, which inflates it, so this fragment does
+     * not override onCreateView.
+     */
+    public UserCenterPersonalInfoFragment() {
+        super(LayoutIds2.oj_default_style_fragment_user_center_personal_info);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Pay info is re-queried each time the fragment becomes visible. The callback ignores the
+        // result, so only the request's own side effects matter here.
+        UserRequests.queryPayInfo(requireActivity(), (success, response) -> {
+        });
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        TextView idTextView = view.findViewById(ViewIds.join_date_text);
+        // The timestamp is read as epoch milliseconds and formatted in the device's default time
+        // zone. For example, 0 shows as 1970/01/01 in UTC but may show as 1969/12/31 in zones west
+        // of UTC.
+        String joinDate = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date(UserInfoStore.getCreateTimestamp(requireContext())));
+        idTextView.setText(joinDate);
+        TextView phoneNumberTextView = view.findViewById(ViewIds.phone_number_text);
+        phoneNumberTextView.setText(UserInfoStore.getPhoneNumber(requireContext()));
+
+        view.findViewById(ViewIds.logout_button).setOnClickListener(this::showLogoutDialog);
+        view.findViewById(ViewIds.delete_account_button).setOnClickListener(this::showDeleteAccountDialog);
+    }
+
+    private void showLogoutDialog(View v) {
+        new AlertDialog.Builder(requireActivity())
+                .setMessage(StringIds.oj_user_info_logout_confirm_tip)
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+                })
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    // The loading dialog is attached to the child fragment manager so its lifetime
+                    // follows this fragment.
+                    LoadingDialog2 loadingDialog = new LoadingDialog2();
+                    loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
+                    UserRequests.logout(requireActivity(), (success, response) -> {
+                        if (success) {
+                            // The hosting activity is closed only when logout succeeds. On failure
+                            // the user stays on this screen.
+                            requireActivity().finish();
+                        }
+                    });
+                })
+                .create().show();
+    }
+
+    private void showDeleteAccountDialog(View v) {
+        new AlertDialog.Builder(requireActivity())
+                .setTitle(StringIds.oj_user_info_delete_account_title)
+                .setMessage(StringIds.oj_user_info_delete_account_confirm_tip)
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+                })
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    deleteAccount();
+                })
+                .create().show();
+    }
+
+    public final void deleteAccount() {
+        LoadingDialog2 loadingDialog = new LoadingDialog2();
+        // The dialog is dismissed before checking the outcome, so it disappears on both success
+        // and failure.
+        loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
+        UserRequests.deleteUser(requireActivity(), (success, response) -> {
+            loadingDialog.dismiss();
+            if (success) {
+                // After a successful deletion the whole activity is finished rather than popping
+                // back to another page.
+                requireActivity().finish();
+            }
+        });
+    }
+}
