@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.module.common.util.PrefsHelper;
+import lib.smart.base.prefs.PrefsHelper;
 
 /**
  * Base class for ad back ends; subclasses implement each ad format and report results through the

@@ -34,7 +34,7 @@ public class AboutFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final ImageView imageView = view.findViewById(ViewIds.appIcon);
-        imageView.setImageDrawable(AppInfo.getIcon(requireContext()));
+        imageView.setImageDrawable(AppInfo.getAppIcon(requireContext()));
         imageView.setOnLongClickListener(v -> onLogoLongClicked(v));
 
         ((TextView) view.findViewById(ViewIds.appName)).setText(AppInfo.getAppName(requireContext()));

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import ad.core.AdManager;
 import app.vip.data.PayConfig2;
-import app.promo.vip.data.VipStore;
-import util.prefs.PrefsHelper;
+import app.vip.data.UserInfoStore;
+import lib.smart.base.prefs.PrefsHelper;
 
 public class AdsUtils {
 
@@ -22,7 +22,7 @@ public class AdsUtils {
         if (!isAdsEnabled) {
             return false;
         }
-        if (VipStore.isVip(activity)) {
+        if (UserInfoStore.isVipValid(activity)) {
             return false;
         }
         final PayConfig2 payConfig = new PayConfig2(activity);

@@ -70,7 +70,7 @@ public class FeedbackFragment extends BaseFragment {
             final String feedback = ((TextView) root.findViewById(ViewIds.contentInput)).getText().toString();
             // The result arrives through the callback, and one of the two result dialogs is shown
             // for it.
-            FeedbackSender.sendFeedback(requireContext(), email, feedback, success -> showResultDialog(success));
+            FeedbackSender.sendFeedback(requireContext(), feedback, email, success -> showResultDialog(success));
         }
     }
 

@@ -1,9 +1,9 @@
 package app.promo;
 
 /**
- * Fixed layout id referenced by this constant.
+ * Fixed id of the theme attribute ojColorPrimary.
  */
 public final class LayoutIds {
 
-    public static final int dialogLayoutId = 2130903265;
+    public static final int ojColorPrimary = 2130903265;
 }

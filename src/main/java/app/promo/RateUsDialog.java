@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import app.ui.AppInfo;
 import app.ui.BaseDialogFragment;
 import app.ui.RatePromptManager;
-import util.assets.AssetReader;
+import com.smartapp.module.util.AssetReader;
 import remote.config.RemoteConfigManager;
 
 import org.json.JSONObject;
@@ -97,7 +97,7 @@ public class RateUsDialog extends BaseDialogFragment {
      */
     public final DialogText loadConfigFileText(Context context) {
         if (AssetReader.exists(context, "rate_config.json")) {
-            final String jsonText = AssetReader.readText(context, "rate_config.json");
+            final String jsonText = AssetReader.read(context, "rate_config.json");
             return parseDialogText(jsonText);
         }
         return null;

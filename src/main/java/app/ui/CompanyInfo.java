@@ -77,13 +77,15 @@ public class CompanyInfo {
 			return;
 		}
 		// Fields are applied one by one, so a parse error midway leaves earlier overrides in
-		// place. Note the key is "feedBackUrl", with a capital B. channelName and accountUrl are
-		// never read here.
+		// place. Note the key is "feedBackUrl", with a capital B. channelName is never read here.
 		try {
 			String jsonString = AssetReader.read(context, "smartapp/company.config");
 			JSONObject jsonObject = new JSONObject(jsonString);
 			if (jsonObject.has("remoteConfigUrl")) {
 				remoteConfigUrl = jsonObject.getString("remoteConfigUrl");
+			}
+			if (jsonObject.has("accountUrl")) {
+				accountUrl = jsonObject.getString("accountUrl");
 			}
 			if (jsonObject.has("feedBackUrl")) {
 				feedbackUrl = jsonObject.getString("feedBackUrl");

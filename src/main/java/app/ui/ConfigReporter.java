@@ -10,6 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ConfigReporter {
 
@@ -38,7 +39,7 @@ public class ConfigReporter {
 		// host.
 		ConfigReportApi api = new Retrofit
 				.Builder()
-				.addConverterFactory(h.z.a.a_2.f())
+				.addConverterFactory(GsonConverterFactory.create())
 				.baseUrl(CompanyInfo.getInstance().feedbackUrl)
 				.build()
 				.create(ConfigReportApi.class);
@@ -50,7 +51,7 @@ public class ConfigReporter {
 							CompanyInfo.getInstance().remoteConfigUrl,
 							context.getPackageName(),
 							CompanyInfo.getInstance().channelName,
-							String.valueOf(AppInfo.versionCode(context)),
+							String.valueOf(AppInfo.getVersionCode(context)),
 							DeviceInfo.getDeviceId(context)
 					)
 					.enqueue(new Callback<ResponseBody>() {

@@ -19,7 +19,7 @@ public class DetailsLauncher {
 			intent.putExtra("extra_company_name", CompanyInfo.getInstance().companyName);
 			intent.putExtra("extra_package_name", activity.getPackageName());
 			intent.putExtra("extra_channel_name", CompanyInfo.getInstance().channelName);
-			intent.putExtra("extra_version_code", AppInfo.versionCode(activity));
+			intent.putExtra("extra_version_code", AppInfo.getVersionCode(activity));
 			intent.putExtra("extra_ads_platform", AdManager.createProvider().getProviderName());
 			intent.putExtra("extra_remote_config_url", CompanyInfo.getInstance().remoteConfigUrl);
 			intent.putExtra("extra_privacy_policy_text",

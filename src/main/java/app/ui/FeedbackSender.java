@@ -11,6 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** SmartApp 反馈上报辅助类：自动填充通用字段并调用 FeedbackApi。 */
 public class FeedbackSender {
@@ -43,7 +44,7 @@ public class FeedbackSender {
         // Retrofit requires to end with "/".
         FeedbackApi api = new Retrofit
                 .Builder()
-                .addConverterFactory(h.z.a.a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(CompanyInfo.getInstance().feedbackUrl)
                 .build()
                 .create(FeedbackApi.class);
@@ -51,7 +52,7 @@ public class FeedbackSender {
         // as a null info, are reported as false.
         try {
             api.submitReport(context.getPackageName(),
-                            AppInfo.versionName(context),
+                            AppInfo.getVersionName(context),
                             message,
                             contact,
                             DeviceInfo.getDeviceId(context),

@@ -40,7 +40,7 @@ public class PrivacyPolicyHelper {
 			}
 		}
 		html = html.replace("@append_to_access_to_information", informationDesc.toString())
-				.replace("@app_name", AppInfo.appName(context))
+				.replace("@app_name", AppInfo.getAppName(context))
 				.replace("@company_name", CompanyInfo.getInstance().companyName)
 				.replace("@contact_email", CompanyInfo.getInstance().contactEmail)	// 公司邮箱
 				.replace("@reg_address", CompanyInfo.getInstance().regAddress)		// 注册地址

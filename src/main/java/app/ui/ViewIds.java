@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dorvitix.jiakao.cms.R;
+
 public final class ViewIds {
     /**
      * Constant aliases for resource IDs used by WebPageFragment.

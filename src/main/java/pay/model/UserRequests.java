@@ -15,9 +15,9 @@ import app.ui.CompanyInfo;
 import app.vip.data.UserInfoStore;
 import app.vip.data.VipItem;
 import app.vip.ui.LoginFragment;
-import common.info.AppInfoProvider;
-import common.info.DeviceInfo;
-import common.util.DensityUtil;
+import com.smartapp.module.device.AppInfoProvider;
+import com.smartapp.module.device.DeviceInfo;
+import com.app.lib.util.DensityUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -396,14 +396,14 @@ public class UserRequests {
                              final LoginCallback callback) {
         try {
             // Platform, device id and model go along with the credentials.
-            AppInfoProvider.Info appInfo = AppInfoProvider.getInfo();
+            AppInfoProvider.SystemInfo appInfo = AppInfoProvider.getAppInfo();
             UserService userService = createUserService(activity.getApplicationContext());
             userService.login(activity.getApplicationContext().getPackageName(),
                     phoneNum,
                     DensityUtil.digest(password).toLowerCase(),
                     UserInfoStore.getDeviceId(activity.getApplicationContext()),
                     appInfo.getPlatform(),
-                    DeviceInfo.getModel(),
+                    DeviceInfo.getDeviceModel(),
                     verifyCode).enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

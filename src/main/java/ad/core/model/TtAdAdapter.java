@@ -24,7 +24,7 @@ import ad.core.RewardCallback;
 import ad.core.RewardVideoCallback;
 
 import remote.config.RemoteConfigManager;
-import com.app.lib.util.AssetReader;
+import com.smartapp.module.util.AssetReader;
 import com.app.lib.util.DensityUtil;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -129,7 +129,7 @@ public class TtAdAdapter extends AdProvider {
      * entry is missing, empty or not valid JSON.
      */
     public final String readRemoteConfig(Context context) {
-        String json = RemoteConfigManager.getConfig(context, "ads_config");
+        String json = RemoteConfigManager.getString2(context, "ads_config");
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -151,7 +151,7 @@ public class TtAdAdapter extends AdProvider {
     public final void loadConfig(Context context) {
         String json = readRemoteConfig(context);
         if (TextUtils.isEmpty(json)) {
-            json = AssetReader.readAsset(context, "smartapp/ttad.config");
+            json = AssetReader.read(context, "smartapp/ttad.config");
         }
         if (TextUtils.isEmpty(json)) {
             Log.e("ttad", "init failed, file ttad.config not found. ");

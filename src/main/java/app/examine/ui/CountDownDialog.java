@@ -8,9 +8,9 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import c.b.a.c.f0;
-import c.b.a.c.h_2;
-import c.b.a.c.q;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.LogUtils;
 import app.ui.binding.InfoRowBinding;
 
 /**
@@ -29,7 +29,7 @@ public class CountDownDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.horizontalMargin = h_2.a(21.0f);
+        attributes.horizontalMargin = ConvertUtils.dp2px(21.0f);
         attributes.width = -1;
         attributes.height = -2;
         window.setAttributes(attributes);
@@ -39,8 +39,8 @@ public class CountDownDialog extends Dialog {
      * j is formatted as "mm:ss", so any value over an hour shows only its minutes and seconds.
      */
     public void updateCountDown(long j) {
-        String b = f0.b(j, "mm:ss");
-        q.j("countDown", b);
+        String b = TimeUtils.millis2String(j, "mm:ss");
+        LogUtils.dTag("countDown", b);
         this.binding.third.setText(b);
     }
 }

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.AppBaseFragment;
 import app.ui.binding.ExamineDetailBinding;
-import c.b.a.c.g0;
-import c.b.a.c.q;
-import app.common.ResultCallback;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.LogUtils;
+import app.core.common.base.callback.ResultCallback;
 import app.examine.ui.adapter.OptionsAdapter;
 import app.data.AppUtils;
 
@@ -167,7 +167,7 @@ public class ExamineDetailFragment extends AppBaseFragment {
         // Without a question only the bare layout is returned. No listeners, text or media are set
         // up.
         if (this.question == null) {
-            q.l("ExamineDetailFragment question is null");
+            LogUtils.e("ExamineDetailFragment question is null");
             return this.binding.getRoot();
         }
         inflateInto.detailButton.setOnClickListener(view -> {
@@ -212,7 +212,7 @@ public class ExamineDetailFragment extends AppBaseFragment {
         if (str.endsWith(".mp4")) {
             this.binding.imageView.setVisibility(View.GONE);
             this.binding.videoView.setVisibility(View.VISIBLE);
-            this.binding.videoView.setVideoURI(Uri.parse("android.resource://" + g0.a().getPackageName() + "/raw/" + str.replace(".mp4", "")));
+            this.binding.videoView.setVideoURI(Uri.parse("android.resource://" + Utils.getApp().getPackageName() + "/raw/" + str.replace(".mp4", "")));
             this.binding.videoView.setMediaController(new MediaController(getActivity()));
             this.binding.videoView.requestFocus();
             // Returning true marks the error as handled, so no system error dialog appears.
@@ -233,7 +233,7 @@ public class ExamineDetailFragment extends AppBaseFragment {
                 }
                 this.binding.imageView.setImageResource(resourceId2);
             } catch (Resources.NotFoundException e) {
-                q.l(e.getMessage());
+                LogUtils.e(e.getMessage());
             }
             // This listener is attached even when setImageResource threw and the error was only
             // logged.

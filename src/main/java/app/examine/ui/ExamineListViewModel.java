@@ -2,9 +2,9 @@ package app.examine.ui;
 
 import androidx.lifecycle.ViewModel;
 
-import c.b.a.c.y;
+import com.blankj.utilcode.util.SPUtils;
 import app.common.DbNames;
-import app.common.ResultCallback;
+import app.core.common.base.callback.ResultCallback;
 import app.examine.ui.adapter.QuestionAdapter;
 import app.data.AppUtils;
 import app.data.DbManager;
@@ -19,9 +19,9 @@ import com.dorvitix.jiakao.cms.greendao.CollectQuestionDao;
 import com.dorvitix.jiakao.cms.greendao.DoneQuestionDao;
 import com.dorvitix.jiakao.cms.greendao.ErrQuestionRecordDao;
 
-import g.a.b.a_2;
-import g.a.b.l.f_2;
-import g.a.b.l.i;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.DeleteQuery;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.List;
 
@@ -30,10 +30,10 @@ import java.util.List;
  * seen and rebound by parameter index on every later call.
  */
 public class ExamineListViewModel extends ViewModel {
-    public f_2<CollectQuestion> collectQuery;
-    public i<ErrQuestionRecord> errRecordQuery;
-    public i<CollectQuestion> collectRecordQuery;
-    public i<DoneQuestion> doneRecordQuery, sortedDoneQuery;
+    public DeleteQuery<CollectQuestion> collectQuery;
+    public Query<ErrQuestionRecord> errRecordQuery;
+    public Query<CollectQuestion> collectRecordQuery;
+    public Query<DoneQuestion> doneRecordQuery, sortedDoneQuery;
     public int mode;
 
     public void removeQuestion(BaseActivity baseActivity, ExamineQuestion question, ResultCallback<List<ExamineQuestion>> resultCallback) {
@@ -42,8 +42,8 @@ public class ExamineListViewModel extends ViewModel {
         if (this.mode == 10) {
             setCollected(baseActivity, false, question);
         } else if (this.mode == 9) {
-            f_2<ErrQuestionRecord> delete = DbManager.getInstance().getUserDao().getErrQuestionRecordDao().N().q(ErrQuestionRecordDao.Properties.Qid.a(question.qid)).e();
-            delete.e();
+            DeleteQuery<ErrQuestionRecord> delete = DbManager.getInstance().getUserDao().getErrQuestionRecordDao().queryBuilder().where(ErrQuestionRecordDao.Properties.Qid.eq(question.qid)).buildDelete();
+            delete.executeDeleteWithoutDetachingEntities();
         }
         AppUtils.showToast("移除完成");
         if (resultCallback != null) {
@@ -68,14 +68,14 @@ public class ExamineListViewModel extends ViewModel {
     public void refreshDoneStates(List<DoneQuestion> questions, QuestionAdapter adapter) {
         if (isPracticeMode() || isExamMode()) {
             if (sortedDoneQuery == null) {
-                sortedDoneQuery = DbManager.getInstance().getUserDao().getDoneQuestionDao().N()
-                        .q(DoneQuestionDao.Properties.Order_type.a(isExamMode() ? 1 : 2))
-                        .c();
+                sortedDoneQuery = DbManager.getInstance().getUserDao().getDoneQuestionDao().queryBuilder()
+                        .where(DoneQuestionDao.Properties.Order_type.eq(isExamMode() ? 1 : 2))
+                        .build();
             }
             // Rebinding parameter 0 is needed because the cached query keeps the order type it was
             // first built with.
-            sortedDoneQuery.i(0, isExamMode() ? 1 : 2);
-            List<DoneQuestion> fetchedQuestions = sortedDoneQuery.g();
+            sortedDoneQuery.setParameter(0, isExamMode() ? 1 : 2);
+            List<DoneQuestion> fetchedQuestions = sortedDoneQuery.list();
             if (fetchedQuestions != null && !fetchedQuestions.isEmpty()) {
                 for (DoneQuestion q : fetchedQuestions) {
                     int index = questions.indexOf(q);
@@ -83,7 +83,7 @@ public class ExamineListViewModel extends ViewModel {
                         continue;
                     }
                     questions.get(index).setState(q.getState());
-                    c.b.a.c.q.j("SheetDialo", "load DoneQuestion:qid:" + q.getQid() + "state:" + q.getState());
+                    com.blankj.utilcode.util.LogUtils.dTag("SheetDialo", "load DoneQuestion:qid:" + q.getQid() + "state:" + q.getState());
                     adapter.notifyItemChanged(index);
                 }
             }
@@ -95,13 +95,13 @@ public class ExamineListViewModel extends ViewModel {
      * instead of inserting a second one.
      */
     public void recordError(DoneQuestion doneQuestion) {
-        a_2 errRecordDao = DbManager.getInstance().getUserDao().getErrQuestionRecordDao();
+        AbstractDao errRecordDao = DbManager.getInstance().getUserDao().getErrQuestionRecordDao();
         if (errRecordQuery == null) {
-            errRecordQuery = errRecordDao.N().q(ErrQuestionRecordDao.Properties.Qid.a(doneQuestion.getQid())).c();
+            errRecordQuery = errRecordDao.queryBuilder().where(ErrQuestionRecordDao.Properties.Qid.eq(doneQuestion.getQid())).build();
         }
 
-        errRecordQuery.i(0, doneQuestion.getQid());
-        List<ErrQuestionRecord> records = errRecordQuery.g();
+        errRecordQuery.setParameter(0, doneQuestion.getQid());
+        List<ErrQuestionRecord> records = errRecordQuery.list();
         ErrQuestionRecord inserted = new ErrQuestionRecord();
         inserted.setQid(doneQuestion.getQid());
         inserted.setErr_time(doneQuestion.err_time);
@@ -116,15 +116,15 @@ public class ExamineListViewModel extends ViewModel {
     public void saveProgress(int position, int total) {
         // The progress text is one-based: position 4 of 100 gives "(5/100)".
         String progressStatement = "(" + (position + 1) + "/" + total + ")";
-        c.b.a.c.f_2.l("EVENTBUS_REFRESH_HOME_UI", new EventMsg(
+        com.blankj.utilcode.util.BusUtils.post("EVENTBUS_REFRESH_HOME_UI", new EventMsg(
                 mode, progressStatement));
 
         if (isExamMode()) {
-            y.b().k(DbNames.getExamPositionKey(), position);
-            y.b().o(DbNames.getExamProgressKey(), progressStatement);
+            SPUtils.getInstance().put(DbNames.getExamPositionKey(), position);
+            SPUtils.getInstance().put(DbNames.getExamProgressKey(), progressStatement);
         } else {
-            y.b().k(DbNames.getPracticePositionKey(), position);
-            y.b().o(DbNames.getPracticeProgressKey(), progressStatement);
+            SPUtils.getInstance().put(DbNames.getPracticePositionKey(), position);
+            SPUtils.getInstance().put(DbNames.getPracticeProgressKey(), progressStatement);
         }
     }
 
@@ -132,7 +132,7 @@ public class ExamineListViewModel extends ViewModel {
      * Returns the saved position for the current mode, or 0 when nothing has been saved.
      */
     public int getSavedOrderType() {
-        return y.b().e(isExamMode() ? DbNames.getExamPositionKey() : DbNames.getPracticePositionKey(), 0);
+        return SPUtils.getInstance().getInt(isExamMode() ? DbNames.getExamPositionKey() : DbNames.getPracticePositionKey(), 0);
     }
 
     public void setMode(int i) {
@@ -141,13 +141,13 @@ public class ExamineListViewModel extends ViewModel {
 
     public boolean isCollected(ExamineQuestion question) {
         if (this.collectRecordQuery == null) {
-            this.collectRecordQuery = DbManager.getInstance().getUserDao().getCollectQuestionDao().N()
-                    .q(CollectQuestionDao.Properties.Qid.a(question.qid))
-                    .c();
+            this.collectRecordQuery = DbManager.getInstance().getUserDao().getCollectQuestionDao().queryBuilder()
+                    .where(CollectQuestionDao.Properties.Qid.eq(question.qid))
+                    .build();
 
         }
-        this.collectRecordQuery.i(0, question.qid);
-        List<CollectQuestion> c2 = this.collectRecordQuery.g();
+        this.collectRecordQuery.setParameter(0, question.qid);
+        List<CollectQuestion> c2 = this.collectRecordQuery.list();
         return c2 != null && !c2.isEmpty();
     }
 
@@ -157,15 +157,15 @@ public class ExamineListViewModel extends ViewModel {
      */
     public boolean setCollected(BaseActivity activity, boolean z, ExamineQuestion question){
         if (question != null) {
-            a_2 dao = DbManager.getInstance().getUserDao().getCollectQuestionDao();
+            AbstractDao dao = DbManager.getInstance().getUserDao().getCollectQuestionDao();
             if (!z) {
                 activity.reportEvent("remove_collection");
                 if (this.collectQuery == null) {
-                    this.collectQuery = dao.N().q(CollectQuestionDao.Properties.Qid.a(question.qid)).e();
+                    this.collectQuery = dao.queryBuilder().where(CollectQuestionDao.Properties.Qid.eq(question.qid)).buildDelete();
                 }
                 // The cached delete query is rebound to the current qid before it runs.
-                this.collectQuery.f(0, question.qid);
-                this.collectQuery.e();
+                this.collectQuery.setParameter(0, question.qid);
+                this.collectQuery.executeDeleteWithoutDetachingEntities();
                 AppUtils.showToast("已移除收藏");
                 return false;
             } else {
@@ -174,7 +174,7 @@ public class ExamineListViewModel extends ViewModel {
                 collectQuestion.setQid(question.qid);
                 collectQuestion.setCid(question.cid);
                 collectQuestion.setCollect_time(System.currentTimeMillis());
-                dao.S(collectQuestion);
+                dao.insertOrReplace(collectQuestion);
                 AppUtils.showToast("收藏完成");
                 return true;
             }
@@ -186,13 +186,13 @@ public class ExamineListViewModel extends ViewModel {
      * Returns false and writes nothing when the question has no error record.
      */
     public boolean updateErrorTime(DoneQuestion question) {
-        a_2 errRecordDao = DbManager.getInstance().getUserDao().getErrQuestionRecordDao();
+        AbstractDao errRecordDao = DbManager.getInstance().getUserDao().getErrQuestionRecordDao();
         if (this.errRecordQuery == null) {
-            this.errRecordQuery = errRecordDao.N().q(ErrQuestionRecordDao.Properties.Qid.a(question.getQid())).c();
+            this.errRecordQuery = errRecordDao.queryBuilder().where(ErrQuestionRecordDao.Properties.Qid.eq(question.getQid())).build();
         }
 
-        this.errRecordQuery.i(0, question.getQid());
-        List<ErrQuestionRecord> records = this.errRecordQuery.g();
+        this.errRecordQuery.setParameter(0, question.getQid());
+        List<ErrQuestionRecord> records = this.errRecordQuery.list();
         if (records != null && !records.isEmpty()) {
             ErrQuestionRecord errorRecord = records.get(0);
             errorRecord.setErr_time(System.currentTimeMillis());
@@ -216,21 +216,21 @@ public class ExamineListViewModel extends ViewModel {
             final DoneQuestionDao dao = DbManager.getInstance().getUserDao().getDoneQuestionDao();
 
             if (this.doneRecordQuery == null) {
-                this.doneRecordQuery = dao.N()
-                        .q(DoneQuestionDao.Properties.Qid.a(temp.getQid()),
-                                DoneQuestionDao.Properties.Order_type.a(order))
-                        .c();
+                this.doneRecordQuery = dao.queryBuilder()
+                        .where(DoneQuestionDao.Properties.Qid.eq(temp.getQid()),
+                                DoneQuestionDao.Properties.Order_type.eq(order))
+                        .build();
             }
 
             // insert the answer state, or update the row already stored for this question and order type
-            DbManager.getInstance().getUserDao().d().d(new Runnable() {
+            DbManager.getInstance().getUserDao().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     // Parameter 0 is the qid and parameter 1 the order type, matching the order of
                     // the conditions in the query.
-                    ExamineListViewModel.this.doneRecordQuery.i(0, temp.getQid());
-                    ExamineListViewModel.this.doneRecordQuery.i(1, order);
-                    List<DoneQuestion> c2 = ExamineListViewModel.this.doneRecordQuery.g();
+                    ExamineListViewModel.this.doneRecordQuery.setParameter(0, temp.getQid());
+                    ExamineListViewModel.this.doneRecordQuery.setParameter(1, order);
+                    List<DoneQuestion> c2 = ExamineListViewModel.this.doneRecordQuery.list();
                     if (c2 == null || c2.isEmpty()) {
                         long insert = dao.insert(temp);
                         long j2 = temp.qid;
@@ -239,7 +239,7 @@ public class ExamineListViewModel extends ViewModel {
                         sb.append(insert);
                         sb.append(",Qid:");
                         sb.append(j2);
-                        c.b.a.c.q.j("sheetDialo", sb.toString());
+                        com.blankj.utilcode.util.LogUtils.dTag("sheetDialo", sb.toString());
                         return;
                     }
                     DoneQuestion dbDone = c2.get(0);
@@ -250,7 +250,7 @@ public class ExamineListViewModel extends ViewModel {
                     sb2.append("update");
                     sb2.append(",Qid:");
                     sb2.append(a2);
-                    c.b.a.c.q.j("sheetDialo", sb2.toString());
+                    com.blankj.utilcode.util.LogUtils.dTag("sheetDialo", sb2.toString());
                 }
             });
         }

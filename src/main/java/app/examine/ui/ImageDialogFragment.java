@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.b.a.c.q;
+import com.blankj.utilcode.util.LogUtils;
 import app.ui.binding.PhotoViewBinding;
 
 /**
@@ -40,7 +40,7 @@ public class ImageDialogFragment extends DialogFragment {
             // A missing resource is only logged, which leaves the view empty instead of crashing.
             inflate.photoRoot.setImageResource(this.imageRes);
         } catch (Resources.NotFoundException e) {
-            q.l(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         inflate.photoRoot.setOnClickListener(view -> {
             onCloseClick(view);

@@ -14,11 +14,11 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import c.b.a.c.a_2;
-import c.b.a.c.g0;
-import c.b.a.c.h_2;
-import c.b.a.c.y;
-import app.common.ResultCallback;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SPUtils;
+import app.core.common.base.callback.ResultCallback;
 import app.ui.binding.DialogButtonsBinding;
 
 import com.dorvitix.jiakao.cms.base.BaseActivity;
@@ -36,7 +36,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     public PrivacyDialog(@NonNull BaseActivity baseActivity) {
         super(baseActivity);
         this.activity = baseActivity;
-        final Application application = g0.a();
+        final Application application = Utils.getApp();
         String string = application.getString(2131820683);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -66,27 +66,27 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.horizontalMargin = h_2.a(40.0f);
+        attributes.horizontalMargin = ConvertUtils.dp2px(40.0f);
         attributes.width = -1;
         window.setAttributes(attributes);
     }
 
     /**
-     * The primary button runs the callback's onFailure, then calls a_2.e(true), then dismisses.
+     * The primary button runs the callback's onFailure, then calls ActivityUtils.finishAllActivities(true), then dismisses.
      */
     private void onAgreeClick(View view) {
         ResultCallback<Object> resultCallback = this.callback;
         if (resultCallback != null) {
             resultCallback.onFailure("");
         }
-        a_2.e(true);
+        ActivityUtils.finishAllActivities(true);
         dismiss();
     }
 
     @Override
     public void onClick(View view) {
         // The flag is stored before dismiss, and the onSuccess callback runs last.
-        y.b().q("TIPPRIVACYDIALOG", true);
+        SPUtils.getInstance().put("TIPPRIVACYDIALOG", true);
         dismiss();
         ResultCallback<Object> resultCallback = this.callback;
         if (resultCallback != null) {

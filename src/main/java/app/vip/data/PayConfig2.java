@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import remote.config.RemoteConfigManager;
-import util.AssetReader;
+import com.smartapp.module.util.AssetReader;
 
 /**
  * Payment options read from the "pay_config" remote value, falling back to the bundled
@@ -40,7 +40,7 @@ public class PayConfig2 {
         if (RemoteConfigManager.contains2(context, "pay_config")) {
             return RemoteConfigManager.getString2(context, "pay_config");
         } else if (AssetReader.exists(context, "pay_config.json")) {
-            return AssetReader.readText(context, "pay_config.json");
+            return AssetReader.read(context, "pay_config.json");
         }
         return null;
     }

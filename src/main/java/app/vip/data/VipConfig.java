@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import remote.config.RemoteConfigManager;
-import util.AssetReader;
+import com.smartapp.module.util.AssetReader;
 
 /**
  * Membership plans read from the "vip_config" remote value, falling back to the bundled
@@ -27,7 +27,7 @@ public class VipConfig {
         if (RemoteConfigManager.contains2(context, "vip_config")) {
             return RemoteConfigManager.getString2(context, "vip_config");
         } else if (AssetReader.exists(context, "vip_config.json")) {
-            return AssetReader.readText(context, "vip_config.json");
+            return AssetReader.read(context, "vip_config.json");
         }
         return null;
     }

@@ -40,7 +40,7 @@ import pay.model.PayUrlResponse;
 import pay.model.UserRequests;
 import pay.model.WechatPayOrder;
 import pay.result.PayResult2;
-import util.DensityUtil;
+import com.app.lib.util.DensityUtil;
 
 import com.alipay.sdk.app.PayTask;
 import com.draveto.module.smartapp.base.SmartFragmentActivity;

@@ -10,7 +10,7 @@ import com.dorvitix.jiakao.cms.vip.datemodel.PayConfigClient;
 
 import java.util.List;
 
-import c.e.a.a.b.BaseAdapter;
+import app.core.common.base.callback.BaseAdapter;
 
 /**
  * Single-choice list of pay options; selectedItems holds at most one item after any click.

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.a.c.g_2;
-import c.b.a.c.u;
-import c.e.a.a.ApiUrls;
-import c.e.a.a.b.ResultCallback;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import app.core.common.base.ApiUrls;
+import app.core.common.base.callback.ResultCallback;
 import app.core.common.net.AppHelper;
 import app.core.common.net.HttpClient;
 import app.core.common.net.JsonUtils;
@@ -19,10 +19,10 @@ import com.dorvitix.jiakao.cms.base.BaseActivity;
 import com.dorvitix.jiakao.cms.vip.datemodel.VerifyCodeInfo;
 import com.dorvitix.jiakao.cms.vip.utils.SmsCodeCountDownTimer;
 
-import e.e_2;
-import e.f0;
-import e.f_2;
-import e.g0;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -78,15 +78,15 @@ public class SmsCodeDialog extends Dialog implements View.OnClickListener {
     public void requestSmsCode() {
 
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.w("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
             return;
         }
 
         // Rejects malformed numbers locally before any network request is made.
-        boolean valid = u.b(phone);
+        boolean valid = RegexUtils.isMobileExact(phone);
 
         if (!valid) {
-            ToastUtils.w("请输入正确的手机号");
+            ToastUtils.showShort("请输入正确的手机号");
             return;
         }
 
@@ -96,19 +96,19 @@ public class SmsCodeDialog extends Dialog implements View.OnClickListener {
 
         // Network failure is ignored here, so the send button stays enabled and the user can
         // retry.
-        HttpClient.getInstance().requestWithParams(ApiUrls.getSmsCodeUrl(), paramPairs, new f_2() {
+        HttpClient.getInstance().requestWithParams(ApiUrls.getSendCodeUrl(), paramPairs, new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(e_2 call, f0 response) throws IOException {
-                g0 body = response.b();
-                String result = body.I();
+            public void onResponse(Call call, Response response) throws IOException {
+                ResponseBody body = response.body();
+                String result = body.string();
                 // A response body that is not valid JSON for this type makes verifyCodeInfo null
                 // or throws before the success check.
-                VerifyCodeInfo verifyCodeInfo = JsonUtils.getGson().i(result, VerifyCodeInfo.class);
+                VerifyCodeInfo verifyCodeInfo = JsonUtils.getGson().fromJson(result, VerifyCodeInfo.class);
 
                 if (verifyCodeInfo.isSuccessful()) {
                     //获取验证码成功
@@ -149,20 +149,20 @@ public class SmsCodeDialog extends Dialog implements View.OnClickListener {
         if (countDownTimer == null) {
             countDownTimer = new SmsCodeCountDownTimer(activity, activity.getLifecycle(), new ResultCallback<Long>() {
                 @Override
-                public void onComplete() {
+                public void onFinish() {
                     countDownTimer.stop();
                     sendCodeButton.setEnabled(true);
-                    sendCodeButton.setTextColor(g_2.a(2131034193));
+                    sendCodeButton.setTextColor(ColorUtils.getColor(2131034193));
                     sendCodeButton.setText(2131820603);
                 }
 
                 @Override
-                public void onNext(Long data) {
+                public void onTick(Long data) {
                     // The button is disabled on the first tick only, so repeated ticks do not
                     // reset it.
                     if (sendCodeButton.isEnabled()) {
                         sendCodeButton.setEnabled(false);
-                        sendCodeButton.setTextColor(g_2.a(2131034355));
+                        sendCodeButton.setTextColor(ColorUtils.getColor(2131034355));
                     }
                     // Converts the remaining time for display; for example, 59000 ms shows as 59
                     // seconds.

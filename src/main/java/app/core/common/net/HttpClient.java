@@ -6,20 +6,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import c.b.a.c.q;
-import c.g.a.l;
-import c.g.a.p;
+import com.blankj.utilcode.util.LogUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.dorvitix.jiakao.cms.vip.datemodel.CallBackWithUi;
 
-import e.b0;
-import e.d0;
-import e.f0;
-import e.g0;
-import e.m;
-import e.u;
-import e.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Cookie;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * are delivered on the main thread.
  */
 public class HttpClient {
-    public b0 client;
+    public OkHttpClient client;
 
     public HttpClient() {
     }
@@ -64,54 +64,54 @@ public class HttpClient {
      * Returns false when the body is missing, empty or not JSON with a status_code; true
      * otherwise.
      */
-    public final boolean parseResponse(e.e_2 call, f0 response) throws IOException {
+    public final boolean parseResponse(okhttp3.Call call, Response response) throws IOException {
 
 
-        g0 body = response.b();
+        ResponseBody body = response.body();
 
         if (body == null) {
             return false;
         }
 
         // read from a copy of the buffer so the body stays readable for the callback
-        f.h_2 bufferedSource = body.H();
+        okio.BufferedSource bufferedSource = body.source();
         // Buffers the whole body so the clone below sees all of it.
-        bufferedSource.d(Long.MAX_VALUE);
+        bufferedSource.request(Long.MAX_VALUE);
 
 
-        String result = bufferedSource.e().clone().z(StandardCharsets.UTF_8);
+        String result = bufferedSource.buffer().clone().readString(StandardCharsets.UTF_8);
 
         try {
 
             if (TextUtils.isEmpty(result)) {
-                throw new p(call.S().k().toString() + "返回为空");
+                throw new JsonParseException(call.request().url().toString() + "返回为空");
             }
 
-            final l root = JsonUtils.parseJson(result);
+            final JsonElement root = JsonUtils.parseJson(result);
 
-            if (root.c().l("now_ts")) {
+            if (root.getAsJsonObject().has("now_ts")) {
                 // The server time is in seconds; scaled to ms, for example 1700000000 becomes
                 // 1700000000000.
-                long nowTs = root.c().k("now_ts").a() * 1000L;
+                long nowTs = root.getAsJsonObject().get("now_ts").getAsInt() * 1000L;
 
                 // The stored server time only moves forward, and the elapsedRealtime anchor is
                 // saved with it.
-                if (nowTs >= PrefUtils.getPrefs().f("KEY_NOW_TS")) {
+                if (nowTs >= PrefUtils.getPrefs().getLong("KEY_NOW_TS")) {
                     PrefUtils.putLong("KEY_NOW_TS", nowTs);
                     PrefUtils.putLong("KEY_REAL_TIME", SystemClock.elapsedRealtime());
                 }
 
-                q.v("now_ts", nowTs + "");
+                LogUtils.i("now_ts", nowTs + "");
             }
 
-            int statusCode = root.c().k("status_code").a();
+            int statusCode = root.getAsJsonObject().get("status_code").getAsInt();
 
             // The status is only inspected here; whether it signals success is left to the
             // callback.
             handleLoginExpired(statusCode);
 
         } catch (Exception e) {
-            q.l("接口数据解析错误:" + call.S().k() + e.getMessage());
+            LogUtils.e("接口数据解析错误:" + call.request().url() + e.getMessage());
             return false;
         }
         return true;
@@ -132,82 +132,82 @@ public class HttpClient {
         return false;
     }
 
-    public final d0 buildRequest(String url, Map<String, String> map) {
-        u.a_2 headerBuilder = buildHeaders(url, map);
-        d0.a_2 builder = new d0.a_2();
-        // The map entries are sent as request headers, not as query or form parameters.
-        return builder.k(url).h(headerBuilder.c()).b();
+    public final Request buildRequest(String url, Map<String, String> map) {
+        FormBody.Builder headerBuilder = buildHeaders(url, map);
+        Request.Builder builder = new Request.Builder();
+        // The map entries are sent as the form fields of a POST body.
+        return builder.url(url).post(headerBuilder.build()).build();
     }
 
     /**
      * Built lazily on first request: 5 s connect, 60 s read, 10 s write timeouts.
      */
-    public b0 getClient() {
+    public OkHttpClient getClient() {
         if (client == null) {
-            e.k0.a_2 cache = new e.k0.a_2();
-            client = new b0()
-                    .x()
-                    .c(5000, TimeUnit.MILLISECONDS)
-                    .M(60000, TimeUnit.MILLISECONDS)
-                    .O(10000, TimeUnit.MILLISECONDS)
-                    .a(cache)
-                    .d(new e.p() {
+            okhttp3.logging.HttpLoggingInterceptor cache = new okhttp3.logging.HttpLoggingInterceptor();
+            client = new OkHttpClient()
+                    .newBuilder()
+                    .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                    .readTimeout(60000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(10000, TimeUnit.MILLISECONDS)
+                    .addInterceptor(cache)
+                    .cookieJar(new okhttp3.CookieJar() {
                         @Override
-                        public void b(x url, List<m> cookies) {
+                        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                             // Each save replaces all stored cookies with the latest set from any
                             // host.
-                            PrefUtils.putString("KEY_COOKIE", JsonUtils.getGson().r(cookies));
+                            PrefUtils.putString("KEY_COOKIE", JsonUtils.getGson().toJson(cookies));
                         }
 
                         @Override
-                        public List<m> a(x url) {
-                            List<m> cookies = null;
+                        public List<Cookie> loadForRequest(HttpUrl url) {
+                            List<Cookie> cookies = null;
 
-                            String cookieString = PrefUtils.getPrefs().i("KEY_COOKIE", "");
+                            String cookieString = PrefUtils.getPrefs().getString("KEY_COOKIE", "");
                             if (!TextUtils.isEmpty(cookieString)) {
-                                cookies = JsonUtils.getGson().j(cookieString, new c.g.a.a0.a_2<ArrayList<m>>() {
+                                cookies = JsonUtils.getGson().fromJson(cookieString, new com.google.gson.reflect.TypeToken<ArrayList<Cookie>>() {
                                 }.getType());
                             }
 
                             // Never returns null, even when nothing is stored.
-                            return cookies == null ? new ArrayList<m>() : cookies;
+                            return cookies == null ? new ArrayList<Cookie>() : cookies;
                         }
                     })
-                    .b();
+                    .build();
         }
         return client;
     }
 
 
     /**
-     * Each map entry becomes one header; a null map yields no headers.
+     * Each map entry becomes one form field; a null map yields an empty form.
      */
-    public final u.a_2 buildHeaders(String url, Map<String, String> map) {
+    public final FormBody.Builder buildHeaders(String url, Map<String, String> map) {
 
-        u.a_2 headerBuilder = new u.a_2();
+        FormBody.Builder headerBuilder = new FormBody.Builder();
 
         if (map != null) {
             Iterator<String> iterator = map.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                headerBuilder.a(key, map.get(key));
+                headerBuilder.add(key, map.get(key));
             }
         }
 
         return headerBuilder;
     }
 
-    public final void enqueue(final Activity activity, final e.f_2 callback, d0 request) {
+    public final void enqueue(final Activity activity, final okhttp3.Callback callback, Request request) {
 
-        getClient().a(request).W(new CallBackWithUi(activity) {
+        getClient().newCall(request).enqueue(new CallBackWithUi(activity) {
             @Override
-            public void onFailure(e.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
 
                 if (callback != null) {
                     getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.w("网络异常");
+                            ToastUtils.showShort("网络异常");
                             callback.onFailure(call, e);
                         }
                     });
@@ -216,7 +216,7 @@ public class HttpClient {
             }
 
             @Override
-            public void onResponseWithUi(e.e_2 call, f0 response) throws IOException {
+            public void onResponseWithUi(okhttp3.Call call, Response response) throws IOException {
 
 
                 // On a parse failure the callback receives a synthetic IOException and onResponse
@@ -226,7 +226,7 @@ public class HttpClient {
                         getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.w("网络数据异常");
+                                ToastUtils.showShort("网络数据异常");
                                 callback.onFailure(call, new IOException(""));
                             }
                         });
@@ -255,16 +255,16 @@ public class HttpClient {
         });
     }
 
-    public void requestWithActivity(Activity mActivity, String url, Map<String, String> map, e.f_2 callback) {
+    public void requestWithActivity(Activity mActivity, String url, Map<String, String> map, okhttp3.Callback callback) {
         enqueue(mActivity, callback, buildRequest(url, map));
     }
 
-    public void requestWithParams(String url, Map<String, String> map, e.f_2 callback) {
+    public void requestWithParams(String url, Map<String, String> map, okhttp3.Callback callback) {
         // No activity is tied to these requests.
         requestWithActivity(null, url, map, callback);
     }
 
-    public void requestSimple(String url, e.f_2 callback) {
+    public void requestSimple(String url, okhttp3.Callback callback) {
         requestWithParams(url, Collections.emptyMap(), callback);
     }
 

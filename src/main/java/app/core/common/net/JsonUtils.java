@@ -1,17 +1,18 @@
 package app.core.common.net;
 
-import c.g.a.l;
-import c.g.a.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 /**
  * Lazily shared JSON instance; creation is not synchronized.
  */
 public class JsonUtils {
-    public static c.g.a.f_2 gson;
+    public static Gson gson;
 
-    public static c.g.a.f_2 getGson() {
+    public static Gson getGson() {
         if (gson == null) {
-            gson = new c.g.a.f_2();
+            gson = new Gson();
         }
         return gson;
     }
@@ -19,7 +20,7 @@ public class JsonUtils {
     /**
      * Parses raw JSON into a tree without binding it to a class.
      */
-    public static l parseJson(String result) {
-        return q.c(result);
+    public static JsonElement parseJson(String result) {
+        return JsonParser.parseString(result);
     }
 }

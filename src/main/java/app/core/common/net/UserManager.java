@@ -1,7 +1,7 @@
 package app.core.common.net;
 
-import c.b.a.c.q;
-import c.e.a.a.ApiUrls;
+import com.blankj.utilcode.util.LogUtils;
+import app.core.common.base.ApiUrls;
 import app.promo.AdsUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -11,10 +11,11 @@ import com.dorvitix.jiakao.cms.vip.datemodel.UpdateUserInfoEvent;
 import com.dorvitix.jiakao.cms.vip.datemodel.UserInfoRT;
 import com.dorvitix.jiakao.cms.vip.datemodel.UserInfoResult;
 
-import e.f0;
-import e.g0;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import g.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class UserManager {
     public static void registerEventBus() {
         UserManager userManager = new UserManager();
         loadUserInfo();
-        g.a.a.c_2.c().o(userManager);
+        EventBus.getDefault().register(userManager);
     }
 
     public static void refreshUserInfo(BaseActivity activity, UserInfoCallback callback) {
@@ -78,40 +79,40 @@ public class UserManager {
         paramPairs.put("need_user_info", "1");
         paramPairs.put("need_pay_info", "1");
 
-        HttpClient.getInstance().requestWithParams(ApiUrls.getUserInfoUrl(), paramPairs, new e.f_2() {
+        HttpClient.getInstance().requestWithParams(ApiUrls.getUserInfoUrl(), paramPairs, new okhttp3.Callback() {
             @Override
-            public void onFailure(e.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(e.e_2 call, f0 response) throws IOException {
-                g0 body = response.b();
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                ResponseBody body = response.body();
                 if (body == null) {
                     AdsUtils.enableAds(InitApp.getContext());
-                    ToastUtils.w("网络异常");
+                    ToastUtils.showShort("网络异常");
                     return;
                 }
 
-                String result = body.I();
-                UserInfoResult restResult = JsonUtils.getGson().i(result, UserInfoResult.class);
+                String result = body.string();
+                UserInfoResult restResult = JsonUtils.getGson().fromJson(result, UserInfoResult.class);
 
                 if (restResult.isSuccessful()) {
 
                     UserInfoRT userInfoRT = new UserInfoRT(restResult);
                     // Saving and caching happen in the event handler, not here.
-                    g.a.a.c_2.c().k(new UpdateUserInfoEvent(userInfoRT));
+                    EventBus.getDefault().post(new UpdateUserInfoEvent(userInfoRT));
                     if (callback != null) {
                         callback.onSuccess(userInfoRT);
                     }
 
                 } else if (restResult.getStatusCode() == 410) {
 
-                    // Status 410 marks the cached user as logged out and broadcasts the change;
-                    // the KEY_USER_ID preference is read only and is not cleared.
+                    // Status 410 marks the cached user as logged out and broadcasts the change,
+                    // and clears the KEY_USER_ID preference.
                     getOrLoadUserInfo().setLogin(false);
-                    g.a.a.c_2.c().k(new UpdateUserInfoEvent(getUserInfo()));
+                    EventBus.getDefault().post(new UpdateUserInfoEvent(getUserInfo()));
 
-                    PrefUtils.getPrefs().g("KEY_USER_ID", 0L);
+                    PrefUtils.putLong("KEY_USER_ID", 0L);
 
                     if (callback != null) {
                         callback.onLoggedOut();
@@ -131,10 +132,10 @@ public class UserManager {
 
     public final void toggleAds() {
         if (AdSettings.isAdFree()) {
-            q.v("关闭广告");
+            LogUtils.i("关闭广告");
             AdsUtils.disableAds(InitApp.getContext());
         } else {
-            q.v("开启广告");
+            LogUtils.i("开启广告");
             AdsUtils.enableAds(InitApp.getContext());
         }
     }
@@ -143,9 +144,9 @@ public class UserManager {
     /**
      * Runs on the posting thread, which here is the main thread.
      */
-    @m(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(UpdateUserInfoEvent event) {
-        q.j( TAG, "收到更新用户数据事件");
+        LogUtils.dTag( TAG, "收到更新用户数据事件");
         UserInfoRT userInfo = event.getUserInfoRT();
         saveUserInfo(userInfo);
         // Storage is written before the in-memory copy is replaced.

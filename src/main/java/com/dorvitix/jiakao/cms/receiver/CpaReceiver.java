@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Parcel;
 
 import com.dorvitix.jiakao.cms.R;
-import com.dorvitix.jiakao.cms.model.CpaData;
+import com.dorvitix.jiakao.cms.model.AppInfo;
 import com.dorvitix.jiakao.cms.util.CommonUtils;
 import com.dorvitix.jiakao.cms.service.DownloadEntry;
 
@@ -20,16 +20,16 @@ public class CpaReceiver extends BroadcastReceiver {
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(marshall, 0, marshall.length);
         parcel.setDataPosition(0);
-        CpaData cpaData = new CpaData();
+        AppInfo cpaData = new AppInfo();
         cpaData.readFromParcel(parcel);
 
-        if (CommonUtils.isInstalled(context, cpaData.packageName) == true) {
-            CommonUtils.launchApp(context, cpaData.packageName);
+        if (CommonUtils.isAppInstalled(context, cpaData.pkg) == true) {
+            CommonUtils.launchApp(context, cpaData.pkg);
         } else {
             //尝试是否已下载，已下载则启动安装
             DownloadEntry downloadApkEntry = cpaData.toDownloadEntry();
             if (downloadApkEntry.status == DownloadEntry.STATUS_SUCCESSED) {
-                CommonUtils.showNotification(context, context.getString(R.string.download_service_state_downloaded, cpaData.appName));
+                CommonUtils.showNotification(context, context.getString(R.string.download_service_state_downloaded, cpaData.name));
                 CommonUtils.installApk(context, downloadApkEntry.path);
             }
         }

@@ -5,11 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.dorvitix.jiakao.cms.util.AppConfig;
-import com.tencent.mm.sdk.openapi.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.dorvitix.jiakao.cms.config.AppConfig;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -34,7 +35,7 @@ public class WXEntryActivity extends Activity
         context = getApplicationContext();
         try
         {
-            String s = AppConfig.getConfigValue(getApplicationContext(), "weixin_appid");
+            String s = AppConfig.getString(getApplicationContext(), "weixin_appid");
             // If the weixin_appid config value is empty, a fixed placeholder ID is registered
             // instead.
             if(TextUtils.isEmpty(s))
@@ -43,6 +44,12 @@ public class WXEntryActivity extends Activity
             api.registerApp(s);
             api.handleIntent(getIntent(), this);
         }catch(Exception exception) { }
+    }
+
+    @Override
+    public void onReq(BaseReq req)
+    {
+        finish();
     }
 
     @Override

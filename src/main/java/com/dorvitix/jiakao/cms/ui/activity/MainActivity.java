@@ -36,14 +36,14 @@ import com.dorvitix.jiakao.cms.ui.fragment.MoreFragment;
 import com.dorvitix.jiakao.cms.ui.fragment.PlaceholderFragment;
 import com.dorvitix.jiakao.cms.ui.fragment.PracticeListFragment;
 import com.dorvitix.jiakao.cms.ui.fragment.QuestionListFragment;
-import com.dorvitix.jiakao.cms.utils.AnalyticsTracker;
-import com.dorvitix.jiakao.cms.utils.CommonUtils;
+import com.dorvitix.jiakao.cms.util.AnalyticsTracker;
+import com.dorvitix.jiakao.cms.util.CommonUtils;
 import com.dorvitix.jiakao.cms.utils.IntegrityChecker;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXTextObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 
 import java.util.ArrayList;
 
@@ -157,7 +157,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
 
         appContext = getApplicationContext();
-        AnalyticsTracker.getInstance(appContext).onPageStart(TAG);
+        AnalyticsTracker.getInstance(appContext).trackPageStart(TAG);
 
         // finish() does not return here, so the rest of onCreate still runs after a failed check.
         if (!IntegrityChecker.check(appContext)) {
@@ -360,7 +360,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 AdsManager.isAdsEnabled(this) ? "true"
                     : "false");
 
-        AnalyticsTracker.getInstance(appContext).onPageEnd(TAG);
+        AnalyticsTracker.getInstance(appContext).trackPageEnd(TAG);
     }
 
     @Override

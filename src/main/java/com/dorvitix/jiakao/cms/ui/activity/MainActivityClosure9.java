@@ -24,14 +24,14 @@ final class MainActivityClosure9 implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// launch the app if installed, otherwise open its page or start the download
-		if (CommonUtils.isAppInstalled(activity.appContext, activity.kmxAppInfo.packageName)) {
-			CommonUtils.launchApp(activity.appContext, activity.kmxAppInfo.packageName);
+		if (CommonUtils.isAppInstalled(activity.appContext, activity.kmxAppInfo.pkg)) {
+			CommonUtils.launchApp(activity.appContext, activity.kmxAppInfo.pkg);
 			activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-		} else if (activity.downloadEntry.state == 4) {
+		} else if (activity.downloadEntry.status == 4) {
 			CommonUtils.openUrl(activity.appContext, activity.downloadEntry.url);
 		} else {
 			try {
-				activity.downloadEntry.downloadId = activity.downloadService.startDownload(activity.downloadEntry,
+				activity.downloadEntry.taskId = activity.downloadService.startDownload(activity.downloadEntry,
 						activity.downloadCallback);
 
 				// The app info is flattened into bytes so the broadcast receiver gets it as a
@@ -47,16 +47,16 @@ final class MainActivityClosure9 implements View.OnClickListener {
 				// receiver, carrying the same app data.
 				activity.downloadService.setNotification(activity.downloadEntry,
 						true,
-						activity.kmxAppInfo.appName,
-						PendingIntent.getBroadcast(activity.appContext, 0, intent, 0)
+						activity.kmxAppInfo.name,
+						PendingIntent.getBroadcast(activity.appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
 				);
 				activity.downloadService.setCompletionIntent(activity.downloadEntry,
-						PendingIntent.getBroadcast(activity.appContext, 0, intent, 0)
+						PendingIntent.getBroadcast(activity.appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
 				);
 
 				CommonUtils.showToastText(
 						activity.appContext,
-						activity.getString(R.string.download_service_state_downloading, activity.kmxAppInfo.appName)
+						activity.getString(R.string.download_service_state_downloading, activity.kmxAppInfo.name)
 				);
 			} catch (RemoteException ignored) {
 			}

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.dorvitix.jiakao.cms.R;
 import com.dorvitix.jiakao.cms.util.AnalyticsTracker;
-import com.dorvitix.jiakao.cms.ui.fragment.MoreMenuFragment;
+import com.dorvitix.jiakao.cms.ui.fragment.MoreFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -21,7 +21,7 @@ public class MoreMenuActivity extends FragmentActivity {
 
 	private Context appContext;
 
-	private MoreMenuFragment menuFragment;
+	private MoreFragment menuFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class MoreMenuActivity extends FragmentActivity {
 			finish();
 		} else {
 			// create fragment
-			menuFragment = new MoreMenuFragment();
+			menuFragment = new MoreFragment();
 			// The fragment is set up before the transaction, so it is ready before its views are
 			// created.
 			menuFragment.setup();

@@ -386,8 +386,8 @@ public class QuestionActivity extends FragmentActivity implements View.OnClickLi
 	public final void showExitDialog() {
 		final ConfirmDialog dialog = new ConfirmDialog(this, R.string.common_exit_message);
 		dialog.setTitle(R.string.examine_simulate_title);
-		dialog.getRightButton().setText(R.string.common_yes);
-		dialog.getRightButton().setOnClickListener(new View.OnClickListener() {
+		dialog.getPositiveButton().setText(R.string.common_yes);
+		dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -397,8 +397,8 @@ public class QuestionActivity extends FragmentActivity implements View.OnClickLi
 				overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			}
 		});
-		dialog.getLeftButton().setText(R.string.common_no);
-		dialog.getLeftButton().setOnClickListener(new View.OnClickListener() {
+		dialog.getNegativeButton().setText(R.string.common_no);
+		dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -532,16 +532,16 @@ public class QuestionActivity extends FragmentActivity implements View.OnClickLi
 			final ConfirmDialog dialog =
 				new ConfirmDialog(this, CommonUtils.formatMessage(appContext, new String[] { String.valueOf(unanswered) }));
 			dialog.setTitle(R.string.examine_simulate_dialog_submit_title);
-			dialog.getLeftButton().setText(R.string.examine_simulate_dialog_submit_btn_confirm);
-			dialog.getLeftButton().setOnClickListener(new View.OnClickListener() {
+			dialog.getNegativeButton().setText(R.string.examine_simulate_dialog_submit_btn_confirm);
+			dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
 					submitExam();
 				}
 			});
-			dialog.getRightButton().setText(R.string.examine_simulate_dialog_submit_btn_goto_first_not_done);
-			dialog.getRightButton().setOnClickListener(new View.OnClickListener() {
+			dialog.getPositiveButton().setText(R.string.examine_simulate_dialog_submit_btn_goto_first_not_done);
+			dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();

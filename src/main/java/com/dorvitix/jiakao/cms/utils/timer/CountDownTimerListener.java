@@ -7,13 +7,13 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.base.DbNames;
-import app.base.ResultCallback;
+import app.common.DbNames;
+import app.core.common.base.callback.ResultCallback;
 import app.data.AppUtils;
-import app.data.timer.CountdownBase;
+import app.data.timer.CountdownListener;
 import app.data.timer.CountdownTimer;
 import app.examine.ui.CountDownDialog;
-import c.b.a.c.q;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Watches the host lifecycle so the countdown pauses on ON_PAUSE and is cancelled on ON_DESTROY;
@@ -35,10 +35,10 @@ public class CountDownTimerListener implements LifecycleObserver {
         // Total length in milliseconds, e.g. 45 minutes gives 45 * 60 * 1000 = 2,700,000.
         totalMillis = DbNames.TIMEOUT_MINUTES * 60 * 1000;
         countDownTimer = new CountdownTimer(totalMillis, 1000L);
-        countDownTimer.setListener(new CountdownBase() {
+        countDownTimer.setListener(new CountdownListener() {
             @Override
             public void onCancel() {
-                q.i("计时被手动取消");
+                LogUtils.d("计时被手动取消");
             }
 
             @Override
@@ -52,7 +52,7 @@ public class CountDownTimerListener implements LifecycleObserver {
 
             @Override
             public void onFinish() {
-                q.i("onFinish,计时结束");
+                LogUtils.d("onFinish,计时结束");
                 if (callback != null) {
                     callback.onComplete();
                 }
@@ -88,7 +88,7 @@ public class CountDownTimerListener implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void destroy() {
-        q.j(CountDownTimerListener.class.getSimpleName(), "Lifecycle.Event.ON_DESTROY");
+        LogUtils.dTag(CountDownTimerListener.class.getSimpleName(), "Lifecycle.Event.ON_DESTROY");
         countDownTimer.cancel();
     }
 
@@ -116,7 +116,7 @@ public class CountDownTimerListener implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void pause() {
-        q.j(CountDownTimerListener.class.getSimpleName(), "Lifecycle.Event.ON_PAUSE");
+        LogUtils.dTag(CountDownTimerListener.class.getSimpleName(), "Lifecycle.Event.ON_PAUSE");
         countDownTimer.pause();
         // Skipped after disableAutoShow or stopCountDown, so a deliberate stop does not pop the
         // dialog.

@@ -3,8 +3,8 @@ package com.dorvitix.jiakao.cms.vip.datemodel;
 import android.text.TextUtils;
 
 import app.core.common.ErrorMessages;
-import c.b.a.c.g0;
-import c.g.a.y.c_2;
+import com.blankj.utilcode.util.Utils;
+import com.google.gson.annotations.SerializedName;
 
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ToastUtils;
  */
 public class AbstractBaseData {
 
-    @c_2("status_code")
+    @SerializedName("status_code")
     public int statusCode = 0;
     public String desc = "";
 
@@ -29,7 +29,7 @@ public class AbstractBaseData {
      * Toasts desc, or a message looked up from statusCode when desc is empty.
      */
     public void handleStatusCode() {
-        ToastUtils.w(TextUtils.isEmpty(desc) ? ErrorMessages.getErrorMessage(g0.a(), statusCode) : desc);
+        ToastUtils.showShort(TextUtils.isEmpty(desc) ? ErrorMessages.getErrorMessage(Utils.getApp(), statusCode) : desc);
     }
 
     public boolean isSuccessful() {
@@ -52,7 +52,7 @@ public class AbstractBaseData {
         if (!TextUtils.isEmpty(desc)) {
             msg = desc;
         }
-        ToastUtils.w(TextUtils.isEmpty(msg) ? ErrorMessages.getErrorMessage(g0.a(), statusCode) : msg);
+        ToastUtils.showShort(TextUtils.isEmpty(msg) ? ErrorMessages.getErrorMessage(Utils.getApp(), statusCode) : msg);
     }
 
     /**

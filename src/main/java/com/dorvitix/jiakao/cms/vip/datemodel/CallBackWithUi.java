@@ -2,9 +2,9 @@ package com.dorvitix.jiakao.cms.vip.datemodel;
 
 import android.app.Activity;
 
-import e.e_2;
-import e.f0;
-import e.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Response handler that holds the activity weakly and skips the UI step once it is gone or
  * finishing.
  */
-public abstract class CallBackWithUi implements f_2 {
+public abstract class CallBackWithUi implements Callback {
 
     private WeakReference<Activity> reference;
 
@@ -30,12 +30,12 @@ public abstract class CallBackWithUi implements f_2 {
      * Failures are ignored unless a subclass overrides this.
      */
     @Override
-    public void onFailure(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
 
     }
 
     @Override
-    public void onResponse(e_2 call, f0 response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // With no activity given, the response is always delivered.
         if (reference == null) {
             onResponseWithUi(call, response);
@@ -53,5 +53,5 @@ public abstract class CallBackWithUi implements f_2 {
     /**
      * OkHttp callback 中处理 UI 时使用，不会造成内存泄漏
      */
-    public abstract void onResponseWithUi(e_2 call, f0 response) throws IOException;
+    public abstract void onResponseWithUi(Call call, Response response) throws IOException;
 }

@@ -1,6 +1,6 @@
 package com.dorvitix.jiakao.cms.vip.datemodel;
 
-import c.g.a.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,17 +9,17 @@ import java.util.List;
  */
 public class LoginResult extends AbstractBaseData {
 
-    @c_2("create_ts")
+    @SerializedName("create_ts")
     private Integer createTs;
-    @c_2("device_uuid")
+    @SerializedName("device_uuid")
     private String deviceUuid;
-    @c_2("now_ts")
+    @SerializedName("now_ts")
     private Integer nowTs;
-    @c_2("pay_history")
+    @SerializedName("pay_history")
     private List<PayHistory> payHistory;
-    @c_2("phone_num")
+    @SerializedName("phone_num")
     private String phoneNum;
-    @c_2("user_id")
+    @SerializedName("user_id")
     private Long userId;
 
     /**

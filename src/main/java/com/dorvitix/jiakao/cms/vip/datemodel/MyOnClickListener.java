@@ -21,7 +21,7 @@ public abstract class MyOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (mIgnore || !AppHelper.isRapidClick())
+        if (mIgnore || !AppHelper.isFastClick())
             onMyClick(v);
     }
 

@@ -2,7 +2,7 @@ package com.dorvitix.jiakao.cms.vip.datemodel;
 
 import android.text.TextUtils;
 
-import c.g.a.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class PayConfigClient {
 
-    @c_2("vip_benefit")
+    @SerializedName("vip_benefit")
     private List<VipBenefit> vipBenefit;
 
     public List<VipBenefit> getVipBenefit() {
@@ -23,9 +23,9 @@ public class PayConfigClient {
     }
 
     public static class VipBenefit {
-        @c_2("name")
+        @SerializedName("name")
         private String name;
-        @c_2("pay_list")
+        @SerializedName("pay_list")
         private List<PayList> payList;
 
         public String getName() {
@@ -46,15 +46,15 @@ public class PayConfigClient {
 
         public static class PayList implements Comparable {
 
-            @c_2("allow_repeat")
+            @SerializedName("allow_repeat")
             private Integer allowRepeat;
-            @c_2("days")
+            @SerializedName("days")
             private Integer days;
-            @c_2("name")
+            @SerializedName("name")
             private String name;
-            @c_2("pay_id")
+            @SerializedName("pay_id")
             private String payId;
-            @c_2("pay_price")
+            @SerializedName("pay_price")
             private Double payPrice;
 
             public Integer getAllowRepeat() {

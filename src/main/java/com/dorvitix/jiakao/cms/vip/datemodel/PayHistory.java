@@ -1,15 +1,15 @@
 package com.dorvitix.jiakao.cms.vip.datemodel;
 
-import c.g.a.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 充值历史
  */
 public class PayHistory {
 
-    @c_2("buy_ts")
+    @SerializedName("buy_ts")
     private Integer buySecond;
-    @c_2("recharge_type")
+    @SerializedName("recharge_type")
     private String rechargeType;
 
     /**

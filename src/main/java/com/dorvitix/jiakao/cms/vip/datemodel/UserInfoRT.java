@@ -92,9 +92,9 @@ public class UserInfoRT {
      * Does not restore isAnonymousUser, so that field keeps its current value after loading.
      */
     public void load4sp() {
-        String s = PrefUtils.getPrefs().h("KEY_USER_INFO_RT");
+        String s = PrefUtils.getPrefs().getString("KEY_USER_INFO_RT");
         if (!TextUtils.isEmpty(s)) {
-            UserInfoRT userInfo = JsonUtils.getGson().i(s, UserInfoRT.class);
+            UserInfoRT userInfo = JsonUtils.getGson().fromJson(s, UserInfoRT.class);
             isLogin = userInfo.isLogin;
             userId = userInfo.userId;
             phoneNum = userInfo.phoneNum;
@@ -108,7 +108,7 @@ public class UserInfoRT {
      * Serializes this object in full under the same key that load4sp and clear use.
      */
     public void save2sp() {
-        PrefUtils.putString("KEY_USER_INFO_RT", JsonUtils.getGson().r(this));
+        PrefUtils.putString("KEY_USER_INFO_RT", JsonUtils.getGson().toJson(this));
     }
 
     public void setAnonymousUser(boolean anonymousUser) {

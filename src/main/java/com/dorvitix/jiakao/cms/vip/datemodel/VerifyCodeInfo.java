@@ -1,6 +1,6 @@
 package com.dorvitix.jiakao.cms.vip.datemodel;
 
-import c.b.a.c.q;
+import com.blankj.utilcode.util.LogUtils;
 
 public class VerifyCodeInfo extends AbstractBaseData {
 
@@ -17,7 +17,7 @@ public class VerifyCodeInfo extends AbstractBaseData {
      * Writes the verification code to the log.
      */
     public void logVerifyCode() {
-        q.j("verify_code", verify_code);
+        LogUtils.dTag("verify_code", verify_code);
     }
 
     public void setVerify_code(String verify_code) {

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.a.c.g_2;
-import c.b.a.c.u;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.RegexUtils;
 
 import app.core.common.base.ApiUrls;
 import app.core.common.base.callback.ResultCallback;
@@ -25,9 +25,9 @@ import com.dorvitix.jiakao.cms.vip.datemodel.VerifyCodeInfo;
 import com.dorvitix.jiakao.cms.vip.dialog.LoadingDialog;
 import com.dorvitix.jiakao.cms.vip.utils.SmsCodeCountDownTimer;
 
-import e.e_2;
-import e.f0;
-import e.f_2;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -97,19 +97,19 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         String password = passwordEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtils.w("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
             return;
         }
-        if (!u.b(phoneNumber)) {
-            ToastUtils.w("请输入正确的手机号");
+        if (!RegexUtils.isMobileExact(phoneNumber)) {
+            ToastUtils.showShort("请输入正确的手机号");
             return;
         }
         if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils.w("请输入短信验证码");
+            ToastUtils.showShort("请输入短信验证码");
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.w("请输入新密码");
+            ToastUtils.showShort("请输入新密码");
             return;
         }
 
@@ -121,16 +121,16 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
-        HttpClient.getInstance().requestWithParams(ApiUrls.getResetPwdUrl(), mapParams, new f_2() {
+        HttpClient.getInstance().requestWithParams(ApiUrls.getResetPwdUrl(), mapParams, new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onResponse(e_2 call, f0 response) throws IOException {
-                String data = response.b().I();
-                TaskResult taskResult = JsonUtils.getGson().i(data, TaskResult.class);
+            public void onResponse(Call call, Response response) throws IOException {
+                String data = response.body().string();
+                TaskResult taskResult = JsonUtils.getGson().fromJson(data, TaskResult.class);
                 if (taskResult.isSuccessful()) {
                     finish();
                 } else {
@@ -143,11 +143,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     public void requestVerifyCode() {
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtils.w("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
             return;
         }
-        if (!u.b(phoneNumber)) {
-            ToastUtils.w("请输入正确的手机号");
+        if (!RegexUtils.isMobileExact(phoneNumber)) {
+            ToastUtils.showShort("请输入正确的手机号");
             return;
         }
 
@@ -155,16 +155,16 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         mapParams.put("package_name", AppHelper.getPackageName());
         mapParams.put("phone_num", phoneNumber);
 
-        HttpClient.getInstance().requestWithParams(ApiUrls.getSendCodeUrl(), mapParams, new f_2() {
+        HttpClient.getInstance().requestWithParams(ApiUrls.getSendCodeUrl(), mapParams, new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(e_2 call, f0 response) throws IOException {
-                String json = response.b().I();
-                VerifyCodeInfo verifyCodeInfo = JsonUtils.getGson().i(json, VerifyCodeInfo.class);
+            public void onResponse(Call call, Response response) throws IOException {
+                String json = response.body().string();
+                VerifyCodeInfo verifyCodeInfo = JsonUtils.getGson().fromJson(json, VerifyCodeInfo.class);
                 if (verifyCodeInfo.isSuccessful()) {
                     verifyCodeInfo.logVerifyCode();
                     startCountDown();
@@ -183,7 +183,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 public void onFinish() {
                     countDownTimer.stop();
                     sendCodeButton.setEnabled(true);
-                    sendCodeButton.setTextColor(g_2.a(2131034164));
+                    sendCodeButton.setTextColor(ColorUtils.getColor(2131034164));
                     sendCodeButton.setText(2131820603);
                 }
 
@@ -191,7 +191,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 public void onTick(Long millis) {
                     if (sendCodeButton.isEnabled()) {
                         sendCodeButton.setEnabled(false);
-                        sendCodeButton.setTextColor(g_2.a(2131034355));
+                        sendCodeButton.setTextColor(ColorUtils.getColor(2131034355));
                     }
                     long seconds = TimeUnit.MILLISECONDS.toSeconds(millis);
                     sendCodeButton.setText(getString(2131820685, seconds));

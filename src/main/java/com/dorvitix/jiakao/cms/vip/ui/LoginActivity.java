@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.a.c.a_2;
-import c.b.a.c.g_2;
-import c.b.a.c.i;
-import c.b.a.c.u;
-import c.b.a.c.w;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.RomUtils;
 import app.core.common.base.ApiUrls;
 import app.core.common.base.callback.ResultCallback;
 import app.core.common.net.AppHelper;
@@ -24,7 +24,7 @@ import app.core.common.net.UserManager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.dorvitix.jiakao.cms.R;
 import com.dorvitix.jiakao.cms.base.BaseActivity;
-import com.dorvitix.jiakao.cms.ui.MainActivity;
+import com.dorvitix.jiakao.cms.ui.activity.MainActivity;
 import com.dorvitix.jiakao.cms.vip.datemodel.LoginEvent;
 import com.dorvitix.jiakao.cms.vip.datemodel.LoginResult;
 import com.dorvitix.jiakao.cms.vip.datemodel.MyOnClickListener;
@@ -34,10 +34,10 @@ import com.dorvitix.jiakao.cms.vip.datemodel.VerifyCodeInfo;
 import com.dorvitix.jiakao.cms.vip.dialog.LoadingDialog;
 import com.dorvitix.jiakao.cms.vip.utils.SmsCodeCountDownTimer;
 
-import e.e_2;
-import e.f0;
-import e.f_2;
-import e.g0;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (fromLogout) {
-            a_2.d();
+            ActivityUtils.finishAllActivities();
         } else {
             super.onBackPressed();
         }
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity {
         fromLogout = intent.getBooleanExtra("EXTRA_FROM_LOGOUT", false);
         if (fromLogout) {
             phoneNumber = UserManager.getOrLoadUserInfo().getPhoneNum();
-            a_2.f(LoginActivity.class);
+            ActivityUtils.finishOtherActivities(LoginActivity.class);
         } else {
             // 使用注册界面传递过来的手机号
             phoneNumber = intent.getStringExtra("EXTRA_TEMP_PHONE_NUM");
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onMyClick(View v) {
                 if (fromLogout) {
-                    a_2.d();
+                    ActivityUtils.finishAllActivities();
                 } else {
                     finish();
                 }
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    ToastUtils.w("请输入手机号");
+                    ToastUtils.showShort("请输入手机号");
                     return;
                 }
 
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(activity, ForgetPwdActivity.class);
                 intent.putExtra("EXTRA_TEMP_PHONE_NUM", phoneNumber);
-                launchActivity(intent);
+                openActivity(intent);
             }
         });
         sendCodeButton.setOnClickListener(new View.OnClickListener() {
@@ -148,26 +148,26 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void login() {
-        w.a_2 info = w.c();
+        RomUtils.RomInfo info = RomUtils.getRomInfo();
 
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put("package_name", AppHelper.getPackageName());
         mapParams.put("phone_num", phoneNumber);
-        mapParams.put("device_uuid", PrefUtils.getInstance().getString("KEY_DEVICE_UUID", ""));
-        mapParams.put("device_platform", info.c());
-        mapParams.put("device_model", i.b());
+        mapParams.put("device_uuid", PrefUtils.getPrefs().getString("KEY_DEVICE_UUID", ""));
+        mapParams.put("device_platform", info.getName());
+        mapParams.put("device_model", DeviceUtils.getModel());
 
         if (!passwordLogin) {
             String verifyCode = codeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(verifyCode)) {
-                ToastUtils.w("请输入短信验证码");
+                ToastUtils.showShort("请输入短信验证码");
                 return;
             }
             mapParams.put("verify_code", verifyCode);
         } else {
             String password = passwordEdit.getText().toString().trim();
             if (TextUtils.isEmpty(password)) {
-                ToastUtils.w("请输入密码");
+                ToastUtils.showShort("请输入密码");
                 return;
             } else {
                 mapParams.put("password", Md5Util.md5(password));
@@ -176,28 +176,28 @@ public class LoginActivity extends BaseActivity {
 
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
-        HttpClient.getInstance().requestWithParams(ApiUrls.getLoginUrl(), mapParams, new f_2() {
+        HttpClient.getInstance().requestWithParams(ApiUrls.getLoginUrl(), mapParams, new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onResponse(e_2 call, f0 response) throws IOException {
-                g0 body = response.b();
+            public void onResponse(Call call, Response response) throws IOException {
+                ResponseBody body = response.body();
                 if (body == null) {
                     loadingDialog.dismiss();
-                    ToastUtils.w("网络异常");
+                    ToastUtils.showShort("网络异常");
                     return;
                 }
-                String data = body.I();
-                final LoginResult loginResult = JsonUtils.getGson().i(data, LoginResult.class);
+                String data = body.string();
+                final LoginResult loginResult = JsonUtils.getGson().fromJson(data, LoginResult.class);
                 if (loginResult.isSuccessful()) {
                     // 用户被删除了，则不能再登录
-                    long storedUserId = PrefUtils.getInstance().getLong("KEY_USER_ID", 0L);
+                    long storedUserId = PrefUtils.getPrefs().getLong("KEY_USER_ID", 0L);
                     if (storedUserId != 0 && storedUserId != loginResult.getUserId()) {
                         loadingDialog.dismiss();
-                        ToastUtils.w("账号已注销，无法登录。");
+                        ToastUtils.showShort("账号已注销，无法登录。");
                         return;
                     }
 
@@ -205,15 +205,15 @@ public class LoginActivity extends BaseActivity {
                     PrefUtils.putLong("KEY_USER_ID", loginResult.getUserId());
                     PrefUtils.putBoolean("KEY_DELETE_USER", false);
                     PrefUtils.putBoolean("KEY_LOGOUT_USER", false);
-                    g.a.a.c_2.c().k(new UpdateUserInfoEvent(new UserInfoRT(loginResult)));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateUserInfoEvent(new UserInfoRT(loginResult)));
 
                     loadingDialog.dismiss();
                     if (fromLogout) {
                         Intent intent = new Intent(activity, MainActivity.class);
-                        launchActivity(intent);
+                        openActivity(intent);
                     } else {
-                        g.a.a.c_2.c().k(new LoginEvent());
-                        a_2.b(LoginRegisterActivity.class);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent());
+                        ActivityUtils.finishActivity(LoginRegisterActivity.class);
                     }
                     HttpClient.postToMain(LoginActivity.this::finish);
                 } else {
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
                 public void onFinish() {
                     countDownTimer.stop();
                     sendCodeButton.setEnabled(true);
-                    sendCodeButton.setTextColor(g_2.a(2131034193));
+                    sendCodeButton.setTextColor(ColorUtils.getColor(2131034193));
                     sendCodeButton.setText(2131820603);
                 }
 
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity {
                 public void onTick(Long millis) {
                     if (sendCodeButton.isEnabled()) {
                         sendCodeButton.setEnabled(false);
-                        sendCodeButton.setTextColor(g_2.a(2131034355));
+                        sendCodeButton.setTextColor(ColorUtils.getColor(2131034355));
                     }
                     long seconds = TimeUnit.MILLISECONDS.toSeconds(millis);
                     sendCodeButton.setText(getString(2131820685, seconds));
@@ -265,11 +265,11 @@ public class LoginActivity extends BaseActivity {
 
     public void requestVerifyCode() {
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtils.w("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
             return;
         }
-        if (!u.b(phoneNumber)) {
-            ToastUtils.w("请输入正确的手机号");
+        if (!RegexUtils.isMobileExact(phoneNumber)) {
+            ToastUtils.showShort("请输入正确的手机号");
             return;
         }
 
@@ -279,16 +279,16 @@ public class LoginActivity extends BaseActivity {
 
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
-        HttpClient.getInstance().requestWithParams(ApiUrls.getSendCodeUrl(), mapParams, new f_2() {
+        HttpClient.getInstance().requestWithParams(ApiUrls.getSendCodeUrl(), mapParams, new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onResponse(e_2 call, f0 response) throws IOException {
-                String json = response.b().I();
-                VerifyCodeInfo verifyCodeInfo = JsonUtils.getGson().i(json, VerifyCodeInfo.class);
+            public void onResponse(Call call, Response response) throws IOException {
+                String json = response.body().string();
+                VerifyCodeInfo verifyCodeInfo = JsonUtils.getGson().fromJson(json, VerifyCodeInfo.class);
                 if (verifyCodeInfo.isSuccessful()) {
                     verifyCodeInfo.logVerifyCode();
                     loadingDialog.dismiss();

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.a.c.a_2;
-import c.b.a.c.u;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.RegexUtils;
 
 import app.core.common.base.ApiUrls;
 import app.core.common.net.AppHelper;
@@ -21,10 +21,10 @@ import com.dorvitix.jiakao.cms.base.BaseActivity;
 import com.dorvitix.jiakao.cms.vip.datemodel.PreCheck;
 import com.dorvitix.jiakao.cms.vip.dialog.LoadingDialog;
 
-import e.e_2;
-import e.f0;
-import e.f_2;
-import e.g0;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         Intent intent = getIntent();
         fromDelete = intent.getBooleanExtra("EXTRA_FROM_DELETE", false);
         if (fromDelete) {
-            a_2.f(LoginRegisterActivity.class);
+            ActivityUtils.finishOtherActivities(LoginRegisterActivity.class);
         }
 
         phoneEdit = findViewById(R.id.phone_number_text);
@@ -69,11 +69,11 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     public final void checkPhoneNumber() {
         final String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.w("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
             return;
         }
-        if (!u.b(phone)) {
-            ToastUtils.w("请输入正确的手机号");
+        if (!RegexUtils.isMobileExact(phone)) {
+            ToastUtils.showShort("请输入正确的手机号");
             return;
         }
 
@@ -83,18 +83,18 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
 
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        HttpClient.getInstance().requestWithParams(ApiUrls.getPreCheckUrl(), mapParams, new f_2() {
+        HttpClient.getInstance().requestWithParams(ApiUrls.getPreCheckUrl(), mapParams, new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onResponse(e_2 call, f0 response) throws IOException {
-                g0 body = response.b();
+            public void onResponse(Call call, Response response) throws IOException {
+                ResponseBody body = response.body();
                 if (body != null) {
-                    String data = body.I();
-                    PreCheck preCheck = JsonUtils.getGson().i(data, PreCheck.class);
+                    String data = body.string();
+                    PreCheck preCheck = JsonUtils.getGson().fromJson(data, PreCheck.class);
                     if (preCheck.isSuccessful()) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -104,13 +104,13 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                                     Intent intent = new Intent(activity, LoginActivity.class);
                                     intent.putExtra("EXTRA_TEMP_PHONE_NUM", phone);
                                     intent.putExtra("EXTRA_LOGIN_PASS", preCheck.isPass());
-                                    launchActivity(intent);
+                                    openActivity(intent);
                                 } else {
                                     Intent intent = new Intent(activity, RegisterActivity.class);
                                     intent.putExtra("EXTRA_LOGIN_PASS", preCheck.isPass());
                                     intent.putExtra("EXTRA_TEMP_PHONE_NUM", phone);
                                     intent.putExtra("EXTRA_FROM_DELETE", fromDelete);
-                                    launchActivity(intent);
+                                    openActivity(intent);
                                 }
                             }
                         });

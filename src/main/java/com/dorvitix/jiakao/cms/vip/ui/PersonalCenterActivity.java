@@ -20,11 +20,11 @@ import com.dorvitix.jiakao.cms.vip.datemodel.UpdateUserInfoEvent;
 import com.dorvitix.jiakao.cms.vip.datemodel.UserInfoRT;
 import com.dorvitix.jiakao.cms.vip.dialog.LoadingDialog;
 
-import e.e_2;
-import e.f0;
-import e.f_2;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -48,17 +48,17 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
 
-        HttpClient.getInstance().requestWithParams(ApiUrls.getDeleteAccountUrl(), params, new f_2() {
+        HttpClient.getInstance().requestWithParams(ApiUrls.getDeleteAccountUrl(), params, new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onResponse(e_2 call, f0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 @SuppressWarnings("ConstantConditions")
-                String jsonStr = response.b().I();
-                TaskResult resultRT = JsonUtils.getGson().i(jsonStr, TaskResult.class);
+                String jsonStr = response.body().string();
+                TaskResult resultRT = JsonUtils.getGson().fromJson(jsonStr, TaskResult.class);
                 if (resultRT.isSuccessful()) {
                     loadingDialog.dismiss();
                     PrefUtils.remove("KEY_USER_ID");
@@ -66,7 +66,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
                     UserInfoRT userInfoRT = UserManager.getOrLoadUserInfo();
                     userInfoRT.clear();
-                    c_2.c().k(new UpdateUserInfoEvent(userInfoRT));
+                    EventBus.getDefault().post(new UpdateUserInfoEvent(userInfoRT));
                     finish();
                 } else {
                     resultRT.handleStatusCode();
@@ -86,12 +86,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         deleteAccountButton.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
 
-        userId = PrefUtils.getPrefs().f("KEY_USER_ID");
+        userId = PrefUtils.getPrefs().getLong("KEY_USER_ID");
         phoneNum = UserManager.getOrLoadUserInfo().getPhoneNum();
         createTime = UserManager.getOrLoadUserInfo().getCreateTs();
 
         phoneText.setText(phoneNum);
-        createTimeText.setText(c.b.a.c.f0.b(createTime, "yyyy/MM/dd"));
+        createTimeText.setText(com.blankj.utilcode.util.TimeUtils.millis2String(createTime, "yyyy/MM/dd"));
     }
 
 
@@ -102,24 +102,24 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
 
-        HttpClient.getInstance().requestSimple(ApiUrls.getLogoutUrl(), new f_2() {
+        HttpClient.getInstance().requestSimple(ApiUrls.getLogoutUrl(), new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onResponse(e_2 call, f0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 @SuppressWarnings("ConstantConditions")
-                String jsonStr = response.b().I();
-                TaskResult resultRT = JsonUtils.getGson().i(jsonStr, TaskResult.class);
+                String jsonStr = response.body().string();
+                TaskResult resultRT = JsonUtils.getGson().fromJson(jsonStr, TaskResult.class);
                 if (resultRT.isSuccessful()) {
                     promptDialog.dismiss();
                     loadingDialog.dismiss();
 
                     UserInfoRT userInfoRT = UserManager.getOrLoadUserInfo();
                     userInfoRT.clear();
-                    c_2.c().k(new UpdateUserInfoEvent(userInfoRT));
+                    EventBus.getDefault().post(new UpdateUserInfoEvent(userInfoRT));
 
                     PrefUtils.remove("KEY_USER_ID");
                     PrefUtils.putBoolean("KEY_LOGOUT_USER", true);

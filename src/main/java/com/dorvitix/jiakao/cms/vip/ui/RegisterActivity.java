@@ -17,15 +17,15 @@ import app.core.common.net.PrefUtils;
 import app.core.common.base.callback.ResultCallback;
 import app.promo.PageNavigator;
 
-import c.b.a.c.g_2;
-import c.b.a.c.i;
-import c.b.a.c.u;
-import c.b.a.c.w;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.RomUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.dorvitix.jiakao.cms.R;
 import com.dorvitix.jiakao.cms.base.BaseActivity;
-import com.dorvitix.jiakao.cms.ui.MainActivity;
+import com.dorvitix.jiakao.cms.ui.activity.MainActivity;
 import com.dorvitix.jiakao.cms.vip.datemodel.LoginEvent;
 import com.dorvitix.jiakao.cms.vip.datemodel.LoginResult;
 import com.dorvitix.jiakao.cms.vip.datemodel.UpdateUserInfoEvent;
@@ -34,12 +34,12 @@ import com.dorvitix.jiakao.cms.vip.datemodel.VerifyCodeInfo;
 import com.dorvitix.jiakao.cms.vip.dialog.LoadingDialog;
 import com.dorvitix.jiakao.cms.vip.utils.SmsCodeCountDownTimer;
 
-import e.e_2;
-import e.f0;
-import e.f_2;
-import e.g0;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.ResponseBody;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -91,12 +91,12 @@ public class RegisterActivity extends BaseActivity {
 
     public void sendVerifyCode() {
         if (TextUtils.isEmpty(tempPhoneNum)) {
-            ToastUtils.w("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
             return;
         }
 
-        if (!u.b(tempPhoneNum)) {
-            ToastUtils.w("请输入正确的手机号");
+        if (!RegexUtils.isMobileExact(tempPhoneNum)) {
+            ToastUtils.showShort("请输入正确的手机号");
             return;
         }
 
@@ -107,17 +107,17 @@ public class RegisterActivity extends BaseActivity {
         LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
 
-        HttpClient.getInstance().requestWithParams(ApiUrls.getSendCodeUrl(), params, new f_2() {
+        HttpClient.getInstance().requestWithParams(ApiUrls.getSendCodeUrl(), params, new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onResponse(e_2 call, f0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 @SuppressWarnings("ConstantConditions")
-                String jsonStr = response.b().I();
-                VerifyCodeInfo verifyCodeInfo = JsonUtils.getGson().i(jsonStr, VerifyCodeInfo.class);
+                String jsonStr = response.body().string();
+                VerifyCodeInfo verifyCodeInfo = JsonUtils.getGson().fromJson(jsonStr, VerifyCodeInfo.class);
                 if (verifyCodeInfo.isSuccessful()) {
                     verifyCodeInfo.logVerifyCode();
                     loadingDialog.dismiss();
@@ -151,35 +151,35 @@ public class RegisterActivity extends BaseActivity {
             public void onClick( View v) {
 
                 if (!agreementCheckBox.isChecked()) {
-                    ToastUtils.w("请勾选隐私协议");
+                    ToastUtils.showShort("请勾选隐私协议");
                     return;
                 }
 
                 String pwd = passwordEdit.getText().toString().trim();
 
                 if (TextUtils.isEmpty(tempPhoneNum)) {
-                    ToastUtils.w("请输入手机号");
+                    ToastUtils.showShort("请输入手机号");
                     return;
                 }
 
                 if (TextUtils.isEmpty(pwd)) {
-                    ToastUtils.w("请输入密码");
+                    ToastUtils.showShort("请输入密码");
                     return;
                 }
 
-                w.a_2 platformInfo = w.c();
+                RomUtils.RomInfo platformInfo = RomUtils.getRomInfo();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("package_name", AppHelper.getPackageName());
                 params.put("phone_num", tempPhoneNum);
                 params.put("password", Md5Util.md5(pwd));
-                params.put("device_uuid", PrefUtils.getPrefs().i("KEY_DEVICE_UUID", ""));
-                params.put("device_platform", platformInfo.c());
-                params.put("device_model", i.b());
+                params.put("device_uuid", PrefUtils.getPrefs().getString("KEY_DEVICE_UUID", ""));
+                params.put("device_platform", platformInfo.getName());
+                params.put("device_model", DeviceUtils.getModel());
 
                 if (!loginPass) {
                     String verifyCode = smsCodeEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(verifyCode)) {
-                        ToastUtils.w("请输入短信验证码");
+                        ToastUtils.showShort("请输入短信验证码");
                         return;
                     }
                     params.put("verify_code", verifyCode);
@@ -188,25 +188,25 @@ public class RegisterActivity extends BaseActivity {
                 LoadingDialog loadingDialog = new LoadingDialog(context);
                 loadingDialog.show();
 
-                HttpClient.getInstance().requestWithParams(ApiUrls.getRegisterUrl(), params, new f_2() {
+                HttpClient.getInstance().requestWithParams(ApiUrls.getRegisterUrl(), params, new Callback() {
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onResponse(e_2 call, f0 response) throws IOException {
-                        g0 responseBody = response.b();
+                    public void onResponse(Call call, Response response) throws IOException {
+                        ResponseBody responseBody = response.body();
                         if (responseBody != null) {
-                            String jsonStr = responseBody.I();
+                            String jsonStr = responseBody.string();
 
-                            LoginResult loginResult = JsonUtils.getGson().i(jsonStr, LoginResult.class);
+                            LoginResult loginResult = JsonUtils.getGson().fromJson(jsonStr, LoginResult.class);
                             if (loginResult.isSuccessful()) {
                                 PrefUtils.putString("KEY_DEVICE_UUID", loginResult.getDeviceUuid());
                                 PrefUtils.putLong("KEY_USER_ID", loginResult.getUserId());
                                 PrefUtils.putBoolean("KEY_DELETE_USER", false);
                                 PrefUtils.putBoolean("KEY_LOGOUT_USER", false);
-                                c_2.c().k(new UpdateUserInfoEvent(new UserInfoRT(loginResult)));
+                                EventBus.getDefault().post(new UpdateUserInfoEvent(new UserInfoRT(loginResult)));
 
                                 loadingDialog.dismiss();
 
@@ -214,9 +214,9 @@ public class RegisterActivity extends BaseActivity {
                                     Intent intent = new Intent(context, MainActivity.class);
                                     openActivity(intent);
                                 } else {
-                                    c_2.c().k(new LoginEvent());
+                                    EventBus.getDefault().post(new LoginEvent());
                                 }
-                                c.b.a.c.a_2.b(LoginRegisterActivity.class);
+                                com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginRegisterActivity.class);
                                 finish();
                             } else if (loginResult.getStatusCode() == 422) {
                                 loadingDialog.dismiss();
@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseActivity {
                             }
                         } else {
                             loadingDialog.dismiss();
-                            ToastUtils.w("网络异常");
+                            ToastUtils.showShort("网络异常");
                         }
                     }
                 });
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivity {
                 public void onFinish() {
                     countDownTimer.stop();
                     sendCodeButton.setEnabled(true);
-                    sendCodeButton.setTextColor(g_2.a(R.color.colorPrimary));
+                    sendCodeButton.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
                     sendCodeButton.setText(R.string.str_resend_code);
                 }
 
@@ -298,7 +298,7 @@ public class RegisterActivity extends BaseActivity {
                 public void onTick(Long remainingTimeInMs) {
                     if (sendCodeButton.isEnabled()) {
                         sendCodeButton.setEnabled(false);
-                        sendCodeButton.setTextColor(g_2.a(R.color.gray_text));
+                        sendCodeButton.setTextColor(ColorUtils.getColor(R.color.gray_text));
                     }
                     long remainingTimeInSec = TimeUnit.MILLISECONDS.toSeconds(remainingTimeInMs);
                     sendCodeButton.setText(getString(R.string.str_resend_format, remainingTimeInSec));

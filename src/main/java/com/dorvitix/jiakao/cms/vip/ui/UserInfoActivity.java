@@ -13,16 +13,15 @@ import app.core.common.net.UserInfoCallback;
 import app.core.common.net.UserManager;
 import app.promo.PageNavigator;
 
-import c.b.a.c.f0;
+import com.blankj.utilcode.util.TimeUtils;
 
 import com.dorvitix.jiakao.cms.R;
 import com.dorvitix.jiakao.cms.base.BaseActivity;
-import com.dorvitix.jiakao.cms.ui.PrivacyInfoActivity;
 import com.dorvitix.jiakao.cms.vip.datemodel.LoginEvent;
 import com.dorvitix.jiakao.cms.vip.datemodel.UserInfoRT;
 
-import g.a.a.c_2;
-import g.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -53,13 +52,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         findViews();
         refreshUserInfo();
         bindClickListeners();
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void release() {
         super.release();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -99,7 +98,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (AdSettings.isVip()) {
                 vipExpireText.setVisibility(View.VISIBLE);
                 vipIcon.setVisibility(View.VISIBLE);
-                vipExpireText.setText("VIP 有效期至" + f0.b(AdSettings.getVipExpireTime(), "yyyy/MM/dd"));
+                vipExpireText.setText("VIP 有效期至" + TimeUtils.millis2String(AdSettings.getVipExpireTime(), "yyyy/MM/dd"));
             } else {
                 vipExpireText.setVisibility(View.GONE);
                 vipIcon.setVisibility(View.GONE);
@@ -147,13 +146,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 openActivity(intent);
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("from", "设置");
-                trackEvent("um_ev_enter_vip", params);
+                reportEvent("um_ev_enter_vip", params);
             }
             break;
 
             case R.id.privacy: {
-                Intent intent = new Intent(this, PrivacyInfoActivity.class);
-                startActivity(intent);
+                PageNavigator.openFirstLegalPage(this);
             }
             break;
 
@@ -174,7 +172,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
         update();
     }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.ApiUrls;
+import app.core.common.base.ApiUrls;
 import app.core.common.adapter.VipPayAdapter;
 import app.core.common.dialog.PayConfirmDialog;
 import app.core.common.dialog.SmsCodeDialog;
@@ -25,10 +25,10 @@ import app.core.common.net.PrefUtils;
 import app.core.common.net.UserInfoCallback;
 import app.core.common.net.UserManager;
 import app.promo.PageNavigator;
-import app.util.DeviceHelper;
-import app.util.DeviceUtils;
-import app.util.DimenUtils;
-import app.util.TimeFormatUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.ToastUtils;
@@ -173,7 +173,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                                 String s = PrefUtils.getPrefs()
                                                     .getString("KEY_PAY_CONFIG_CLIENT_JSON");
                                 if (TextUtils.isEmpty(s)) {
-                                    ToastUtils.w("网络异常");
+                                    ToastUtils.showShort("网络异常");
                                     // This is called on the OkHttp thread, not the main thread.
                                     showContent(false);
                                     return;
@@ -201,7 +201,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                                 }
                             });
                         } else {
-                            ToastUtils.w("网络异常");
+                            ToastUtils.showShort("网络异常");
                         }
                     }
                 });
@@ -243,7 +243,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
             }, delay);
         } else {
             loadingDialog.dismiss();
-            ToastUtils.w("网络异常");
+            ToastUtils.showShort("网络异常");
         }
     }
 
@@ -374,17 +374,17 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
             public void onSubmit(SmsCodeDialog dialog, String mobile, String password,
                     String captcha) {
                 if (TextUtils.isEmpty(mobile)) {
-                    ToastUtils.w("请输入手机号");
+                    ToastUtils.showShort("请输入手机号");
                 } else if (TextUtils.isEmpty(password)) {
-                    ToastUtils.w("请输入密码");
+                    ToastUtils.showShort("请输入密码");
                 } else {
-                    final DeviceHelper.PlatformInfo deviceInfo = DeviceHelper.getPlatformInfo();
+                    final RomUtils.RomInfo deviceInfo = RomUtils.getRomInfo();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("package_name", AppHelper.getPackageName());
                     map.put("phone_num", mobile);
                     map.put("device_uuid",
                             PrefUtils.getPrefs().getString("KEY_DEVICE_UUID", ""));
-                    map.put("device_platform", deviceInfo.getPlatform());
+                    map.put("device_platform", deviceInfo.getName());
                     map.put("device_model", DeviceUtils.getModel());
                     map.put("password", Md5Util.md5(password));
                     map.put("verify_code", captcha);
@@ -485,7 +485,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                 vipExpireText.setVisibility(View.VISIBLE);
                 vipExpireContainer.setVisibility(View.VISIBLE);
                 // The expiry time is formatted as a date only, for example 2024/05/01.
-                String expireDate = TimeFormatUtils.format(AdSettings.getVipExpireTime(), "yyyy/MM/dd");
+                String expireDate = TimeUtils.millis2String(AdSettings.getVipExpireTime(), "yyyy/MM/dd");
                 vipExpireText.setText("VIP 有效期至" + expireDate);
             } else {
                 vipExpireText.setVisibility(View.INVISIBLE);
@@ -506,7 +506,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
         if (payAdapter == null || payList == null) {
             return;
         }
-        payAdapter.L(payList);
+        payAdapter.setList(payList);
         payAdapter.getSelectedItems().add(payList.get(0));
     }
 
@@ -596,7 +596,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                                 taskResult.handleStatusCode();
                             }
                         } else {
-                            ToastUtils.w("网络异常");
+                            ToastUtils.showShort("网络异常");
                         }
 
                     }
@@ -607,7 +607,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
         /**
          * 18dp of space below every item, including the last one.
          */
-        public int spacing = DimenUtils.dpToPx(18f);
+        public int spacing = SizeUtils.dp2px(18f);
 
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import lib.common.base.util.EventBusHelper;
-import lib.jiakao.base.core.callback.ResultCallback;
+import app.core.common.base.callback.ResultCallback;
 import app.data.timer.CountdownListener;
 import app.data.timer.CountdownTimer;
 
@@ -35,7 +35,7 @@ public class SmsCodeCountDownTimer implements LifecycleObserver {
         // that same value.
         remainingMillis = restSeconds;
         if (callback != null) {
-          callback.onResult(restSeconds);
+          callback.onTick(restSeconds);
         }
       }
 
@@ -47,7 +47,7 @@ public class SmsCodeCountDownTimer implements LifecycleObserver {
       @Override
       public void onFinish() {
         if (callback != null) {
-          callback.onComplete();
+          callback.onFinish();
         }
       }
     });

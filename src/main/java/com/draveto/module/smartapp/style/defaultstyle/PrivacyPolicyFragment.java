@@ -31,9 +31,9 @@ public class PrivacyPolicyFragment extends Fragment {
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // This key is a boolean "first_install_versioncode", not the int "first_install_version_code"
-    // written by QXApplication; when it is true, approval is recorded without asking.
-    if (PrefsHelper.getBoolean(requireContext(), "first_install_versioncode", false)) {
+    // QXApplication keeps the version code of the first launch; an install from an earlier version
+    // was already in use before this version, so its approval is recorded without asking.
+    if (PrefsHelper.getInt(requireContext(), "first_install_version_code", AppInfo.getVersionCode(requireContext())) < AppInfo.getVersionCode(requireContext())) {
       PrefsHelper.putBoolean(requireContext(), "privacy_policy_approved", true);
     }
     // A missing approval key counts as not approved, so a fresh install always shows the dialog.
@@ -42,7 +42,7 @@ public class PrivacyPolicyFragment extends Fragment {
     } else {
       TextView privacyText = view.findViewById(ViewIds.privacyText);
       Context context = requireContext();
-      privacyText.setText(AppInfo.getPrivacyText(context));
+      privacyText.setText(AppInfo.getAppName(context));
       ImageView appIcon = view.findViewById(ViewIds.appIcon);
       appIcon.setImageDrawable(AppInfo.getAppIcon(requireContext()));
       PrivacyDialogFragment fragment = new PrivacyDialogFragment();

@@ -79,7 +79,7 @@ public class StartLoadingFragment extends Fragment {
     // Ads are enabled only for users without a valid VIP who have not turned ads off; everyone
     // else has them removed.
     if (!UserInfoStore.isVipValid(requireContext()) && PrefsHelper.getBoolean(requireContext(), "ads_enabled", true)) {
-      AdManager.enableAds(requireContext());
+      AdManager.restoreAds(requireContext());
     } else {
       AdManager.removeAds(requireContext());
     }

@@ -116,7 +116,7 @@ public class UserCenterLoginFragment extends BaseFragment {
           }
           sendCodeButton.setEnabled(true);
           sendCodeButton.setText(StringIds.resendCodeText);
-          sendCodeButton.setTextColor(resolveThemeColor(requireContext(), LayoutIds.dialogLayoutId));
+          sendCodeButton.setTextColor(resolveThemeColor(requireContext(), LayoutIds.ojColorPrimary));
         }
 
         @Override
@@ -164,7 +164,7 @@ public class UserCenterLoginFragment extends BaseFragment {
 
     LoadingDialog2 dialog = new LoadingDialog2();
     dialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
-    UserRequests.login(requireActivity(), phoneNumber, verifyCode, password, (success, response) -> onLoginResult(dialog, success, response));
+    UserRequests.login(requireActivity(), phoneNumber, password, verifyCode, (success, response) -> onLoginResult(dialog, success, response));
   }
 
   private void onLoginResult(LoadingDialog2 dialog, boolean success, LoginResponse response) {

@@ -187,10 +187,10 @@ public class UserCenterRegisterFragment extends BaseFragment {
         LoadingDialog2 loadingDialog = new LoadingDialog2();
         loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
         // async
-        UserRequests.login(requireActivity(), phoneNumber, smsCode, password, (success, response) -> {
+        UserRequests.login(requireActivity(), phoneNumber, password, smsCode, (success, response) -> {
             loadingDialog.dismiss();
             if (success) {
-                if (response.isLoggedIn()) {
+                if (response.isSuccess()) {
                     // Without an extra_mode extra this falls back to 1. Mode 2 returns a login
                     // result to the caller, mode 3 just closes, and any other value navigates to
                     // the main page.
@@ -203,7 +203,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
                     } else {
                         Navigation.findNavController(requireActivity(), ViewIds.gallery_nav_host_fragment).navigate(ViewIds.action_userCenterRegisterFragment_to_mainFragment);
                     }
-                } else if (response.needsPassword()) {
+                } else if (response.isVerifyRequired()) {
                     // The server asked for a password, so the field is revealed and the next
                     // submit will require it.
                     phoneNumberValid = false;

@@ -144,7 +144,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
         LoadingDialog2 loadingDialog = new LoadingDialog2();
         loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
         // async
-        UserRequests.resetPassword(requireActivity(), phoneNumber, smsCode, password, (success, response) -> {
+        UserRequests.resetPassword(requireActivity(), phoneNumber, password, smsCode, (success, response) -> {
             loadingDialog.dismiss();
             if (success) {
                 // On success this returns to the previous screen. On failure the user stays here

@@ -1,0 +1,3 @@
+package com.dorvitix.jiakao.cms.service;
+
+parcelable DownloadEntry;

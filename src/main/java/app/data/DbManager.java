@@ -1,0 +1,31 @@
+package app.data;
+
+import com.blankj.utilcode.util.Utils;
+import com.dorvitix.jiakao.cms.greendao.DaoMaster;
+import com.dorvitix.jiakao.cms.greendao.DaoSession;
+
+import app.common.DbNames;
+
+/**
+ * Opens the user record database once and hands out its greenDAO session.
+ */
+public class DbManager {
+    private static DbManager instance;
+    private final DaoSession userDao;
+
+    private DbManager() {
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(Utils.getApp(), DbNames.USER_DB);
+        userDao = new DaoMaster(helper.getWritableDb()).newSession();
+    }
+
+    public static synchronized DbManager getInstance() {
+        if (instance == null) {
+            instance = new DbManager();
+        }
+        return instance;
+    }
+
+    public DaoSession getUserDao() {
+        return userDao;
+    }
+}

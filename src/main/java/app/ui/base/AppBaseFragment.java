@@ -1,0 +1,13 @@
+package app.ui.base;
+
+import ad.core.AdProvider;
+
+/**
+ * Fragment base of the examine screens; its ad helper is the fragment's own ad provider.
+ */
+public class AppBaseFragment extends AppBaseActivity {
+
+    public AdProvider getAdHelper() {
+        return getTracker();
+    }
+}

@@ -1,0 +1,142 @@
+package com.draveto.module.smartapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.promo.PrivacyDialogFragment;
+import app.promo.ViewIds;
+import app.ui.CompanyInfo;
+import app.ui.WebPageFragment;
+import com.draveto.module.smartapp.app.QXMainActivity;
+import com.draveto.module.smartapp.base.SmartFragmentActivity;
+import com.draveto.module.smartapp.style.defaultstyle.DefaultStyleIndexActivity;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import lib.smart.base.prefs.PrefsHelper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import remote.config.RemoteConfigManager;
+import server.ConfigService;
+import server.StandInServer;
+
+/** Start-up chain of the smartapp module: privacy consent, remote config, then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        CompanyInfo.getInstance().remoteConfigUrl = server.baseUrl() + "ad_conf";
+        CompanyInfo.getInstance().feedbackUrl = server.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private Activity launch() {
+        return Robolectric.buildActivity(DefaultStyleIndexActivity.class).setup().get();
+    }
+
+    private PrivacyDialogFragment privacyDialog(Activity activity) {
+        Fragment host = ((DefaultStyleIndexActivity) activity).getSupportFragmentManager().findFragmentById(ViewIds.navHost);
+        Fragment page = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return (PrivacyDialogFragment) page.getChildFragmentManager().findFragmentByTag("privacyPolicy");
+    }
+
+    private static Intent opened(Activity activity) {
+        Intent[] next = new Intent[1];
+        try {
+            waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return next[0];
+    }
+
+    @Test
+    public void firstRunAgreeStoresConfigAndOpensMain() {
+        Activity activity = launch();
+        privacyDialog(activity).requireView().findViewById(ViewIds.positiveButton).performClick();
+        Intent main = opened(activity);
+        assertEquals(QXMainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(PrefsHelper.getBoolean(context, "privacy_policy_approved", false));
+        assertTrue(RemoteConfigManager.getString2(context, "rate_config").contains("rate_condition_exit_app"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void declineClosesAndTermsLinkOpensWebPage() {
+        Activity activity = launch();
+        TextView message = privacyDialog(activity).requireView().findViewById(ViewIds.messageText);
+        Spanned text = (Spanned) message.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(message);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartFragmentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(WebPageFragment.class.getName(), page.getStringExtra("extra_fragment_class_name"));
+        assertTrue(page.getStringExtra("extra_data").contains(CompanyInfo.getInstance().companyName));
+
+        privacyDialog(activity).requireView().findViewById(ViewIds.negativeButton).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(!PrefsHelper.getBoolean(context, "privacy_policy_approved", false));
+    }
+
+    @Test
+    public void missingConfigIsReportedAndStartGoesOn() throws Exception {
+        PrefsHelper.putBoolean(context, "privacy_policy_approved", true);
+        CompanyInfo.getInstance().channelName = "unknown";
+        Activity activity = launch();
+        assertEquals(QXMainActivity.class.getName(), opened(activity).getComponent().getClassName());
+        ConfigService config = server.part(ConfigService.class);
+        waitFor(() -> config.missingConfigReports.size() == 1);
+        assertEquals("unknown", config.missingConfigReports.get(0).get("channel_name"));
+        assertEquals("com.dorvitix.jiakao.cms", config.missingConfigReports.get(0).get("package_name"));
+        assertNull(RemoteConfigManager.getString2(context, "rate_config"));
+    }
+
+    @Test
+    public void unreachableConfigAsksForNetwork() throws Exception {
+        PrefsHelper.putBoolean(context, "privacy_policy_approved", true);
+        CompanyInfo.getInstance().remoteConfigUrl = "http://127.0.0.1:1/ad_conf";
+        Activity activity = launch();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(QXMainActivity.class.getName(), opened(activity).getComponent().getClassName());
+        assertTrue(server.part(ConfigService.class).missingConfigReports.isEmpty());
+    }
+}
