@@ -11,8 +11,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * POST form requests under /api/account/ answer {status_code, desc, ...}: 200 ok, 410 no valid
@@ -27,6 +29,8 @@ public final class LegacyMemberService implements StandInServer.Part {
     /** pay_id, name, days, price */
     private static final Object[][] PLANS = {
             {"baoyue", "VIP月卡", 30, 12.0}, {"baoji", "VIP季卡", 90, 30.0}, {"baonian", "VIP年卡", 365, 88.0}};
+    /** The Alipay results the app reported, as sent. */
+    public final List<String> alipayResults = new CopyOnWriteArrayList<>();
 
     @Override
     public void register(HttpServer http) {
@@ -194,6 +198,7 @@ public final class LegacyMemberService implements StandInServer.Part {
         if (me == null) {
             return status(410, "");
         }
+        alipayResults.add(alipayResult);
         String tradeNo = null;
         try {
             JsonElement response = JsonParser.parseString(alipayResult).getAsJsonObject()

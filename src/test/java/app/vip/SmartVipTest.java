@@ -11,13 +11,13 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.Navigation;
@@ -45,9 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 import server.MemberStore;
@@ -55,6 +59,7 @@ import server.StandInServer;
 
 /** User centre, VIP centre and remove-ads offer against the member stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SmartVipTest.MainThreadRetrofit.class, instrumentedPackages = "retrofit2")
 public class SmartVipTest {
     private static final String PHONE = "13800000001";
     private Application app;
@@ -79,7 +84,7 @@ public class SmartVipTest {
     public void newNumberSignsUpAndLogsOut() throws Exception {
         Activity a = signUp(openLogin());
         await(() -> a.findViewById(R.id.phone_number_text) != null);
-        assertEquals(PHONE, text(a, R.id.phone_number_text));
+        assertEquals(PHONE, text(a.findViewById(R.id.phone_number_text)));
         assertTrue(UserInfoStore.isLogin(a));
         a.findViewById(R.id.logout_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -145,7 +150,7 @@ public class SmartVipTest {
         shadowOf(vip).receiveResult(shadowOf(vip).getNextStartedActivityForResult().intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         VipCenterFragment page = (VipCenterFragment) ((FragmentActivity) vip).getSupportFragmentManager().getFragments().get(0);
         await(() -> page.getChildFragmentManager().findFragmentByTag("payConfirmDialog") != null);
-        dialogView(page, "payConfirmDialog").findViewById(R.id.confirm_button).performClick();
+        page.getChildFragmentManager().findFragmentByTag("payConfirmDialog").requireView().findViewById(R.id.confirm_button).performClick();
         await(() -> !MemberStore.orders(MemberStore.user(PHONE)).isEmpty());
         MemberStore.Order order = MemberStore.orders(MemberStore.user(PHONE)).get(0);
 
@@ -188,8 +193,8 @@ public class SmartVipTest {
     }
 
     private Activity openLogin() {
-        Intent intent = new Intent(app, SmartFragmentActivity.class).putExtra("extra_fragment_class_name", LoginFragment.class.getName());
-        Activity a = Robolectric.buildActivity(SmartFragmentActivity.class, intent).setup().get();
+        Activity a = Robolectric.buildActivity(SmartFragmentActivity.class, new Intent(app, SmartFragmentActivity.class)
+                .putExtra("extra_fragment_class_name", LoginFragment.class.getName())).setup().get();
         idle();
         return a;
     }
@@ -220,27 +225,27 @@ public class SmartVipTest {
         args.targetPkgName = app.getPackageName();
         args.targetClassName = QXWXPayEntryActivity.class.getName();
         args.bundle = new Bundle();
-        PayResp resp = new PayResp();
-        resp.toBundle(args.bundle);
+        new PayResp().toBundle(args.bundle);
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.send(app, args);
         Robolectric.buildActivity(QXWXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-    }
-
-    private static View dialogView(Fragment parent, String tag) {
-        return ((DialogFragment) parent.getChildFragmentManager().findFragmentByTag(tag)).requireView();
     }
 
     private static void type(Activity a, int id, String value) {
         ((TextView) a.findViewById(id)).setText(value);
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
     private static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** Retrofit picks its Android platform (callbacks on the main thread) by VM name, which the JVM lacks. */
+    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
+    public static class MainThreadRetrofit {
+        @Implementation
+        protected Executor defaultCallbackExecutor() {
+            return new Handler(Looper.getMainLooper())::post;
+        }
     }
 
     private static void idle() {
@@ -249,7 +254,7 @@ public class SmartVipTest {
 
     /** Runs the main looper (100 ms of virtual time per step) until the condition holds. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

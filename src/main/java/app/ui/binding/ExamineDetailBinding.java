@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -25,7 +25,7 @@ import com.dorvitix.jiakao.cms.R;
  */
 public final class ExamineDetailBinding implements ViewBinding {
     @NonNull
-    public final ScrollView rootView;
+    public final NestedScrollView rootView;
     public final TextView typeText, topicText, analyseText, answerText;
     public final ImageView imageView;
     public final GifView gifView;
@@ -35,7 +35,7 @@ public final class ExamineDetailBinding implements ViewBinding {
     public final Button detailButton;
     public final FrameLayout adContainer;
 
-    private ExamineDetailBinding(@NonNull ScrollView rootView) {
+    private ExamineDetailBinding(@NonNull NestedScrollView rootView) {
         this.rootView = rootView;
         typeText = rootView.findViewById(R.id.examine_type);
         topicText = rootView.findViewById(R.id.examine_topic);
@@ -52,7 +52,7 @@ public final class ExamineDetailBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ScrollView getRoot() {
+    public NestedScrollView getRoot() {
         return rootView;
     }
 
@@ -62,6 +62,6 @@ public final class ExamineDetailBinding implements ViewBinding {
         if (attachToParent) {
             parent.addView(view);
         }
-        return new ExamineDetailBinding((ScrollView) view);
+        return new ExamineDetailBinding((NestedScrollView) view);
     }
 }

@@ -58,11 +58,14 @@ public class StartChainTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue("timed out", done.getAsBoolean());
+        throw new AssertionError("timed out");
     }
 
     private Activity launch() {
@@ -75,35 +78,37 @@ public class StartChainTest {
         return (PrivacyDialogFragment) page.getChildFragmentManager().findFragmentByTag("privacyPolicy");
     }
 
-    private static Intent opened(Activity activity) {
-        Intent[] next = new Intent[1];
-        try {
-            waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return next[0];
+    /** Waits until the activity has started an intent for the given class or action. */
+    static Intent opened(Activity activity, String classOrAction) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (classOrAction.equals(i.getAction()) || i.getComponent() != null && classOrAction.equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
-    public void firstRunAgreeStoresConfigAndOpensMain() {
+    public void firstRunAgreeStoresConfigAndOpensMain() throws Exception {
         Activity activity = launch();
         privacyDialog(activity).requireView().findViewById(ViewIds.positiveButton).performClick();
-        Intent main = opened(activity);
-        assertEquals(QXMainActivity.class.getName(), main.getComponent().getClassName());
+        opened(activity, QXMainActivity.class.getName());
         assertTrue(PrefsHelper.getBoolean(context, "privacy_policy_approved", false));
         assertTrue(RemoteConfigManager.getString2(context, "rate_config").contains("rate_condition_exit_app"));
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void declineClosesAndTermsLinkOpensWebPage() {
+    public void declineClosesAndTermsLinkOpensWebPage() throws Exception {
         Activity activity = launch();
         TextView message = privacyDialog(activity).requireView().findViewById(ViewIds.messageText);
         Spanned text = (Spanned) message.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(message);
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SmartFragmentActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = opened(activity, SmartFragmentActivity.class.getName());
         assertEquals(WebPageFragment.class.getName(), page.getStringExtra("extra_fragment_class_name"));
         assertTrue(page.getStringExtra("extra_data").contains(CompanyInfo.getInstance().companyName));
 
@@ -117,7 +122,7 @@ public class StartChainTest {
         PrefsHelper.putBoolean(context, "privacy_policy_approved", true);
         CompanyInfo.getInstance().channelName = "unknown";
         Activity activity = launch();
-        assertEquals(QXMainActivity.class.getName(), opened(activity).getComponent().getClassName());
+        opened(activity, QXMainActivity.class.getName());
         ConfigService config = server.part(ConfigService.class);
         waitFor(() -> config.missingConfigReports.size() == 1);
         assertEquals("unknown", config.missingConfigReports.get(0).get("channel_name"));
@@ -134,9 +139,9 @@ public class StartChainTest {
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        opened(activity, Settings.ACTION_WIFI_SETTINGS);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(QXMainActivity.class.getName(), opened(activity).getComponent().getClassName());
+        opened(activity, QXMainActivity.class.getName());
         assertTrue(server.part(ConfigService.class).missingConfigReports.isEmpty());
     }
 }

@@ -34,19 +34,15 @@ public final class AdsManager {
         return AdManager.isEnabled();
     }
 
-    /** The exit dialog shows the exit interstitial beside it while ads are on. */
+    /** Nothing to prepare: the support ad opens in its own screen when asked for. */
     public static void onExitDialogShown(Activity activity) {
-        AdProvider provider = providers.get(activity);
-        if (provider != null && AdManager.isEnabled()) {
-            provider.showInterstitial("popup_default");
-        }
     }
 
-    /** "Watch an ad to support us": plays the reward video. */
+    /** "Watch an ad to support us": opens the full-screen app-open ad. */
     public static void onSupportClicked(Activity activity) {
         AdProvider provider = providers.get(activity);
         if (provider != null && AdManager.isEnabled()) {
-            provider.showRewardVideo("reward_default");
+            provider.showAppOpenAd(activity);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.dorvitix.jiakao.cms.model;
 import android.os.Environment;
 import android.os.Parcel;
 
+import com.dorvitix.jiakao.cms.InitApp;
 import com.dorvitix.jiakao.cms.service.DownloadEntry;
 
 import java.io.File;
@@ -35,9 +36,9 @@ public class AppInfo {
         apkUrl = parcel.readString();
     }
 
-    /** The download of this app's apk into the public Downloads folder, keyed by url and size. */
+    /** The download of this app's apk into the app's Downloads folder, keyed by url and size. */
     public DownloadEntry toDownloadEntry() {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File dir = InitApp.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         dir.mkdirs();
         return new DownloadEntry(apkUrl, new File(dir, pkg + ".apk").getPath(), size, apkUrl + "#" + size);
     }

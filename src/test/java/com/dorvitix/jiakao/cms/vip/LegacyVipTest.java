@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.common.net.AdSettings;
+import app.core.common.net.AppHelper;
 import app.core.common.net.Md5Util;
 import app.core.common.net.PrefUtils;
 import app.core.common.net.UserManager;
@@ -51,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import server.LegacyMemberService;
 import server.MemberStore;
 import server.StandInServer;
 
@@ -65,6 +67,7 @@ public class LegacyVipTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
+        AppHelper.lastClickTime = 0;
         PrefUtils.getPrefs().clear(true);
         UserManager.loadUserInfo();
         MemberStore.clear();
@@ -139,15 +142,14 @@ public class LegacyVipTest {
         PersonalCenterActivity personal = openPersonalCentre();
         assertEquals(PHONE, text(personal, R.id.tv_phone));
         click(personal, R.id.logout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
         await(personal::isFinishing);
         assertFalse(UserManager.getOrLoadUserInfo().isLogin());
 
         signIn();
         PersonalCenterActivity again = openPersonalCentre();
         click(again, R.id.delete_account);
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
         await(again::isFinishing);
         assertNull(MemberStore.user(PHONE));
         assertTrue(PrefUtils.getPrefs().getBoolean("KEY_DELETE_USER"));
@@ -166,20 +168,18 @@ public class LegacyVipTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog, R.id.edit_phone, PHONE);
         type(dialog, R.id.edit_code, "secret1");
-        dialog.findViewById(R.id.btn_send_code).performClick();
+        tap(dialog.findViewById(R.id.btn_send_code));
         await(() -> MemberStore.lastCode(PHONE) != null);
         type(dialog, R.id.edit_extra, MemberStore.lastCode(PHONE));
-        idle();
-        dialog.findViewById(R.id.dialog_submit).performClick();
+        tap(dialog.findViewById(R.id.dialog_submit));
         await(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pay) != null);
         assertEquals("账号：" + PHONE, text(vip, R.id.tv_account));
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pay).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pay));
         MemberStore.User user = MemberStore.user(PHONE);
-        await(() -> MemberStore.orders(user).size() == 1);
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
+        List<String> reported = server.part(LegacyMemberService.class).alipayResults;
+        await(() -> reported.size() == 1);
+        assertTrue(reported.get(0), reported.get(0).contains("\"resultStatus\":\"6001\""));
+        idle();
         assertFalse(MemberStore.orders(user).get(0).paid);
         assertFalse(AdSettings.isVip());
         assertEquals(View.INVISIBLE, vip.findViewById(R.id.ll_top_container).getVisibility());
@@ -281,8 +281,12 @@ public class LegacyVipTest {
 
     /** Waits past the double-tap guard, then taps. */
     private static void click(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    private static void tap(View view) {
         idle();
-        a.findViewById(id).performClick();
+        view.performClick();
     }
 
     private static void type(Activity a, int id, String value) {

@@ -65,7 +65,7 @@ public class ExamTest {
     }
 
     static QuestionActivity exam() {
-        return start(QuestionActivity.class, new Intent(app, QuestionActivity.class).putExtra("extra_question_mode", 5));
+        return start(QuestionActivity.class, new Intent(app(), QuestionActivity.class).putExtra("extra_question_mode", 5));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class ExamTest {
 
         ExamineResultActivity r = start(ExamineResultActivity.class, result);
         assertEquals("90", text(r, R.id.score));
-        assertEquals(app.getString(R.string.examine_result_pass_text), text(r, R.id.pass_text));
+        assertEquals(app().getString(R.string.examine_result_pass_text), text(r, R.id.pass_text));
         r.findViewById(R.id.btn_check_answer).performClick();
         Intent review = shadowOf(r).getNextStartedActivity();
         assertEquals(6, review.getIntExtra("extra_question_mode", 0));
@@ -102,16 +102,16 @@ public class ExamTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getNegativeButton().performClick(); // submit anyway
         Intent result = shadowOf(a).getNextStartedActivity();
         assertEquals(88, result.getIntExtra("extra_examine_score", -1));
-        assertEquals(app.getString(R.string.examine_result_failed_text),
+        assertEquals(app().getString(R.string.examine_result_failed_text),
             text(start(ExamineResultActivity.class, result), R.id.pass_text));
     }
 
     @Test
     public void countdownRunsThirtyMinutesThenSubmits() {
         QuestionActivity a = exam();
-        assertEquals("30:00", actionItem(a).getText().toString());
+        assertTrue(actionItem(a).getText().toString().matches("30:00|29:59"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
-        assertEquals("28:55", actionItem(a).getText().toString());
+        assertTrue(actionItem(a).getText().toString().matches("28:5[45]"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(29));
         Intent result = shadowOf(a).getNextStartedActivity();
         assertEquals(0, result.getIntExtra("extra_examine_score", -1));

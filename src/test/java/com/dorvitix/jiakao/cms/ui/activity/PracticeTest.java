@@ -38,7 +38,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 
-    static final Context app = RuntimeEnvironment.getApplication();
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     static Intent fromHome(int menuId) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -84,7 +86,7 @@ public class PracticeTest {
     static ArrayList<Question> questionsOf(QuestionActivity a) {
         a.findViewById(R.id.btn_index).performClick();
         final ArrayList<Question> list = new ArrayList<Question>();
-        new DataLoader(app, new QuestionLoader.OnLoadListener() {
+        new DataLoader(app(), new QuestionLoader.OnLoadListener() {
             public void onLoaded(ArrayList<Question> l) { list.addAll(l); }
         }, shadowOf(a).getNextStartedActivity().getByteArrayExtra("extra_question_data")).load();
         return list;
@@ -102,20 +104,20 @@ public class PracticeTest {
         assertEquals(60, qs.size());
         assertEquals("1/60", indexText(a));
         a.findViewById(R.id.btn_prev).performClick();
-        assertEquals(app.getString(R.string.examine_toast_first_pos), ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.examine_toast_first_pos), ShadowToast.getTextOfLatestToast());
 
         tap(a, 1); // question 1 is true/false with answer A
         assertEquals(View.VISIBLE, page(a).findViewById(R.id.analysis_panel).getVisibility());
-        assertTrue(FavoriteStore.contains(app, "wrong_list", qs.get(0).questionId));
+        assertTrue(FavoriteStore.contains(app(), "wrong_list", qs.get(0).questionId));
         actionItem(a).performClick();
-        assertEquals(app.getString(R.string.common_remove_favorite), actionItem(a).getText().toString());
-        assertTrue(FavoriteStore.contains(app, "favorite_list", qs.get(0).questionId));
+        assertEquals(app().getString(R.string.common_remove_favorite), actionItem(a).getText().toString());
+        assertTrue(FavoriteStore.contains(app(), "favorite_list", qs.get(0).questionId));
 
         a.findViewById(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2/60", indexText(a));
         tapRight(a, qs.get(1));
-        assertFalse(FavoriteStore.contains(app, "wrong_list", qs.get(1).questionId));
+        assertFalse(FavoriteStore.contains(app(), "wrong_list", qs.get(1).questionId));
 
         a.findViewById(R.id.btn_index).performClick();
         Intent chooserIntent = shadowOf(a).getNextStartedActivity();
@@ -159,9 +161,9 @@ public class PracticeTest {
 
     @Test
     public void wrongListOpensSavedQuestionsAndRemovesEntries() {
-        FavoriteStore.addEntry(app, "wrong_list", 20); // chapter 2
-        FavoriteStore.addEntry(app, "wrong_list", 31); // chapter 3
-        FavoriteStore.addEntry(app, "wrong_list", 17); // chapter 2
+        FavoriteStore.addEntry(app(), "wrong_list", 20); // chapter 2
+        FavoriteStore.addEntry(app(), "wrong_list", 31); // chapter 3
+        FavoriteStore.addEntry(app(), "wrong_list", 17); // chapter 2
         SmartFragmentActivity host = start(SmartFragmentActivity.class, fromHome(R.id.menu_item_practice_wrong_list));
         ListView list = (ListView) host.findViewById(R.id.list);
         assertEquals(2, list.getCount());
@@ -172,23 +174,23 @@ public class PracticeTest {
         QuestionActivity a = start(QuestionActivity.class, intent);
         assertEquals("1/2", indexText(a));
         actionItem(a).performClick(); // remove entry
-        assertFalse(FavoriteStore.contains(app, "wrong_list", 20));
+        assertFalse(FavoriteStore.contains(app(), "wrong_list", 20));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1/1", indexText(a));
         actionItem(a).performClick();
         assertTrue(a.isFinishing());
-        assertEquals(31, (int) FavoriteStore.getEntries(app, "wrong_list").get(0));
-        assertEquals(1, FavoriteStore.getEntries(app, "wrong_list").size());
+        assertEquals(31, (int) FavoriteStore.getEntries(app(), "wrong_list").get(0));
+        assertEquals(1, FavoriteStore.getEntries(app(), "wrong_list").size());
     }
 
     @Test
     public void listsKeepOneEntryPerQuestionInSavedOrderByChapter() {
-        FavoriteStore.addEntry(app, "favorite_list", 31); // chapter 3
-        FavoriteStore.addEntry(app, "favorite_list", 5);  // chapter 1
-        FavoriteStore.addEntry(app, "favorite_list", 31);
-        assertEquals(Arrays.asList(31, 5), FavoriteStore.getEntries(app, "favorite_list"));
-        assertTrue(FavoriteStore.getEntries(app, "wrong_list").isEmpty());
-        Intent intent = new Intent(app, QuestionActivity.class).putExtra("extra_question_mode", 7)
+        FavoriteStore.addEntry(app(), "favorite_list", 31); // chapter 3
+        FavoriteStore.addEntry(app(), "favorite_list", 5);  // chapter 1
+        FavoriteStore.addEntry(app(), "favorite_list", 31);
+        assertEquals(Arrays.asList(31, 5), FavoriteStore.getEntries(app(), "favorite_list"));
+        assertTrue(FavoriteStore.getEntries(app(), "wrong_list").isEmpty());
+        Intent intent = new Intent(app(), QuestionActivity.class).putExtra("extra_question_mode", 7)
             .putExtra("extra_table_name", "favorite_list").putExtra("extra_question_cid", 1);
         ArrayList<Question> qs = questionsOf(start(QuestionActivity.class, intent));
         assertEquals(1, qs.size());
