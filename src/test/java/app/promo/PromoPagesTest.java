@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ui.CompanyInfo;
 import app.ui.WebPageFragment;
+import com.draveto.module.smartapp.MainThreadRetrofit;
 import com.draveto.module.smartapp.base.SmartFragmentActivity;
 import java.time.Duration;
 import java.util.Map;
@@ -28,12 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import server.ConfigService;
 import server.StandInServer;
 
 /** About, app info, feedback, web and store pages, each opened through PageNavigator. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainThreadRetrofit.class, instrumentedPackages = "retrofit2")
 public class PromoPagesTest {
     private StandInServer server;
 

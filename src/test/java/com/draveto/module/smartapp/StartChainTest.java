@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import remote.config.RemoteConfigManager;
@@ -41,6 +42,7 @@ import server.StandInServer;
 
 /** Start-up chain of the smartapp module: privacy consent, remote config, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainThreadRetrofit.class, instrumentedPackages = "retrofit2")
 public class StartChainTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private StandInServer server;
