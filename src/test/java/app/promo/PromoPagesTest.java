@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ui.CompanyInfo;
 import app.ui.WebPageFragment;
-import com.draveto.module.smartapp.MainThreadRetrofit;
+import app.vip.SmartVipTest;
 import com.draveto.module.smartapp.base.SmartFragmentActivity;
 import java.time.Duration;
 import java.util.Map;
@@ -36,7 +36,7 @@ import server.StandInServer;
 
 /** About, app info, feedback, web and store pages, each opened through PageNavigator. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainThreadRetrofit.class, instrumentedPackages = "retrofit2")
+@Config(shadows = SmartVipTest.MainThreadRetrofit.class, instrumentedPackages = "retrofit2")
 public class PromoPagesTest {
     private StandInServer server;
 

@@ -30,6 +30,10 @@ public final class PrefsHelper {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
+    public static int getInt(Context context, String key, int defaultValue) {
+        return prefs(context).getInt(key, defaultValue);
+    }
+
     public static void putInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).apply();
     }

@@ -1,6 +1,7 @@
 package com.draveto.module.smartapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,14 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.promo.PrivacyDialogFragment;
 import app.promo.ViewIds;
 import app.ui.CompanyInfo;
 import app.ui.WebPageFragment;
+import app.vip.SmartVipTest;
 import com.draveto.module.smartapp.app.QXMainActivity;
 import com.draveto.module.smartapp.base.SmartFragmentActivity;
 import com.draveto.module.smartapp.style.defaultstyle.DefaultStyleIndexActivity;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import remote.config.RemoteConfigManager;
 import server.ConfigService;
@@ -42,7 +46,7 @@ import server.StandInServer;
 
 /** Start-up chain of the smartapp module: privacy consent, remote config, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainThreadRetrofit.class, instrumentedPackages = "retrofit2")
+@Config(shadows = SmartVipTest.MainThreadRetrofit.class, instrumentedPackages = "retrofit2")
 public class StartChainTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private StandInServer server;
@@ -116,7 +120,14 @@ public class StartChainTest {
 
         privacyDialog(activity).requireView().findViewById(ViewIds.negativeButton).performClick();
         assertTrue(activity.isFinishing());
-        assertTrue(!PrefsHelper.getBoolean(context, "privacy_policy_approved", false));
+        assertFalse(PrefsHelper.getBoolean(context, "privacy_policy_approved", false));
+    }
+
+    @Test
+    public void installFromAnEarlierVersionIsNotAskedAgain() throws Exception {
+        PrefsHelper.putInt(context, "first_install_version_code", 0);
+        opened(launch(), QXMainActivity.class.getName());
+        assertTrue(PrefsHelper.getBoolean(context, "privacy_policy_approved", false));
     }
 
     @Test
@@ -132,18 +143,39 @@ public class StartChainTest {
         assertNull(RemoteConfigManager.getString2(context, "rate_config"));
     }
 
+    private static AlertDialog networkDialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void unreachableConfigAsksForNetwork() throws Exception {
         PrefsHelper.putBoolean(context, "privacy_policy_approved", true);
         CompanyInfo.getInstance().remoteConfigUrl = "http://127.0.0.1:1/ad_conf";
-        Activity activity = launch();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ActivityController<DefaultStyleIndexActivity> controller = Robolectric.buildActivity(DefaultStyleIndexActivity.class).setup();
+        Activity activity = controller.get();
+        networkDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         opened(activity, Settings.ACTION_WIFI_SETTINGS);
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // Back from the settings, the chain runs again.
+        ShadowDialog.reset();
+        controller.pause().resume();
+        networkDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         opened(activity, QXMainActivity.class.getName());
         assertTrue(server.part(ConfigService.class).missingConfigReports.isEmpty());
+    }
+
+    @Test
+    public void tamperedClockStopsStartWithoutPayInfo() throws Exception {
+        PrefsHelper.putBoolean(context, "privacy_policy_approved", true);
+        context.getSharedPreferences("user_info_pref", 0).edit().putLong("key_expire_time", 1L)
+                .putLong("key_current_time", 0L).putLong("key_elapsed_realtime", 0L).commit();
+        CompanyInfo.getInstance().accountUrl = "http://127.0.0.1:1/";
+        Activity activity = launch();
+        networkDialog();
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertTrue(i.getComponent() == null || !QXMainActivity.class.getName().equals(i.getComponent().getClassName()));
+        }
+        assertFalse(activity.isFinishing());
     }
 }

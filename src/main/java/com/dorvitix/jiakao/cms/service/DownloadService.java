@@ -41,6 +41,8 @@ public class DownloadService extends Service {
         PendingIntent contentIntent;
         PendingIntent completionIntent;
         boolean running;
+        /** Finished before a completion intent was set: the intent is sent as soon as it is. */
+        boolean completedUnsent;
     }
 
     private final List<Task> tasks = new ArrayList<>();
@@ -117,7 +119,15 @@ public class DownloadService extends Service {
 
         @Override
         public void setCompletionIntent(DownloadEntry entry, PendingIntent completionIntent) {
-            find(entry, true).completionIntent = completionIntent;
+            Task task = find(entry, true);
+            synchronized (DownloadService.this) {
+                task.completionIntent = completionIntent;
+                if (!task.completedUnsent) {
+                    return;
+                }
+                task.completedUnsent = false;
+            }
+            sendCompletion(task);
         }
     };
 
@@ -163,15 +173,22 @@ public class DownloadService extends Service {
             }
         }
         entry.setResultState(result);
+        boolean send;
         synchronized (this) {
             task.running = false;
+            send = result == 0 && task.completionIntent != null;
+            task.completedUnsent = result == 0 && !send;
         }
         notifyCallbacks(task, 2);
-        if (result == 0 && task.completionIntent != null) {
-            try {
-                task.completionIntent.send();
-            } catch (PendingIntent.CanceledException ignored) {
-            }
+        if (send) {
+            sendCompletion(task);
+        }
+    }
+
+    private void sendCompletion(Task task) {
+        try {
+            task.completionIntent.send();
+        } catch (PendingIntent.CanceledException ignored) {
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.common.net.AdSettings;
 import app.core.common.net.AppHelper;
+import app.core.common.net.HttpClient;
 import app.core.common.net.Md5Util;
 import app.core.common.net.PrefUtils;
 import app.core.common.net.UserManager;
@@ -77,7 +78,13 @@ public class LegacyVipTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // Replies still in flight would post their user update into the next test.
+        okhttp3.Dispatcher calls = HttpClient.getInstance().getClient().dispatcher();
+        for (int i = 0; i < 200 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

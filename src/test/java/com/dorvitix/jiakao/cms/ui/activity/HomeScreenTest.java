@@ -99,17 +99,19 @@ public class HomeScreenTest {
             assertEquals(View.VISIBLE, row.getVisibility());
             shadowOf(Looper.getMainLooper()).idle();
             row.performClick();
-            File apk = new File(home.downloadEntry.path);
-            for (int i = 0; i < 100 && !apk.exists(); i++) {
-                Thread.sleep(50);
+            // The download runs on the service's thread; its completion broadcast reaches CpaReceiver.
+            Intent install = null;
+            for (int i = 0; i < 200 && install == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Intent started = shadowOf(app).getNextStartedActivity(); started != null && install == null;
+                     started = shadowOf(app).getNextStartedActivity()) {
+                    if ("application/vnd.android.package-archive".equals(started.getType())) {
+                        install = started;
+                    }
+                }
             }
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(4, apk.length());
-            Intent install = shadowOf(app).getNextStartedActivity();
-            while (install != null && !"application/vnd.android.package-archive".equals(install.getType())) {
-                install = shadowOf(app).getNextStartedActivity();
-            }
+            assertEquals("status " + home.downloadEntry.status, 4, new File(home.downloadEntry.path).length());
             assertNotNull(install);
         } finally {
             apkServer.stop(0);
