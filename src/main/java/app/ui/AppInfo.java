@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
+import com.dorvitix.jiakao.cms.R;
+
 /**
  * This app's own package facts: version, label and icon, read from the package manager.
  */
@@ -31,6 +33,11 @@ public final class AppInfo {
 
     public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /** The line the privacy screen shows under the app's icon. */
+    public static String getPrivacyText(Context context) {
+        return context.getString(R.string.privacy_screen_text, getAppName(context));
     }
 
     public static Drawable getAppIcon(Context context) {

@@ -42,7 +42,7 @@ public class PrivacyPolicyFragment extends Fragment {
     } else {
       TextView privacyText = view.findViewById(ViewIds.privacyText);
       Context context = requireContext();
-      privacyText.setText(AppInfo.getAppName(context));
+      privacyText.setText(AppInfo.getPrivacyText(context));
       ImageView appIcon = view.findViewById(ViewIds.appIcon);
       appIcon.setImageDrawable(AppInfo.getAppIcon(requireContext()));
       PrivacyDialogFragment fragment = new PrivacyDialogFragment();
