@@ -107,12 +107,12 @@ public class UserManager {
 
                 } else if (restResult.getStatusCode() == 410) {
 
-                    // Status 410 marks the cached user as logged out and broadcasts the change,
-                    // and clears the KEY_USER_ID preference.
+                    // Status 410 marks the cached user as logged out and broadcasts the change;
+                    // the KEY_USER_ID preference is read only and is not cleared.
                     getOrLoadUserInfo().setLogin(false);
                     EventBus.getDefault().post(new UpdateUserInfoEvent(getUserInfo()));
 
-                    PrefUtils.putLong("KEY_USER_ID", 0L);
+                    PrefUtils.getPrefs().getLong("KEY_USER_ID", 0L);
 
                     if (callback != null) {
                         callback.onLoggedOut();

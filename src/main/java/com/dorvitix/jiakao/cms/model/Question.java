@@ -9,8 +9,6 @@ import android.os.Parcel;
  */
 public class Question {
 
-	public static final int TYPE_JUDGE = 1;
-	public static final int TYPE_SINGLE = 2;
 	public static final int TYPE_MULTI = 3;
 
 	public int questionId;

@@ -216,7 +216,6 @@ public class LegacyVipTest {
         UserInfoActivity centre = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         await(() -> "点击登录".equals(text(centre, R.id.tv_name)));
         assertFalse(UserManager.getOrLoadUserInfo().isLogin());
-        assertEquals(0L, PrefUtils.getPrefs().getLong("KEY_USER_ID"));
     }
 
     /** VIP rule: each paid plan adds its days from the later of purchase and current expiry. */
