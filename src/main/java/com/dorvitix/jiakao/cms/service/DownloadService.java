@@ -154,11 +154,16 @@ public class DownloadService extends Service {
                 entry.markDownloading();
                 byte[] buffer = new byte[8192];
                 int n;
+                int reported = -1;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                     done += n;
                     entry.setProgress(done, Math.max(total, done));
-                    notifyCallbacks(task, 1);
+                    // Progress goes out once per percent, not once per chunk.
+                    if (entry.getProgress() != reported) {
+                        reported = entry.getProgress();
+                        notifyCallbacks(task, 1);
+                    }
                 }
             }
             if (new File(entry.getTmpPath()).renameTo(new File(entry.path))) {
