@@ -46,6 +46,7 @@ public final class StandInServer {
         // MemberService (newer member API) and LegacyMemberService (legacy API) are added here.
         server.add(new MemberService());
         server.add(new LegacyMemberService());
+        server.add(new DownloadHost(System.getProperty("standin.download.file", "stubs/server/download/app.apk")));
         server.http.start();
         return server;
     }

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorvitix.jiakao.cms.AppStartTest;
 import com.dorvitix.jiakao.cms.R;
@@ -25,8 +26,8 @@ import com.dorvitix.jiakao.cms.ui.dialog.ConfirmDialog;
 import com.dorvitix.jiakao.cms.ui.fragment.AppInfoFragment;
 import com.dorvitix.jiakao.cms.ui.fragment.MoreFragment;
 import com.dorvitix.jiakao.cms.ui.fragment.PlaceholderFragment;
+import com.dorvitix.jiakao.cms.util.CommonUtils;
 import com.dorvitix.jiakao.cms.vip.ui.UserInfoActivity;
-import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
@@ -39,7 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
+
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -58,39 +60,43 @@ public class HomeScreenTest {
         app.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
-    private static String appJson(String name, String pkg, String apkUrl) {
-        return "{\"name\":\"" + name + "\",\"pkg\":\"" + pkg + "\",\"size\":4,\"image_url\":\"\",\"apk_url\":\"" + apkUrl + "\"}";
+    private static String appJson(String name, String pkg) {
+        return "{\"name\":\"" + name + "\",\"pkg\":\"" + pkg + "\",\"size\":4,\"image_url\":\"\",\"apk_url\":\"\"}";
     }
 
     @Test
-    public void promotedAppsGetPagesOnlyWhenNotInstalled() {
+    public void freshInstallShowsShippedAppsAndRemoteConfigOnlyUninstalledOnes() {
+        MainActivity home = AppStartTest.launchHome();
+        ViewPager pager = home.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        View page = ((MainActivity.FragmentsAdapter) pager.getAdapter()).getItem(0).getView();
+        assertEquals("科目一题库", ((TextView) page.findViewById(R.id.app_name)).getText().toString());
+        assertEquals("48B", ((TextView) page.findViewById(R.id.app_size)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.menu_item_kmx).getVisibility());
+        assertEquals("科目四题库", ((TextView) home.findViewById(R.id.menu_item_kmx_text)).getText().toString());
+
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.installed";
         shadowOf(app.getPackageManager()).installPackage(installed);
-        remoteConfig("cpa_json", "[" + appJson("A", "com.example.a", "") + ","
-            + appJson("B", "com.example.installed", "") + "]");
-        ViewPager pager = AppStartTest.launchHome().findViewById(R.id.pager);
+        remoteConfig("cpa_json", "[" + appJson("A", "com.example.a") + ","
+            + appJson("B", "com.example.installed") + "]");
+        pager = AppStartTest.launchHome().findViewById(R.id.pager);
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue(((MainActivity.FragmentsAdapter) pager.getAdapter()).getItem(0) instanceof AppInfoFragment);
         assertTrue(MobclickAgent.openPages.contains("com.example.a"));
 
-        remoteConfig("cpa_json", "");
+        remoteConfig("cpa_json", "[" + appJson("B", "com.example.installed") + "]");
         pager = AppStartTest.launchHome().findViewById(R.id.pager);
         assertTrue(((MainActivity.FragmentsAdapter) pager.getAdapter()).getItem(0) instanceof PlaceholderFragment);
     }
 
     @Test
-    public void recommendedAppDownloadsThenOffersInstall() throws Exception {
-        HttpServer apkServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        apkServer.createContext("/app.apk", exchange -> {
-            exchange.sendResponseHeaders(200, 4);
-            exchange.getResponseBody().write(new byte[] {1, 2, 3, 4});
-            exchange.close();
-        });
-        apkServer.start();
+    public void recommendedAppDownloadsFromTheDownloadHostThenOffersInstall() throws Exception {
+        StandInServer server = StandInServer.start(0);
         try {
-            String url = "http://127.0.0.1:" + apkServer.getAddress().getPort() + "/app.apk";
-            remoteConfig("examine_recommend_kmx_json", appJson("科目四", "com.example.kmx", url));
+            // The shipped recommended app, its download host moved to the test's server.
+            remoteConfig("examine_recommend_kmx_json", CommonUtils.readAsset(app, "kmx.txt")
+                .replace("http://127.0.0.1:18080/", server.baseUrl()));
             DownloadService service = Robolectric.setupService(DownloadService.class);
             shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadService.class), service.onBind(null));
@@ -111,10 +117,11 @@ public class HomeScreenTest {
                     }
                 }
             }
-            assertEquals("status " + home.downloadEntry.status, 4, new File(home.downloadEntry.path).length());
+            assertEquals("status " + home.downloadEntry.status,
+                new File("stubs/server/download/app.apk").length(), new File(home.downloadEntry.path).length());
             assertNotNull(install);
         } finally {
-            apkServer.stop(0);
+            server.stop();
         }
     }
 
