@@ -20,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * POST form requests under /api/account/ answer {status_code, desc, ...}: 200 ok, 410 no valid
  * session, 422 an SMS code is needed (password sign-in on a device the account has not used, or
  * registration without a valid code). The session is the "sessionid" cookie set at sign-in.
- * GET /api/account/pay_config/ lists the plans. Orders stay unpaid until MemberStore.markPaid.
+ * GET /api/account/pay_config/ lists the plans. Orders stay unpaid until MemberStore.markPaid
+ * (a test's call, or a "9000" Alipay result reported for the order).
  */
 public final class LegacyMemberService implements StandInServer.Part {
 
@@ -193,23 +194,31 @@ public final class LegacyMemberService implements StandInServer.Part {
         return reply;
     }
 
-    /** Counts the payment only when the order in the reported result is this user's and paid. */
+    /**
+     * Counts the payment only when the order in the reported result is this user's and paid; a
+     * "9000" result marks it paid (the Alipay stand-in gives 9000 only when a test set it paid).
+     */
     private JsonObject alipayResult(MemberStore.User me, String alipayResult) {
         if (me == null) {
             return status(410, "");
         }
         alipayResults.add(alipayResult);
         String tradeNo = null;
+        boolean succeeded = false;
         try {
-            JsonElement response = JsonParser.parseString(alipayResult).getAsJsonObject()
-                    .getAsJsonObject("result").get("alipay_trade_app_pay_response");
+            JsonObject json = JsonParser.parseString(alipayResult).getAsJsonObject();
+            JsonElement response = json.getAsJsonObject("result").get("alipay_trade_app_pay_response");
             tradeNo = response == null ? null : response.getAsJsonObject().get("out_trade_no").getAsString();
+            succeeded = "9000".equals(json.get("resultStatus").getAsString());
         } catch (RuntimeException e) {
             // not a result the stand-in knows: no order
         }
         MemberStore.Order order = tradeNo == null ? null : MemberStore.order(tradeNo);
         if (order == null || order.userId != me.id) {
             return status(202, "订单不存在");
+        }
+        if (succeeded) {
+            MemberStore.markPaid(order.id);
         }
         return order.paid ? status(200, "") : status(207, "支付未完成");
     }

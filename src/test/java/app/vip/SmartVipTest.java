@@ -31,6 +31,7 @@ import app.vip.data.UserInfoStore;
 import app.vip.ui.LoginFragment;
 import app.vip.ui.VipCenterFragment;
 
+import com.alipay.sdk.app.PayTask;
 import com.app.lib.util.DensityUtil;
 import com.dorvitix.jiakao.cms.R;
 import com.draveto.module.smartapp.app.QXWXPayEntryActivity;
@@ -72,6 +73,7 @@ public class SmartVipTest {
         server = StandInServer.start(0);
         CompanyInfo.getInstance().accountUrl = server.baseUrl();
         AdManager.restoreAds(app);
+        PayTask.setPaid(false);
     }
 
     @After
@@ -166,6 +168,24 @@ public class SmartVipTest {
         assertEquals(Activity.RESULT_OK, shadowOf(vip).getResultCode());
         assertTrue(shadowOf(vip).getResultIntent().getBooleanExtra("extra_is_vip", false));
         assertFalse(AdManager.isEnabled());
+    }
+
+    /** Job 2, Alipay: the stand-in set paid, the server marks the order paid and the page ends as VIP. */
+    @Test
+    public void vipCentreAlipayPaidEndsAsVip() throws Exception {
+        signUp(openLogin());
+        Activity vip = Robolectric.buildActivity(SmartFragmentActivity.class, new VipResultContract().createIntent(app, null)).setup().get();
+        idle();
+        ((RecyclerView) vip.findViewById(R.id.vip_list)).getChildAt(0).performClick();
+        VipCenterFragment page = (VipCenterFragment) ((FragmentActivity) vip).getSupportFragmentManager().getFragments().get(0);
+        await(() -> page.getChildFragmentManager().findFragmentByTag("payConfirmDialog") != null);
+        View confirm = page.getChildFragmentManager().findFragmentByTag("payConfirmDialog").requireView();
+        confirm.findViewById(R.id.alipay_option).performClick();
+        PayTask.setPaid(true);
+        confirm.findViewById(R.id.confirm_button).performClick();
+        await(vip::isFinishing);
+        assertTrue(MemberStore.orders(MemberStore.user(PHONE)).get(0).paid);
+        assertTrue(shadowOf(vip).getResultIntent().getBooleanExtra("extra_is_vip", false));
     }
 
     /** Job 3: the offer opens the VIP centre; the button goes once that ends with a valid VIP. */

@@ -33,7 +33,7 @@ public class PayTask {
             result.put("result", "");
             return result;
         }
-        String tradeNo = Uri.parse("pay:?" + orderInfo).getQueryParameter("out_trade_no");
+        String tradeNo = Uri.parse("pay://order?" + orderInfo).getQueryParameter("out_trade_no");
         try {
             JSONObject response = new JSONObject().put("out_trade_no", tradeNo == null ? "" : tradeNo).put("code", "10000");
             result.put("result", new JSONObject().put("alipay_trade_app_pay_response", response).toString());

@@ -3,14 +3,26 @@ package app.core.common.net;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import app.core.common.base.ApiUrls;
+
+import com.dorvitix.jiakao.cms.vip.datemodel.LoginEvent;
 import com.dorvitix.jiakao.cms.vip.datemodel.PayConfig;
 import com.dorvitix.jiakao.cms.vip.datemodel.PayConfigClient;
 import com.dorvitix.jiakao.cms.vip.datemodel.PayHistory;
+import com.dorvitix.jiakao.cms.vip.datemodel.UpdateUserInfoEvent;
 import com.dorvitix.jiakao.cms.vip.datemodel.UserInfoRT;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * VIP and ad-free state of the signed-in user, worked out from the pay history: each purchase adds
@@ -34,6 +46,9 @@ public class AdSettings {
     public static long getVipExpireTime() {
         List<PayHistory> history = UserManager.getOrLoadUserInfo().getPayHistoryList();
         String configJson = PrefUtils.getPrefs().getString("KEY_PAY_CONFIG_CLIENT_JSON");
+        if (TextUtils.isEmpty(configJson) && history != null && !history.isEmpty()) {
+            fetchPayConfig();
+        }
         if (history == null || history.isEmpty() || TextUtils.isEmpty(configJson)) {
             return 0;
         }
@@ -46,6 +61,40 @@ public class AdSettings {
             expire = start + config.getDays(purchase.getRechargeType()) * 24L * 60 * 60 * 1000;
         }
         return expire;
+    }
+
+    private static boolean fetchingPayConfig;
+
+    /**
+     * Fetches and caches the pay config as VipInfoActivity does, so that a payer who signs in on a
+     * new install gets the VIP time without opening the VIP screen first; once it is cached, the
+     * user update and LoginEvent go out again so that ads and the user centre follow.
+     */
+    private static synchronized void fetchPayConfig() {
+        if (fetchingPayConfig) {
+            return;
+        }
+        fetchingPayConfig = true;
+        Request request = new Request.Builder().url(ApiUrls.getPayConfigUrl()).build();
+        HttpClient.getInstance().getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                fetchingPayConfig = false;
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String content = response.body().string();
+                if (JsonUtils.getGson().fromJson(content, PayConfigClient.class) != null) {
+                    PrefUtils.putString("KEY_PAY_CONFIG_CLIENT_JSON", content);
+                    HttpClient.postToMain(() -> {
+                        EventBus.getDefault().post(new UpdateUserInfoEvent(UserManager.getOrLoadUserInfo()));
+                        EventBus.getDefault().post(new LoginEvent());
+                    });
+                }
+                fetchingPayConfig = false;
+            }
+        });
     }
 
     /**

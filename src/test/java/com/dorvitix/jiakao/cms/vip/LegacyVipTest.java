@@ -162,9 +162,9 @@ public class LegacyVipTest {
         assertTrue(PrefUtils.getPrefs().getBoolean("KEY_DELETE_USER"));
     }
 
-    /** Job 4: plans load, sign-in through the SMS dialog, order, Alipay unpaid: no VIP until the order is paid. */
+    /** Job 4: plans load, sign-in through the SMS dialog, order, Alipay unpaid: no VIP; paid: the server marks the order paid and the user is VIP. */
     @Test
-    public void vipPurchaseUnpaidIsNotVip() throws Exception {
+    public void vipPurchaseUnpaidThenPaid() throws Exception {
         MemberStore.addUser(PHONE, Md5Util.md5("secret1"));
         UserInfoActivity centre = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         click(centre, R.id.vip);
@@ -173,15 +173,16 @@ public class LegacyVipTest {
         await(() -> list.getAdapter().getItemCount() == 3);
         click(vip, R.id.tv_pay);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, R.id.edit_phone, PHONE);
-        type(dialog, R.id.edit_code, "secret1");
+        type(dialog, "请输入手机号", PHONE);
+        type(dialog, "请输入密码", "secret1");
         tap(dialog.findViewById(R.id.btn_send_code));
         await(() -> MemberStore.lastCode(PHONE) != null);
-        type(dialog, R.id.edit_extra, MemberStore.lastCode(PHONE));
+        type(dialog, "请输入验证码", MemberStore.lastCode(PHONE));
         tap(dialog.findViewById(R.id.dialog_submit));
         await(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pay) != null);
         assertEquals("账号：" + PHONE, text(vip, R.id.tv_account));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pay));
+        android.app.Dialog payDialog = ShadowDialog.getLatestDialog();
+        tap(payDialog.findViewById(R.id.dialog_pay));
         MemberStore.User user = MemberStore.user(PHONE);
         List<String> reported = server.part(LegacyMemberService.class).alipayResults;
         await(() -> reported.size() == 1);
@@ -191,13 +192,25 @@ public class LegacyVipTest {
         assertFalse(AdSettings.isVip());
         assertEquals(View.INVISIBLE, vip.findViewById(R.id.ll_top_container).getVisibility());
 
-        // The payment is confirmed on the server later: the user centre shows VIP on its next resume.
-        MemberStore.markPaid(MemberStore.orders(user).get(0).id);
-        Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        await(AdSettings::isVip);
+        PayTask.setPaid(true);
+        tap(payDialog.findViewById(R.id.dialog_pay));
+        await(() -> !payDialog.isShowing());
+        assertTrue(MemberStore.orders(user).get(1).paid);
+        assertTrue(AdSettings.isVip());
         UserInfoActivity shown = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals(View.VISIBLE, shown.findViewById(R.id.vip_icon).getVisibility());
         assertTrue(text(shown, R.id.tv_vip_expire_time).startsWith("VIP 有效期至"));
+    }
+
+    /** A payer who signs in on a new install is VIP straight away, before any VIP screen is opened. */
+    @Test
+    public void payerSigningInOnNewInstallIsVip() throws Exception {
+        MemberStore.User user = MemberStore.addUser(PHONE, Md5Util.md5("secret1"));
+        MemberStore.markPaid(MemberStore.addOrder(user, 30, "12.0", "VIP月卡").id);
+        signIn();
+        UserInfoActivity centre = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        await(() -> centre.findViewById(R.id.vip_icon).getVisibility() == View.VISIBLE);
+        assertTrue(AdSettings.isVip());
     }
 
     /** Job 5: the VIP contract page. */
@@ -299,8 +312,22 @@ public class LegacyVipTest {
         ((TextView) a.findViewById(id)).setText(value);
     }
 
-    private static void type(android.app.Dialog d, int id, String value) {
-        ((TextView) d.findViewById(id)).setText(value);
+    /** Fills the dialog's field that shows the given hint. */
+    private static void type(android.app.Dialog d, String hint, String value) {
+        ((TextView) hinted(d.getWindow().getDecorView(), hint)).setText(value);
+    }
+
+    private static View hinted(View view, String hint) {
+        if (view instanceof TextView && hint.contentEquals(((TextView) view).getHint())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = hinted(((android.view.ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String text(Activity a, int id) {
