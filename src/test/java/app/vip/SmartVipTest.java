@@ -239,16 +239,18 @@ public class SmartVipTest {
         return MemberStore.lastCode(PHONE);
     }
 
-    /** WeChat hands a successful PayResp to the app's pay entry activity. */
+    /** WeChat hands a successful PayResp to the app's pay entry activity, by its wxapi name. */
     private void wechatPayResult() {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
-        args.targetClassName = QXWXPayEntryActivity.class.getName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
         args.bundle = new Bundle();
         new PayResp().toBundle(args.bundle);
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.send(app, args);
-        Robolectric.buildActivity(QXWXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(QXWXPayEntryActivity.class.getName(), app.getPackageManager().resolveActivity(sent, 0).activityInfo.targetActivity);
+        Robolectric.buildActivity(QXWXPayEntryActivity.class, sent).setup();
     }
 
     private static void type(Activity a, int id, String value) {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import ad.core.AdManager;
+import lib.smart.base.prefs.PrefsHelper;
 
 import com.draveto.module.smartad.ttad.SplashActivity;
 
@@ -27,8 +28,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
         splashActivity = null;
     }
 
+    /**
+     * Not before the privacy consent: the ad SDK starts only after it, and the ad screen would
+     * cover the consent.
+     */
     public void show() {
-        if (currentActivity != null && splashActivity == null) {
+        if (currentActivity != null && splashActivity == null
+                && PrefsHelper.getBoolean(currentActivity, "privacy_policy_approved", false)) {
             AdManager.createProvider().showAppOpenAd(currentActivity);
         }
     }

@@ -24,10 +24,13 @@ import app.promo.ViewIds;
 import app.ui.CompanyInfo;
 import app.ui.WebPageFragment;
 import app.vip.SmartVipTest;
+import com.draveto.module.smartad.ttad.SplashActivity;
 import com.draveto.module.smartapp.app.QXMainActivity;
 import com.draveto.module.smartapp.base.SmartFragmentActivity;
 import com.draveto.module.smartapp.style.defaultstyle.DefaultStyleIndexActivity;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import lib.smart.base.prefs.PrefsHelper;
 import org.junit.After;
@@ -99,8 +102,10 @@ public class StartChainTest {
     }
 
     @Test
-    public void firstRunAgreeStoresConfigAndOpensMain() throws Exception {
+    public void firstRunShowsConsentWithoutSplashThenAgreeStoresConfigAndOpensMain() throws Exception {
         Activity activity = launch();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(privacyDialog(activity).getDialog().isShowing());
         privacyDialog(activity).requireView().findViewById(ViewIds.positiveButton).performClick();
         opened(activity, QXMainActivity.class.getName());
         assertTrue(PrefsHelper.getBoolean(context, "privacy_policy_approved", false));
@@ -135,7 +140,15 @@ public class StartChainTest {
         PrefsHelper.putBoolean(context, "privacy_policy_approved", true);
         CompanyInfo.getInstance().channelName = "unknown";
         Activity activity = launch();
-        opened(activity, QXMainActivity.class.getName());
+        List<String> started = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                started.add(i.getComponent().getClassName());
+            }
+            return started.contains(QXMainActivity.class.getName());
+        });
+        // A later launch still opens the app-open ad.
+        assertTrue(started.contains(SplashActivity.class.getName()));
         ConfigService config = server.part(ConfigService.class);
         waitFor(() -> config.missingConfigReports.size() == 1);
         assertEquals("unknown", config.missingConfigReports.get(0).get("channel_name"));
