@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.dorvitix.jiakao.cms.R;
 import com.dorvitix.jiakao.cms.datemodel.DoneQuestion;
 import com.dorvitix.jiakao.cms.datemodel.ExamineQuestion;
 import com.dorvitix.jiakao.cms.greendao.DaoSession;
@@ -209,6 +210,38 @@ public class ExamineTest {
         assertEquals(left - 2000, activity.countDown.countDownTimer.getRemaining());
         idleFor(Duration.ofMinutes(45));
         assertTrue(lastDialogMessage().startsWith("考试结束"));
+    }
+
+    @Test
+    public void removingTheLastListedQuestionShowsTheOneBefore() {
+        start(5);
+        activity.collectButton.performClick();
+        answer(1, "");
+        activity.collectButton.performClick();
+        start(10);
+        answer(1, "");
+        activity.findViewById(R.id.examine_list_remove).performClick();
+        layout();
+        assertEquals("1/1", activity.titleText.getText().toString());
+        assertEquals("已收藏", activity.collectButton.getText().toString());
+    }
+
+    @Test
+    public void aRebuiltPageKeepsItsAnswerAndCountsOnce() {
+        start(5);
+        String right = activity.questions.get(0).answer;
+        answer(0, right);
+        answer(10, "");
+        answer(20, "");
+        answer(30, "");
+        assertEquals("回答正确", result(answer(0, "")));
+        start(ExamineListActivity.MODE_TIMED_EXAM);
+        answer(0, right);
+        answer(10, "");
+        answer(20, "");
+        answer(0, right);
+        idleFor(Duration.ofMinutes(45));
+        assertEquals("考试结束，答对 1 题", lastDialogMessage());
     }
 
     @Test

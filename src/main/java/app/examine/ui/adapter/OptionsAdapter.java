@@ -30,6 +30,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private ResultCallback<List<Character>> callback;
     private Button confirmButton;
     private boolean answered;
+    private List<Character> kept = new ArrayList<>();
 
     public OptionsAdapter(List<String> options) {
         this.options = options;
@@ -49,12 +50,24 @@ public class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.callback = callback;
     }
 
+    /**
+     * Keeps the answer in this list, which outlives the adapter. An answer it already holds is
+     * taken again at once, so a page built anew shows it and takes no taps.
+     */
+    public void keepAnswerIn(List<Character> kept) {
+        this.kept = kept;
+        selected.addAll(kept);
+        submit();
+    }
+
     private void submit() {
         if (answered || selected.isEmpty()) {
             return;
         }
         answered = true;
         Collections.sort(selected);
+        kept.clear();
+        kept.addAll(selected);
         if (callback != null) {
             callback.onSuccess(new ArrayList<>(selected));
         }

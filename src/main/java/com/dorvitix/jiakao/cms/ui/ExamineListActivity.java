@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,8 +30,10 @@ import com.google.gson.reflect.TypeToken;
 import com.smartapp.module.util.AssetReader;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import app.core.common.base.callback.ResultCallback;
@@ -58,6 +61,9 @@ public class ExamineListActivity extends BaseActivity {
     public RecyclerView sheetView;
     public CountDownTimerListener countDown;
     public int rightCount;
+    /** The letters answered by qid, kept for a page that the pager builds anew. */
+    private final Map<Long, List<Character>> answers = new HashMap<>();
+    private final Set<Long> counted = new HashSet<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -87,6 +93,15 @@ public class ExamineListActivity extends BaseActivity {
         findViewById(R.id.examine_list_sheet_button).setOnClickListener(v ->
                 sheetView.setVisibility(sheetView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
 
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle state) {
+                if (f instanceof ExamineDetailFragment) {
+                    ExamineDetailFragment page = (ExamineDetailFragment) f;
+                    page.adapter2.keepAnswerIn(answers.computeIfAbsent((long) page.question.qid, qid -> new ArrayList<>()));
+                }
+            }
+        }, false);
         pager.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
@@ -215,7 +230,7 @@ public class ExamineListActivity extends BaseActivity {
                 if (questions.isEmpty()) {
                     finish();
                 } else {
-                    onPageChanged(pager.getCurrentItem());
+                    onPageChanged(Math.min(pager.getCurrentItem(), questions.size() - 1));
                 }
             }
         });
@@ -232,6 +247,10 @@ public class ExamineListActivity extends BaseActivity {
 
     /** Stores the answer, marks the answer sheet, records a wrong answer; the timed exam moves on. */
     public void onAnswered(boolean right, DoneQuestion doneQuestion) {
+        // a page built anew shows its kept answer again: only the first answer is stored and counted
+        if (!counted.add(doneQuestion.qid)) {
+            return;
+        }
         viewModel.saveAnswerState(right, doneQuestion);
         // found by qid: pages after a removed question keep their first position
         int index = sheet.indexOf(doneQuestion);
