@@ -47,6 +47,7 @@ public class AdsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         TtAdAdapter.initialized = false; // as in a fresh process
+        PrefsHelper.putBoolean(app, "privacy_policy_approved", true); // a launch after the consent
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         provider = AdManager.createProvider();
         provider.setActivity(activity);
