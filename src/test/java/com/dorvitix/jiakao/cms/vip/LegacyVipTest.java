@@ -318,7 +318,7 @@ public class LegacyVipTest {
     }
 
     private static View hinted(View view, String hint) {
-        if (view instanceof TextView && hint.contentEquals(((TextView) view).getHint())) {
+        if (view instanceof TextView && hint.equals(String.valueOf(((TextView) view).getHint()))) {
             return view;
         }
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
