@@ -63,7 +63,7 @@ public class AdSettings {
         return expire;
     }
 
-    private static boolean fetchingPayConfig;
+    private static volatile boolean fetchingPayConfig;
 
     /**
      * Fetches and caches the pay config as VipInfoActivity does, so that a payer who signs in on a
