@@ -224,6 +224,9 @@ public class ExamineTest {
         layout();
         assertEquals("1/1", activity.titleText.getText().toString());
         assertEquals("已收藏", activity.collectButton.getText().toString());
+        activity.findViewById(R.id.examine_list_remove).performClick();
+        layout();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -132,7 +132,9 @@ public class ExamineListActivity extends BaseActivity {
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                onPageChanged(position);
+                if (position < questions.size()) {
+                    onPageChanged(position);
+                }
             }
         });
         if ((viewModel.isExamMode() || viewModel.isPracticeMode()) && !questions.isEmpty()) {
