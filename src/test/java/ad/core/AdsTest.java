@@ -120,6 +120,18 @@ public class AdsTest {
     }
 
     @Test
+    public void adsCachedBeforeTheViewIsDestroyedAreNotShownAfter() {
+        initSdk();
+        provider.showInterstitialAd("ad_popup_home_page", results::add);
+        provider.showRewardAdAsync("reward_default", results::add);
+        idle();
+        provider.onResume(); // as BaseFragment.onDestroyView does; the fragment may get a new view
+        assertFalse(provider.showRewardVideoAd("ad_popup_home_page", results::add));
+        assertFalse(provider.showExitAd("reward_default", results::add));
+        assertEquals(List.of(true, true, true, false, false), results);
+    }
+
+    @Test
     public void bannerShowsUntilTheUserDislikesIt() {
         initSdk();
         FrameLayout container = showBanner();

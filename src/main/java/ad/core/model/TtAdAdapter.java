@@ -302,11 +302,13 @@ public class TtAdAdapter extends AdProvider {
 
                     @Override
                     public void onRenderFail(View view, String s, int i) {
-
+                        if (callback != null) {
+                            callback.onClosed(false);
+                        }
                     }
 
                     // Readiness and the success callback wait for rendering, not loading; a render
-                    // failure leaves the callback never called.
+                    // failure reports false and leaves the holder not ready.
                     @Override
                     public void onRenderSuccess(View view, float v, float v1) {
                         // 标记 holder 已经可用（holder.ready = true）
@@ -529,8 +531,8 @@ public class TtAdAdapter extends AdProvider {
     }
 
     /**
-     * Every holder is torn down and the ads-removed receiver is unregistered here, so after a
-     * resume no previously loaded ad can be shown until it is loaded again.
+     * Every holder is torn down and dropped and the ads-removed receiver is unregistered here, so
+     * after a resume no previously loaded ad can be shown until it is loaded again.
      */
     @Override
     public void onResume() {
@@ -539,12 +541,15 @@ public class TtAdAdapter extends AdProvider {
             // carry a non-null ad; showBanner only adds holders after that check.
             holder.destroy2();
         }
+        bannerAds.clear();
         for (final InteractionAdHolder holder : interactionAds) {
             holder.destroy3();
         }
+        interactionAds.clear();
         for (RewardAdHolder holder : rewardAds) {
             holder.release();
         }
+        rewardAds.clear();
 
         for (ContainerGroup holder : containerGroups) {
             holder.pause();
@@ -679,6 +684,8 @@ public class TtAdAdapter extends AdProvider {
             // Set only by onRewardVerify; onAdClose reports this value, so closing before
             // verification yields onExit(false).
             public boolean rewarded = false;
+            // Set by onVideoError, which has already reported false, so onAdClose stays silent.
+            public boolean failed = false;
 
             @Override
             public void onAdShow() {
@@ -692,7 +699,7 @@ public class TtAdAdapter extends AdProvider {
 
             @Override
             public void onAdClose() {
-                if (callback != null) {
+                if (callback != null && !failed) {
                     callback.onExit(rewarded);
                 }
             }
@@ -701,10 +708,11 @@ public class TtAdAdapter extends AdProvider {
             public void onVideoComplete() {
             }
 
-            // A playback error reports false without waiting for onAdClose, so the callback may
-            // run once here and again on close.
+            // A playback error reports false without waiting for onAdClose, which then reports
+            // nothing.
             @Override
             public void onVideoError() {
+                failed = true;
                 if (callback != null) {
                     callback.onExit(false);
                 }
