@@ -40,6 +40,9 @@ public class MoreMenuActivity extends FragmentActivity {
 		if (intent == null) {
 			// no intent finish activity
 			finish();
+		} else if (savedInstanceState != null) {
+			// recreated, e.g. after rotation: the fragment manager has restored the fragment
+			menuFragment = (MoreFragment)getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		} else {
 			// create fragment
 			menuFragment = new MoreFragment();

@@ -41,6 +41,9 @@ public class SmartFragmentActivity extends FragmentActivity {
 		if (intent == null) {
 			// no intent finish activity
 			finish();
+		} else if (savedInstanceState != null) {
+			// recreated, e.g. after rotation: the fragment manager has restored the fragment
+			fragment = (BaseFragment)getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		} else {
 			// create fragment
 			try {

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -170,6 +171,15 @@ public class HomeScreenTest {
 
         MoreMenuActivity menu = Robolectric.buildActivity(MoreMenuActivity.class, new Intent()).setup().get();
         assertNotNull(menu.findViewById(R.id.more_feedback));
+    }
+
+    @Test
+    public void moreScreensKeepOneMenuAfterRotation() {
+        Intent more = new Intent().putExtra("extra_fragment_class_name", MoreFragment.class.getName());
+        SmartFragmentActivity page = Robolectric.buildActivity(SmartFragmentActivity.class, more).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.fragment_container)).getChildCount());
+        MoreMenuActivity menu = Robolectric.buildActivity(MoreMenuActivity.class, new Intent()).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) menu.findViewById(R.id.fragment_container)).getChildCount());
     }
 
     @Test
