@@ -22,6 +22,7 @@ public class CpaReceiver extends BroadcastReceiver {
         parcel.setDataPosition(0);
         AppInfo cpaData = new AppInfo();
         cpaData.readFromParcel(parcel);
+        parcel.recycle();
 
         if (CommonUtils.isAppInstalled(context, cpaData.pkg) == true) {
             CommonUtils.launchApp(context, cpaData.pkg);

@@ -54,6 +54,7 @@ public class ExamineResultActivity extends FragmentActivity implements View.OnCl
                     q.readFromParcel(parcel);
                     questions.add(q);
                 }
+                parcel.recycle();
             }
 
             score = intent.getIntExtra("extra_examine_score", 0);
@@ -130,6 +131,7 @@ public class ExamineResultActivity extends FragmentActivity implements View.OnCl
                     intent.putExtra("extra_question_title", getString(R.string.examine_result_btn_check_answer));
                     intent.putExtra("extra_question_mode", 6);
                     intent.putExtra("extra_question_data", parcel.marshall());
+                    parcel.recycle();
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     break;

@@ -137,7 +137,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
                                 }
                             });
                         } catch (Exception e) {
-
+                            showToast(R.string.feedback_failure_message);
                         }
                     }
                     break;

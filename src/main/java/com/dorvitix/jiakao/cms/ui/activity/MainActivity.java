@@ -61,9 +61,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private ViewPager pager;
     private ArrayList<BaseFragment> fragments = new ArrayList<BaseFragment>();
     /**
-     * Starts at -1 so the first setCurrentPage(0) is seen as a change and shows page 0. Until
-     * then, the lifecycle methods that index fragments with it throw, and their catch blocks
-     * swallow that.
+     * Starts at -1 so the first setCurrentPage(0) is seen as a change and selects page 0, which
+     * onStart then shows. Until then, the lifecycle methods that index fragments with it throw,
+     * and their catch blocks swallow that.
      */
     private int currentPosition = -1;
 
@@ -80,13 +80,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /**
      * Calls onShow only on the newly selected page and onHide only on the page that was current,
      * so other pages get no callbacks. A repeat of the same position does nothing. That also stops
-     * the loop when pager.setCurrentItem triggers onPageSelected for the position being set.
+     * the loop when pager.setCurrentItem triggers onPageSelected for the position being set. The
+     * first call, from onCreate, leaves onShow to onStart.
      */
     private void setCurrentPage(int position) {
         if (currentPosition != position) {
             for (int i = 0; i < fragments.size(); i++) {
                 BaseFragment fragment = fragments.get(i);
-                if (i == position) {
+                if (i == position && currentPosition != -1) {
                     fragment.onShow();
                 } else if (i == currentPosition) {
                     fragment.onHide();

@@ -42,6 +42,7 @@ final class MainActivityClosure9 implements View.OnClickListener {
 
 				Intent intent = new Intent(activity.appContext, CpaReceiver.class);
 				intent.putExtra("extra_cpa_data", parcel.marshall());
+				parcel.recycle();
 
 				// Both the notification tap and download completion fire the same broadcast to the
 				// receiver, carrying the same app data.
@@ -58,7 +59,8 @@ final class MainActivityClosure9 implements View.OnClickListener {
 						activity.appContext,
 						activity.getString(R.string.download_service_state_downloading, activity.kmxAppInfo.name)
 				);
-			} catch (RemoteException ignored) {
+			} catch (RemoteException e) {
+				CommonUtils.showToastText(activity.appContext, activity.getString(R.string.download_service_state_failed));
 			}
 		}
 	}

@@ -457,6 +457,7 @@ public class QuestionActivity extends FragmentActivity implements View.OnClickLi
 				// create intent
 				Intent intent = new Intent(this, QuestionChooserActivity.class);
 				intent.putExtra("extra_question_data", parcel.marshall());
+				parcel.recycle();
 
 				startActivityForResult(intent, 1);
 
@@ -575,6 +576,7 @@ public class QuestionActivity extends FragmentActivity implements View.OnClickLi
 		// create intent
 		Intent intent = new Intent(this, ExamineResultActivity.class);
 		intent.putExtra("extra_question_data", data.marshall());
+		data.recycle();
 		intent.putExtra("extra_examine_score", score);
 		// Elapsed exam time in milliseconds since loading finished.
 		intent.putExtra("extra_examine_time", System.currentTimeMillis() - startTime);

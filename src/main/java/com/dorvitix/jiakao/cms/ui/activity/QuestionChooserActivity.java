@@ -63,6 +63,7 @@ public class QuestionChooserActivity extends FragmentActivity implements Adapter
 				question.readFromParcel(parcel);
 				questions.add(question);
 			}
+			parcel.recycle();
 
 			// setup adapter
 			adapter = new QuestionChooserAdapter(appContext);

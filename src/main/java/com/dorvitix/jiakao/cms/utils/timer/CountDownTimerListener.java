@@ -16,8 +16,8 @@ import app.examine.ui.CountDownDialog;
 import com.blankj.utilcode.util.LogUtils;
 
 /**
- * Watches the host lifecycle so the countdown pauses on ON_PAUSE and is cancelled on ON_DESTROY;
- * the timer starts as soon as this object is constructed.
+ * Watches the host lifecycle so the countdown pauses on ON_PAUSE and is cancelled, with its dialog
+ * dismissed, on ON_DESTROY; the timer starts as soon as this object is constructed.
  */
 public class CountDownTimerListener implements LifecycleObserver {
 
@@ -90,6 +90,7 @@ public class CountDownTimerListener implements LifecycleObserver {
     public void destroy() {
         LogUtils.dTag(CountDownTimerListener.class.getSimpleName(), "Lifecycle.Event.ON_DESTROY");
         countDownTimer.cancel();
+        AppUtils.dismissDialog(dialog);
     }
 
     public void disableAutoShow() {
