@@ -42,9 +42,12 @@ public abstract class CallBackWithUi implements Callback {
         } else {
             final Activity activity = reference.get();
             if (activity == null) {
+                response.close();
                 return;
             } else if (!activity.isFinishing()) {
                 onResponseWithUi(call, response);
+            } else {
+                response.close();
             }
 
         }
