@@ -79,8 +79,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
     public VipPayAdapter payAdapter;
     public List<PayConfigClient.VipBenefit.PayList> payList;
     /**
-     * Counts polling rounds in pollVipStatus. It is never reset, so a second payment in the same
-     * activity gets no retries once three have been used.
+     * Counts polling rounds in pollVipStatus. It is reset before each payment's polling starts.
      */
     public int          loginCheckCount = 0;
     /**
@@ -588,6 +587,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                                             vipExpireContainer.setVisibility(View.INVISIBLE);
                                             LoadingDialog dialog = new LoadingDialog(activity);
                                             dialog.show();
+                                            loginCheckCount = 0;
                                             pollVipStatus(dialog);
                                         }
                                     }
