@@ -3,11 +3,13 @@ package app.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,8 +20,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +40,7 @@ import com.app.lib.util.DensityUtil;
 import com.dorvitix.jiakao.cms.R;
 import com.draveto.module.smartapp.app.QXWXPayEntryActivity;
 import com.draveto.module.smartapp.base.SmartFragmentActivity;
+import com.draveto.module.smartapp.style.defaultstyle.user.ui.UserCenterLoginFragment;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -118,11 +123,64 @@ public class SmartVipTest {
         type(a, R.id.verify_code_input, code(a, R.id.send_code_button));
         a.findViewById(R.id.login_button).performClick();
         await(() -> a.findViewById(R.id.password_container).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.verify_code_input).getVisibility());
         assertFalse(UserInfoStore.isLogin(a));
         type(a, R.id.password_input, "secret1");
         a.findViewById(R.id.login_button).performClick();
         await(() -> a.findViewById(R.id.phone_number_text) != null);
         assertTrue(MemberStore.user(PHONE).devices.contains(UserInfoStore.getDeviceId(a)));
+    }
+
+    /** The login page opened in password mode asks for the code with the password and signs in. */
+    @Test
+    public void passwordModeLoginTakesCodeAndPassword() throws Exception {
+        MemberStore.addUser(PHONE, DensityUtil.digest("secret1").toLowerCase());
+        Activity a = Robolectric.buildActivity(SmartFragmentActivity.class, new Intent(app, SmartFragmentActivity.class)
+                .putExtra("extra_fragment_class_name", UserCenterLoginFragment.class.getName())
+                .putExtra("phone_number", PHONE).putExtra("is_check_pass", false).putExtra("extra_mode", 3)).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.verify_code_input).getVisibility());
+        type(a, R.id.verify_code_input, code(a, R.id.send_code_button));
+        type(a, R.id.password_input, "secret1");
+        a.findViewById(R.id.login_button).performClick();
+        await(a::isFinishing);
+        assertTrue(UserInfoStore.isLogin(a));
+    }
+
+    /** A host started without extras: a code login on a known device ends on the user's page. */
+    @Test
+    public void codeLoginInHostWithoutExtrasShowsUserPage() throws Exception {
+        MemberStore.addUser(PHONE, "x").devices.add("");
+        Activity a = hostWithoutExtras();
+        type(a, R.id.phone_input, PHONE);
+        a.findViewById(R.id.next_button).performClick();
+        await(() -> a.findViewById(R.id.verify_code_input) != null);
+        type(a, R.id.verify_code_input, code(a, R.id.send_code_button));
+        a.findViewById(R.id.login_button).performClick();
+        await(() -> a.findViewById(R.id.phone_number_text) != null);
+    }
+
+    /** A host started without extras: sign-up ends on the user's page. */
+    @Test
+    public void signUpInHostWithoutExtrasShowsUserPage() throws Exception {
+        Activity a = signUp(hostWithoutExtras());
+        await(() -> a.findViewById(R.id.phone_number_text) != null);
+    }
+
+    /** A logout the server refuses (its session is gone) closes the spinner; the page stays. */
+    @Test
+    public void refusedLogoutClosesTheSpinner() throws Exception {
+        Activity a = signUp(openLogin());
+        await(() -> a.findViewById(R.id.logout_button) != null);
+        MemberStore.clear();
+        a.findViewById(R.id.logout_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        idle();
+        Fragment page = FragmentManager.findFragment(a.findViewById(R.id.logout_button));
+        assertNull(page.getChildFragmentManager().findFragmentByTag("DefaultStyleLoadingDialog"));
+        assertFalse(a.isFinishing());
     }
 
     @Test
@@ -215,6 +273,14 @@ public class SmartVipTest {
     private Activity openLogin() {
         Activity a = Robolectric.buildActivity(SmartFragmentActivity.class, new Intent(app, SmartFragmentActivity.class)
                 .putExtra("extra_fragment_class_name", LoginFragment.class.getName())).setup().get();
+        idle();
+        return a;
+    }
+
+    /** The user centre in a plain host whose intent has no extras. */
+    private Activity hostWithoutExtras() {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LoginFragment()).commitNow();
         idle();
         return a;
     }

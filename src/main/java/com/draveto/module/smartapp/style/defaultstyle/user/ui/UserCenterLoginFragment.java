@@ -62,7 +62,8 @@ public class UserCenterLoginFragment extends BaseFragment {
 
   public final void initViews(View view) {
     passwordContainer = view.findViewById(ViewIds.passwordContainer);
-    // The password field is shown only when not in code-only mode; the code field is the reverse.
+    // The password field is shown only when not in code-only mode; the code field is shown in
+    // both, since every login sends a code.
     passwordContainer.setVisibility(isCheckPass ? View.GONE : View.VISIBLE);
     EditText phoneInput = view.findViewById(ViewIds.phoneInput);
     phoneInput.setText(phoneNumber);
@@ -70,7 +71,7 @@ public class UserCenterLoginFragment extends BaseFragment {
     phoneInput.setFocusable(false);
     phoneInput.setFocusableInTouchMode(false);
     verifyCodeInput = view.findViewById(ViewIds.verifyCodeInput);
-    verifyCodeInput.setVisibility(isCheckPass ? View.VISIBLE : View.GONE);
+    verifyCodeInput.setVisibility(View.VISIBLE);
     verifyCodeInput.requestFocus();
     passwordInput = view.findViewById(ViewIds.passwordInput);
     sendCodeButton = view.findViewById(ViewIds.sendCodeButton);
@@ -135,7 +136,7 @@ public class UserCenterLoginFragment extends BaseFragment {
   }
 
   public final void login() {
-    // An empty code is rejected in every mode, even while its input is hidden in password mode.
+    // An empty code is rejected in every mode; its input is shown in both.
     String verifyCode = verifyCodeInput.getText().toString().trim();
     if (TextUtils.isEmpty(verifyCode)) {
       new AlertDialog.Builder(requireActivity())
@@ -171,11 +172,9 @@ public class UserCenterLoginFragment extends BaseFragment {
     dialog.dismiss();
     if (success) {
       if (response.isSuccess()) {
-        // getExtras returns null when the intent has no extras, which would fail on the next line.
-        Bundle args = requireActivity().getIntent().getExtras();
         // Mode comes from the activity intent: 3 just closes, 2 returns RESULT_OK with a login
-        // flag, anything else or missing navigates home.
-        int mode = args.getInt("extra_mode", 1);
+        // flag, anything else or missing (also an intent without extras) navigates home.
+        int mode = requireActivity().getIntent().getIntExtra("extra_mode", 1);
         switch (mode) {
           case 3:
             requireActivity().finish();
@@ -192,7 +191,7 @@ public class UserCenterLoginFragment extends BaseFragment {
       } else if (response.isVerifyRequired()) {
         isCheckPass = false;
         passwordContainer.setVisibility(View.VISIBLE);
-        verifyCodeInput.setVisibility(View.GONE);
+        verifyCodeInput.setVisibility(View.VISIBLE);
       }
     }
   }

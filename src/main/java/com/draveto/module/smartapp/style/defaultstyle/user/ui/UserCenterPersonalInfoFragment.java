@@ -68,6 +68,7 @@ public class UserCenterPersonalInfoFragment extends BaseFragment {
                     LoadingDialog2 loadingDialog = new LoadingDialog2();
                     loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
                     UserRequests.logout(requireActivity(), (success, response) -> {
+                        loadingDialog.dismiss();
                         if (success) {
                             // The hosting activity is closed only when logout succeeds. On failure
                             // the user stays on this screen.

@@ -191,10 +191,10 @@ public class UserCenterRegisterFragment extends BaseFragment {
             loadingDialog.dismiss();
             if (success) {
                 if (response.isSuccess()) {
-                    // Without an extra_mode extra this falls back to 1. Mode 2 returns a login
-                    // result to the caller, mode 3 just closes, and any other value navigates to
-                    // the main page.
-                    int mode = requireActivity().getIntent().getExtras().getInt("extra_mode", 1);
+                    // Without an extra_mode extra (or any extras) this falls back to 1. Mode 2
+                    // returns a login result to the caller, mode 3 just closes, and any other
+                    // value navigates to the main page.
+                    int mode = requireActivity().getIntent().getIntExtra("extra_mode", 1);
                     if (mode == 2) {
                         requireActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("extra_is_login", true));
                         requireActivity().finish();
