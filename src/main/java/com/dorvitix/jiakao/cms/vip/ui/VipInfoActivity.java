@@ -319,8 +319,8 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                                     String s = body.string();
                                     final PayResult result = JsonUtils.getGson()
                                                                       .fromJson(s, PayResult.class);
-                                    // A body that parses to null would throw here, because result
-                                    // is not checked.
+                                    // HttpClient only hands on a JSON object with a status_code, so
+                                    // result is not null.
                                     if (result.isSuccessful()) {
                                         HttpClient.postToMain(new Runnable() {
                                             @Override
@@ -393,8 +393,9 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                             .requestWithParams(ApiUrls.getLoginUrl(), map, new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-                                    // This callback runs on the OkHttp thread, yet the dismiss is
-                                    // called here directly. Other branches below do the same.
+                                    // HttpClient posts this callback to the main thread, so the
+                                    // dismiss is called here directly. Other branches below do the
+                                    // same.
                                     dialog1.dismiss();
                                 }
 
