@@ -89,7 +89,8 @@ public class HttpFetchThread extends Thread {
                 }
                 data = builder.toString();
             } catch (Exception e) {
-                // ignore
+                // A body cut off while reading is reported like a network failure, with -1.
+                respCode = -1;
             }
         }
 

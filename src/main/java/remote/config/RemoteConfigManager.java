@@ -105,10 +105,10 @@ public class RemoteConfigManager {
                 count++;
             }
         } catch (Exception e) {
-            // ignore
+            // A body that is not a JSON object changes nothing, so the stored keys and their
+            // count stay as they were.
+            return;
         }
-        // On a parse error partway through, count holds only the keys already written, and those
-        // writes are still applied.
         editor.putInt("param_count", count);
         editor.apply();
     }
