@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Wraps each UserService call. Every callback fires exactly once with (true, body) on success, or
  * with (false, null) on failure, on an error status or when building the request throws. After a
- * failed response or a network failure, a dialog is also shown.
+ * failed response or a network failure, a dialog is also shown while the activity is still open.
  */
 public class UserRequests {
     public interface PreCheckCallback {
@@ -87,6 +87,10 @@ public class UserRequests {
      * a message.
      */
     public static void showErrorDialog(final Activity activity, BaseResponse response) {
+        // A page closed before the reply arrived has no window to show a dialog on.
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
         if (response == null) {
             showNetworkSettings(activity);
             return;
@@ -120,6 +124,9 @@ public class UserRequests {
     }
 
     public static void showNetworkSettings(final Activity activity) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
         new AlertDialog.Builder(activity)
                 .setMessage(StringIds.networkUnavailable)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
@@ -161,9 +168,14 @@ public class UserRequests {
 
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        // Overwrites the stored cookies with those of the latest response; they
-                        // are not merged with earlier ones.
-                        UserInfoStore.setCookie(context, new Gson().toJson(cookies));
+                        // The latest response's cookies replace stored ones of the same name,
+                        // domain and path; the others, such as the session, are kept.
+                        List<Cookie> stored = loadForRequest(url);
+                        for (Cookie cookie : cookies) {
+                            stored.removeIf(old -> old.name().equals(cookie.name()) && old.domain().equals(cookie.domain()) && old.path().equals(cookie.path()));
+                        }
+                        stored.addAll(cookies);
+                        UserInfoStore.setCookie(context, new Gson().toJson(stored));
                     }
                 }).build();
 

@@ -248,6 +248,17 @@ public class ExamineTest {
     }
 
     @Test
+    public void aRecreatedScreenShowsItsQuestionAgain() {
+        start(5);
+        controller.recreate();
+        activity = controller.get();
+        layout();
+        ExamineDetailFragment page = (ExamineDetailFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("f" + activity.questions.get(0).qid);
+        assertEquals("1、" + activity.questions.get(0).topic, page.binding.topicText.getText().toString());
+    }
+
+    @Test
     public void privacyDialogAgreeStoresFlagOtherButtonFails() {
         start(5);
         List<String> results = new ArrayList<>();

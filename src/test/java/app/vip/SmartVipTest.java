@@ -3,6 +3,7 @@ package app.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +32,10 @@ import app.vip.contract.VipResultContract;
 import app.vip.data.UserInfoStore;
 import app.vip.ui.LoginFragment;
 import app.vip.ui.VipCenterFragment;
+import pay.model.UserRequests;
 
 import com.alipay.sdk.app.PayTask;
+import com.sun.net.httpserver.HttpServer;
 import com.app.lib.util.DensityUtil;
 import com.dorvitix.jiakao.cms.R;
 import com.draveto.module.smartapp.app.QXWXPayEntryActivity;
@@ -46,11 +50,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
@@ -188,6 +194,66 @@ public class SmartVipTest {
         assertTrue(shadowOf(vip).getResultIntent().getBooleanExtra("extra_is_vip", false));
     }
 
+    /** The pay dialog comes back after a rotation with its plan, and its confirm still places the order. */
+    @Test
+    public void payDialogSurvivesRotation() throws Exception {
+        signUp(openLogin());
+        ActivityController<SmartFragmentActivity> vip = Robolectric.buildActivity(SmartFragmentActivity.class, new VipResultContract().createIntent(app, null)).setup();
+        await(() -> vipPage(vip).getChildFragmentManager().findFragmentByTag("DefaultStyleLoadingDialog") == null);
+        ((RecyclerView) vip.get().findViewById(R.id.vip_list)).getChildAt(0).performClick();
+        idle();
+        vip.recreate();
+        idle();
+        vipPage(vip).getChildFragmentManager().findFragmentByTag("payConfirmDialog").requireView().findViewById(R.id.confirm_button).performClick();
+        await(() -> !MemberStore.orders(MemberStore.user(PHONE)).isEmpty());
+    }
+
+    /** Leaving the VIP centre while a pay-info retry waits cancels the retry. */
+    @Test
+    public void leavingVipCentreCancelsThePendingPoll() throws Exception {
+        signUp(openLogin());
+        ActivityController<SmartFragmentActivity> vip = Robolectric.buildActivity(SmartFragmentActivity.class, new VipResultContract().createIntent(app, null)).setup();
+        VipCenterFragment page = vipPage(vip);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.draveto.module.smartapp.ACTION_WECHAT_PAY_STATUS_CHANGED"));
+        await(() -> page.pollCount == 3);
+        vip.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(3, page.pollCount);
+    }
+
+    /** A reply that sets only some other cookie keeps the session for the next request. */
+    @Test
+    public void anotherCookieKeepsTheSession() throws Exception {
+        Activity a = signUp(openLogin());
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Set-Cookie", "lb=1; Path=/");
+            StandInServer.reply(exchange, 200, "{\"status_code\":200}");
+        });
+        other.start();
+        CompanyInfo.getInstance().accountUrl = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+        Boolean[] ok = new Boolean[1];
+        UserRequests.preCheck(a, PHONE, (succeeded, response) -> ok[0] = succeeded);
+        await(() -> ok[0] != null);
+        other.stop(0);
+        CompanyInfo.getInstance().accountUrl = server.baseUrl();
+        ok[0] = null;
+        UserRequests.queryPayInfo(a, (succeeded, response) -> ok[0] = succeeded);
+        await(() -> ok[0] != null);
+        assertTrue(ok[0]);
+    }
+
+    /** An error reply that arrives after its page closed shows no dialog on the closed page. */
+    @Test
+    public void errorAfterThePageClosedShowsNoDialog() throws Exception {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        boolean[] done = new boolean[1];
+        UserRequests.queryPayInfo(page.get(), (succeeded, response) -> done[0] = true);
+        page.pause().stop().destroy();
+        await(() -> done[0]);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     /** Job 3: the offer opens the VIP centre; the button goes once that ends with a valid VIP. */
     @Test
     public void removeAdsOfferEndsWithVip() throws Exception {
@@ -268,6 +334,10 @@ public class SmartVipTest {
         protected Executor defaultCallbackExecutor() {
             return new Handler(Looper.getMainLooper())::post;
         }
+    }
+
+    private static VipCenterFragment vipPage(ActivityController<SmartFragmentActivity> vip) {
+        return (VipCenterFragment) vip.get().getSupportFragmentManager().getFragments().get(0);
     }
 
     private static void idle() {

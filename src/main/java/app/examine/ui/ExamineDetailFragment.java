@@ -153,9 +153,6 @@ public class ExamineDetailFragment extends AppBaseFragment {
             this.question = (ExamineQuestion) arguments.getSerializable("examinedetail_question");
             this.position = arguments.getInt("QUESTION_POS");
             this.action = arguments.getInt("examinelist_action");
-            // The arguments are cleared once they have been copied into fields, so later reads
-            // must use the fields.
-            arguments.clear();
         }
     }
 

@@ -24,17 +24,34 @@ import app.vip.data.VipItem;
  * listener.
  */
 public class PayConfirmDialog extends DialogFragment {
-    public final VipItem vipItem;
-    public final boolean supportsWechat;
+    public VipItem vipItem;
+    public boolean supportsWechat;
     @Nullable
     public SelectionListener listener = null;
 
-    public PayConfirmDialog(VipItem vipItem, boolean supportsWechat) {
+    /**
+     * The framework recreates the dialog through this constructor; the plan and the WeChat flag
+     * come back from the arguments in onCreate.
+     */
+    public PayConfirmDialog() {
         super(LayoutIds2.dialogPayConfirm);
-        this.vipItem = vipItem;
-        this.supportsWechat = supportsWechat;
         // cancelable - false的时候, 在Dialog外侧的时候就不会消失
         setCancelable(false);
+    }
+
+    public PayConfirmDialog(VipItem vipItem, boolean supportsWechat) {
+        this();
+        Bundle args = new Bundle();
+        args.putSerializable("vip_item", vipItem);
+        args.putBoolean("supports_wechat", supportsWechat);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        vipItem = (VipItem) requireArguments().getSerializable("vip_item");
+        supportsWechat = requireArguments().getBoolean("supports_wechat");
     }
 
     /**

@@ -68,6 +68,10 @@ public class VipCenterFragment extends BaseFragment {
     public long pollCount = 4L;
     @Nullable
     public BroadcastReceiver wechatPayReceiver = null;
+    /**
+     * Runs the delayed pay-info retries; what is still pending is dropped in onDestroyView.
+     */
+    private final Handler pollHandler = new Handler();
 
     public final ActivityResultLauncher<Void> loginLauncher = registerForActivityResult(new LoginResultContract(), this::onLoginResult);
 
@@ -157,7 +161,7 @@ public class VipCenterFragment extends BaseFragment {
             finishWithVipResult();
         } else {
             if (pollCount > 0L) {
-                new Handler().postDelayed(() -> pollLater(dialog), 1000L);//一秒后再次查询
+                pollHandler.postDelayed(() -> pollLater(dialog), 1000L);//一秒后再次查询
             } else {
                 dialog.dismiss();
             }
@@ -392,6 +396,7 @@ public class VipCenterFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        pollHandler.removeCallbacksAndMessages(null);
         if (wechatPayReceiver != null) {
             LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(wechatPayReceiver);
         }
@@ -416,6 +421,11 @@ public class VipCenterFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initData(requireContext());
         initViews(view);
+        // A pay dialog the framework recreated, e.g. after a rotation, gets its listener back.
+        PayConfirmDialog payDialog = (PayConfirmDialog) getChildFragmentManager().findFragmentByTag("payConfirmDialog");
+        if (payDialog != null) {
+            payDialog.setListener(selectionId -> onPayOptionSelected(payDialog.vipItem, selectionId));
+        }
     }
 
     public interface PayCallback {

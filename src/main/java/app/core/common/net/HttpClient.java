@@ -154,9 +154,19 @@ public class HttpClient {
                     .cookieJar(new okhttp3.CookieJar() {
                         @Override
                         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                            // Each save replaces all stored cookies with the latest set from any
-                            // host.
-                            PrefUtils.putString("KEY_COOKIE", JsonUtils.getGson().toJson(cookies));
+                            // The latest set replaces stored cookies of the same name, domain and
+                            // path; the cookies of other hosts and names are kept.
+                            List<Cookie> stored = new ArrayList<>();
+                            String cookieString = PrefUtils.getPrefs().getString("KEY_COOKIE", "");
+                            if (!TextUtils.isEmpty(cookieString)) {
+                                stored = JsonUtils.getGson().fromJson(cookieString, new com.google.gson.reflect.TypeToken<ArrayList<Cookie>>() {
+                                }.getType());
+                            }
+                            for (Cookie cookie : cookies) {
+                                stored.removeIf(old -> old.name().equals(cookie.name()) && old.domain().equals(cookie.domain()) && old.path().equals(cookie.path()));
+                            }
+                            stored.addAll(cookies);
+                            PrefUtils.putString("KEY_COOKIE", JsonUtils.getGson().toJson(stored));
                         }
 
                         @Override
@@ -167,6 +177,11 @@ public class HttpClient {
                             if (!TextUtils.isEmpty(cookieString)) {
                                 cookies = JsonUtils.getGson().fromJson(cookieString, new com.google.gson.reflect.TypeToken<ArrayList<Cookie>>() {
                                 }.getType());
+                            }
+
+                            // Only the cookies whose domain and path match the request go out.
+                            if (cookies != null) {
+                                cookies.removeIf(cookie -> !cookie.matches(url));
                             }
 
                             // Never returns null, even when nothing is stored.

@@ -53,6 +53,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
 import server.LegacyMemberService;
 import server.MemberStore;
 import server.StandInServer;
@@ -229,6 +232,16 @@ public class LegacyVipTest {
         UserInfoActivity centre = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         await(() -> "点击登录".equals(text(centre, R.id.tv_name)));
         assertFalse(UserManager.getOrLoadUserInfo().isLogin());
+    }
+
+    /** Cookies go back only to the host that set them; another host's cookies leave them stored. */
+    @Test
+    public void cookiesStayWithTheirHost() {
+        okhttp3.CookieJar jar = HttpClient.getInstance().getClient().cookieJar();
+        HttpUrl member = HttpUrl.get(server.baseUrl()), other = HttpUrl.get("http://other.example/");
+        jar.saveFromResponse(member, List.of(Cookie.parse(member, "sessionid=1")));
+        jar.saveFromResponse(other, List.of(Cookie.parse(other, "lb=2")));
+        assertEquals(List.of(Cookie.parse(member, "sessionid=1")), jar.loadForRequest(member));
     }
 
     /** VIP rule: each paid plan adds its days from the later of purchase and current expiry. */
