@@ -3,7 +3,7 @@ package app.core.common.net;
 import com.dorvitix.jiakao.cms.vip.datemodel.UserInfoRT;
 
 /**
- * Both hooks are no-ops by default; subclasses override only what they need.
+ * All hooks are no-ops by default; subclasses override only what they need.
  */
 public abstract class UserInfoCallback {
 
@@ -12,5 +12,11 @@ public abstract class UserInfoCallback {
 
     public void onLoggedOut() {
 
+    }
+
+    /**
+     * The request failed or the server answered with an error other than 410.
+     */
+    public void onFailure() {
     }
 }

@@ -82,6 +82,9 @@ public class UserManager {
         HttpClient.getInstance().requestWithParams(ApiUrls.getUserInfoUrl(), paramPairs, new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
+                if (callback != null) {
+                    callback.onFailure();
+                }
             }
 
             @Override
@@ -123,6 +126,9 @@ public class UserManager {
                     // On other errors ads are switched back on.
                     AdsUtils.enableAds(InitApp.getContext());
                     restResult.handleStatusCode("网络异常");
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
                 }
 
             }

@@ -29,6 +29,7 @@ import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.Utils;
 import com.dorvitix.jiakao.cms.R;
 import com.dorvitix.jiakao.cms.vip.datemodel.PayHistory;
+import com.dorvitix.jiakao.cms.vip.dialog.LoadingDialog;
 import com.dorvitix.jiakao.cms.vip.datemodel.UserInfoRT;
 import com.dorvitix.jiakao.cms.vip.ui.ForgetPwdActivity;
 import com.dorvitix.jiakao.cms.vip.ui.LoginActivity;
@@ -242,6 +243,19 @@ public class LegacyVipTest {
         jar.saveFromResponse(member, List.of(Cookie.parse(member, "sessionid=1")));
         jar.saveFromResponse(other, List.of(Cookie.parse(other, "lb=2")));
         assertEquals(List.of(Cookie.parse(member, "sessionid=1")), jar.loadForRequest(member));
+    }
+
+    /** The VIP check after paying closes its spinner when the server can't be reached. */
+    @Test
+    public void vipCheckWithoutServerClosesTheSpinner() throws Exception {
+        VipInfoActivity vip = Robolectric.buildActivity(VipInfoActivity.class).setup().get();
+        StandInServer gone = StandInServer.start(0);
+        CompanyInfo.getInstance().accountUrl = gone.baseUrl();
+        gone.stop();
+        LoadingDialog spinner = new LoadingDialog(vip);
+        spinner.show();
+        vip.pollVipStatus(spinner);
+        await(() -> !spinner.isShowing());
     }
 
     /** VIP rule: each paid plan adds its days from the later of purchase and current expiry. */

@@ -229,6 +229,12 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                             HttpClient.postToMain(() -> checkLoginResult(loadingDialog));
                         }
 
+                        // A failed check ends the polling; the failure has already been shown.
+                        @Override
+                        public void onFailure() {
+                            loadingDialog.dismiss();
+                        }
+
                         private void checkLoginResult(LoadingDialog loadingDialog) {
                             if (AdSettings.isVip()) {
                                 finishPayFlow();
