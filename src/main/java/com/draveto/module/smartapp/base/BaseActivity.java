@@ -18,16 +18,16 @@ import java.util.Map;
  * activity in onCreate.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-  public final AdProvider adManager;
+  public final AdProvider adProvider;
   public final AnalyticsAdapter analytics;
 
   public BaseActivity() {
-    adManager = AdManager.createProvider();
+    adProvider = AdManager.createProvider();
     analytics = AnalyticsManager.createAdapter();
   }
 
-  public AdProvider getAdManager() {
-    return adManager;
+  public AdProvider getAdProvider() {
+    return adProvider;
   }
 
   // 设置客户端事件计数
@@ -43,14 +43,14 @@ public abstract class BaseActivity extends AppCompatActivity {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    adManager.setActivity(this);
+    adProvider.setActivity(this);
     analytics.attachContext(this);
     // Only the main activity pauses ads globally, hides the app-open ad and initializes analytics.
     if (CompanyInfo.isMainActivity(this)) {
       // The global pause flag makes the release and pause run once, however often the main
       // activity is recreated.
       if (!AdManager.isPaused()) {
-        adManager.release();
+        adProvider.release();
         AdManager.pause();
       }
       AdManager.hideAppOpen();
@@ -65,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   @Override
   public void onDestroy() {
     analytics.release();
-    adManager.onResume();
+    adProvider.onResume();
     super.onDestroy();
   }
 }

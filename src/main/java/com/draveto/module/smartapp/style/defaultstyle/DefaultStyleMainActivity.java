@@ -15,8 +15,8 @@ public class DefaultStyleMainActivity extends DefaultStyleBaseActivity {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getAdManager().showInterstitial("ad_popup_exit_app");
-    getAdManager().showInterstitialAd(
+    getAdProvider().showInterstitial("ad_popup_exit_app");
+    getAdProvider().showInterstitialAd(
         "ad_popup_home_page", result -> {
           homeAdLoaded = true;
           showHomePopupIfReady();
@@ -28,7 +28,7 @@ public class DefaultStyleMainActivity extends DefaultStyleBaseActivity {
     if (isFinishing()) return;
     if (!resumed) return;
     if (!homeAdLoaded) return;
-    getAdManager().showRewardVideo("ad_popup_home_page");
+    getAdProvider().showRewardVideo("ad_popup_home_page");
   }
 
   @Override
@@ -50,7 +50,7 @@ public class DefaultStyleMainActivity extends DefaultStyleBaseActivity {
     if (showRateUsDialog("rate_condition_exit_app")) {
       return;
     }
-    if (getAdManager().showRewardVideoAd("ad_popup_exit_app", result -> {
+    if (getAdProvider().showRewardVideoAd("ad_popup_exit_app", result -> {
     })) {
       return;
     }
