@@ -197,14 +197,14 @@ public class UserCenterLoginFragment extends BaseFragment {
   }
 
   /**
-   * Reads colorResId as a style attribute; Color.TRANSPARENT is returned when it cannot be
+   * Reads attrColor as a style attribute; Color.TRANSPARENT is returned when it cannot be
    * resolved.
    */
-  public final int resolveThemeColor(Context context, int colorResId) {
+  public final int resolveThemeColor(Context context, int attrColor) {
     TypedValue value = new TypedValue();
-    TypedArray ta = context.obtainStyledAttributes(value.data, new int[]{colorResId});
-    int c = ta.getColor(0, Color.TRANSPARENT);
+    TypedArray ta = context.obtainStyledAttributes(value.data, new int[]{attrColor});
+    int color = ta.getColor(0, Color.TRANSPARENT);
     ta.recycle();
-    return c;
+    return color;
   }
 }
