@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -145,7 +146,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
         TypedArray arr = context.obtainStyledAttributes(typedValue.data, new int[]{attrColor});
         // If the attribute is not defined in the theme, the fallback is 0, which is fully
         // transparent.
-        int primaryColor = arr.getColor(0, 0);
+        int primaryColor = arr.getColor(0, Color.TRANSPARENT);
         arr.recycle();
         return primaryColor;
     }

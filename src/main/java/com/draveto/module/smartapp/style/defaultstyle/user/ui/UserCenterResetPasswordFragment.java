@@ -2,6 +2,7 @@ package com.draveto.module.smartapp.style.defaultstyle.user.ui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -114,7 +115,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
         TypedValue typedValue = new TypedValue();
         TypedArray arr = context.obtainStyledAttributes(typedValue.data, new int[]{attrColor});
         // An unresolved theme attribute yields 0, which is transparent text.
-        int primaryColor = arr.getColor(0, 0);
+        int primaryColor = arr.getColor(0, Color.TRANSPARENT);
         arr.recycle();
         return primaryColor;
     }
