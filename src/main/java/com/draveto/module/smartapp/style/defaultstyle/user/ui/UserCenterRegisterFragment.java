@@ -33,7 +33,7 @@ import pay.model.UserRequests;
  */
 public class UserCenterRegisterFragment extends BaseFragment {
     public String phoneNumber;
-    public boolean phoneNumberValid;
+    public boolean isCheckPass;
 
     // widgets
     public CheckBox agreementCheckBox;
@@ -49,7 +49,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
     public final void readArguments() {
         // This flag defaults to false when absent, which makes the password field visible and
         // required.
-        phoneNumberValid = requireArguments().getBoolean("is_check_pass", false);
+        isCheckPass = requireArguments().getBoolean("is_check_pass", false);
         phoneNumber = requireArguments().getString("phone_number");
     }
 
@@ -57,7 +57,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
         passwordContainer = view.findViewById(ViewIds.user_center_login_password_container);
         // The password field is hidden only for a number that has already passed the check. Submit
         // reads this same flag to decide whether a password is mandatory.
-        passwordContainer.setVisibility(phoneNumberValid ? View.GONE : View.VISIBLE);
+        passwordContainer.setVisibility(isCheckPass ? View.GONE : View.VISIBLE);
         EditText phoneNumberInput = view.findViewById(ViewIds.user_center_login_phone_number_text);
         phoneNumberInput.setText(phoneNumber);
         // The number comes from the arguments and must not be edited here. Both focus flags are
@@ -173,7 +173,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
         }
         // When the number already passed the check, an empty password is sent on purpose.
         String password = "";
-        if (!phoneNumberValid) {
+        if (!isCheckPass) {
             password = passwordInput.getText().toString().trim();
             if (TextUtils.isEmpty(password)) {
                 new AlertDialog.Builder(requireActivity())
@@ -207,7 +207,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
                 } else if (response.isVerifyRequired()) {
                     // The server asked for a password, so the field is revealed and the next
                     // submit will require it.
-                    phoneNumberValid = false;
+                    isCheckPass = false;
                     passwordContainer.setVisibility(View.VISIBLE);
                 }
             }
