@@ -44,12 +44,12 @@ public class UserCenterPersonalInfoFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView idTextView = view.findViewById(ViewIds.join_date_text);
+        TextView joinDateTextView = view.findViewById(ViewIds.join_date_text);
         // The timestamp is read as epoch milliseconds and formatted in the device's default time
         // zone. For example, 0 shows as 1970/01/01 in UTC but may show as 1969/12/31 in zones west
         // of UTC.
         String joinDate = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date(UserInfoStore.getCreateTimestamp(requireContext())));
-        idTextView.setText(joinDate);
+        joinDateTextView.setText(joinDate);
         TextView phoneNumberTextView = view.findViewById(ViewIds.phone_number_text);
         phoneNumberTextView.setText(UserInfoStore.getPhoneNumber(requireContext()));
 
