@@ -1,6 +1,5 @@
 package com.draveto.module.smartapp.style.defaultstyle;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,8 +40,7 @@ public class PrivacyPolicyFragment extends Fragment {
       navigateToMain();
     } else {
       TextView privacyText = view.findViewById(ViewIds.privacyText);
-      Context context = requireContext();
-      privacyText.setText(AppInfo.getPrivacyText(context));
+      privacyText.setText(AppInfo.getPrivacyText(requireContext()));
       ImageView appIcon = view.findViewById(ViewIds.appIcon);
       appIcon.setImageDrawable(AppInfo.getAppIcon(requireContext()));
       PrivacyDialogFragment fragment = new PrivacyDialogFragment();

@@ -64,8 +64,7 @@ public class UserCenterLoginRegisterFragment extends BaseFragment {
 
   public boolean isValidPhone(CharSequence phoneNumber) {
     if (phoneNumber == null) return false;
-    int length = phoneNumber.length();
-    if (length == 0) return false;
+    if (phoneNumber.length() == 0) return false;
     // Accepts exactly 11 digits starting with 1, e.g. "13800000000"; spaces or a country prefix
     // fail.
     return Pattern.matches("^[1]\\d{10}$", phoneNumber);
