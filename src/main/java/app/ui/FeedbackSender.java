@@ -38,7 +38,7 @@ public class FeedbackSender {
                                     final FeedbackCallback callback) {
 
         // Common fields are filled here, so callers pass only message and contact.
-        AppInfoProvider.SystemInfo info = AppInfoProvider.getAppInfo();
+        AppInfoProvider.SystemInfo info = AppInfoProvider.getSystemInfo();
 
         // A new Retrofit client is built per call. baseUrl uses CompanyInfo.feedbackUrl, which
         // Retrofit requires to end with "/".

@@ -408,7 +408,7 @@ public class UserRequests {
                              final LoginCallback callback) {
         try {
             // Platform, device id and model go along with the credentials.
-            AppInfoProvider.SystemInfo appInfo = AppInfoProvider.getAppInfo();
+            AppInfoProvider.SystemInfo appInfo = AppInfoProvider.getSystemInfo();
             UserService userService = createUserService(activity.getApplicationContext());
             userService.login(activity.getApplicationContext().getPackageName(),
                     phoneNum,

@@ -10,7 +10,7 @@ public final class AppInfoProvider {
     private AppInfoProvider() {
     }
 
-    public static SystemInfo getAppInfo() {
+    public static SystemInfo getSystemInfo() {
         return new SystemInfo();
     }
 
