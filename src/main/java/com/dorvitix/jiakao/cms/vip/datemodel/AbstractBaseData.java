@@ -59,11 +59,11 @@ public class AbstractBaseData {
      * Shows the error toast only when display is true and the call failed.
      */
     public boolean isSuccessful(boolean display) {
-        boolean b = statusCode == 200;
-        if (display && !b) {
+        boolean success = statusCode == 200;
+        if (display && !success) {
             handleStatusCode();
         }
-        return b;
+        return success;
     }
 
 }

@@ -92,9 +92,9 @@ public class UserInfoRT {
      * Does not restore isAnonymousUser, so that field keeps its current value after loading.
      */
     public void load4sp() {
-        String s = PrefUtils.getPrefs().getString("KEY_USER_INFO_RT");
-        if (!TextUtils.isEmpty(s)) {
-            UserInfoRT userInfo = JsonUtils.getGson().fromJson(s, UserInfoRT.class);
+        String json = PrefUtils.getPrefs().getString("KEY_USER_INFO_RT");
+        if (!TextUtils.isEmpty(json)) {
+            UserInfoRT userInfo = JsonUtils.getGson().fromJson(json, UserInfoRT.class);
             isLogin = userInfo.isLogin;
             userId = userInfo.userId;
             phoneNum = userInfo.phoneNum;
