@@ -23,19 +23,19 @@ public class SmsCodeCountDownTimer implements LifecycleObserver {
   public long remainingMillis;
   public boolean isActive = true;
 
-  public SmsCodeCountDownTimer(FragmentActivity context, Lifecycle lifecycle, ResultCallback<Long> callback) {
+  public SmsCodeCountDownTimer(FragmentActivity activity, Lifecycle lifecycle, ResultCallback<Long> callback) {
     this.lifecycle = lifecycle;
-    this.activity = context;
+    this.activity = activity;
     totalMillis = 90 * 1000;
     timer = new CountdownTimer(90 * 1000, 1000);
     timer.setListener(new CountdownListener() {
       @Override
-      public void onTick(long restSeconds) {
+      public void onTick(long millisLeft) {
         // Stores the value the timer passes to onTick unchanged; the caller's callback receives
         // that same value.
-        remainingMillis = restSeconds;
+        remainingMillis = millisLeft;
         if (callback != null) {
-          callback.onTick(restSeconds);
+          callback.onTick(millisLeft);
         }
       }
 
