@@ -20,16 +20,16 @@ public class LoadingDialog extends Dialog {
     public TextView messageText;
     public AppCompatActivity activity;
     public Lifecycle.State lifecycleState = null;
-    public boolean closeWithActivity;
+    public boolean releaseActivity;
 
     public LoadingDialog(@NonNull AppCompatActivity activity) {
         this(activity, false);
     }
 
-    public LoadingDialog(@NonNull AppCompatActivity activity, boolean closeWithActivity) {
+    public LoadingDialog(@NonNull AppCompatActivity activity, boolean releaseActivity) {
         super(activity, 2131886317);
         this.activity = activity;
-        this.closeWithActivity = closeWithActivity;
+        this.releaseActivity = releaseActivity;
         activity.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@androidx.annotation.NonNull LifecycleOwner source, @androidx.annotation.NonNull Lifecycle.Event event) {
@@ -45,7 +45,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public final void unbindActivity() {
-        if (closeWithActivity) {
+        if (releaseActivity) {
             AppHelper.releaseActivity(activity);
         }
     }
