@@ -46,7 +46,7 @@ import com.dorvitix.jiakao.cms.vip.datemodel.TaskResult;
 import com.dorvitix.jiakao.cms.vip.datemodel.UpdateUserInfoEvent;
 import com.dorvitix.jiakao.cms.vip.datemodel.UserInfoRT;
 import com.dorvitix.jiakao.cms.vip.dialog.LoadingDialog;
-import com.umeng.umzid.R;
+import com.dorvitix.jiakao.cms.R;
 
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.umeng.umzid.R;
+import com.dorvitix.jiakao.cms.R;
 
 /**
  * Shows a fixed agreement page in a WebView with default settings, so JavaScript stays off.
