@@ -169,16 +169,16 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                                                     content);
                             } catch (Exception e) {
                                 // Fall back to the last config that was cached
-                                String s = PrefUtils.getPrefs()
+                                String cachedJson = PrefUtils.getPrefs()
                                                     .getString("KEY_PAY_CONFIG_CLIENT_JSON");
-                                if (TextUtils.isEmpty(s)) {
+                                if (TextUtils.isEmpty(cachedJson)) {
                                     ToastUtils.showShort("网络异常");
                                     // This is called on the OkHttp thread, not the main thread.
                                     showContent(false);
                                     return;
                                 } else {
                                     config = JsonUtils.getGson()
-                                                      .fromJson(s, PayConfigClient.class);
+                                                      .fromJson(cachedJson, PayConfigClient.class);
                                 }
                             }
                             // This runs on the network thread. bindPayList reads the field later
@@ -302,8 +302,8 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                 map.put("package_name", AppHelper.getPackageName());
                 map.put("recharge_type", rechargeType);
                 map.put("recharge_name", rechargeName);
-                final LoadingDialog dialog1 = new LoadingDialog(activity);
-                dialog1.show();
+                final LoadingDialog loadingDialog = new LoadingDialog(activity);
+                loadingDialog.show();
                 // A loading dialog covers the order request. Every branch below dismisses it on
                 // the main thread.
                 HttpClient.getInstance()
@@ -313,7 +313,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                                 HttpClient.postToMain(new Runnable() {
                                     @Override
                                     public void run() {
-                                        dialog1.dismiss();
+                                        loadingDialog.dismiss();
                                     }
                                 });
                             }
@@ -322,16 +322,16 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                             public void onResponse(Call call, Response response) throws IOException {
                                 ResponseBody body = response.body();
                                 if (body != null) {
-                                    String s = body.string();
+                                    String content = body.string();
                                     final PayResult result = JsonUtils.getGson()
-                                                                      .fromJson(s, PayResult.class);
+                                                                      .fromJson(content, PayResult.class);
                                     // HttpClient only hands on a JSON object with a status_code, so
                                     // result is not null.
                                     if (result.isSuccessful()) {
                                         HttpClient.postToMain(new Runnable() {
                                             @Override
                                             public void run() {
-                                                dialog1.dismiss();
+                                                loadingDialog.dismiss();
                                                 // getPayUrl is handed straight to PayTask.payV2 as
                                                 // the order string.
                                                 startAliPay(result.getPayUrl());
@@ -342,7 +342,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                                         HttpClient.postToMain(new Runnable() {
                                             @Override
                                             public void run() {
-                                                dialog1.dismiss();
+                                                loadingDialog.dismiss();
                                                 result.handleStatusCode();
                                             }
                                         });
@@ -351,7 +351,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                                     HttpClient.postToMain(new Runnable() {
                                         @Override
                                         public void run() {
-                                            dialog1.dismiss();
+                                            loadingDialog.dismiss();
                                         }
                                     });
 
@@ -393,8 +393,8 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                     map.put("device_model", DeviceUtils.getModel());
                     map.put("password", Md5Util.md5(password));
                     map.put("verify_code", captcha);
-                    final LoadingDialog dialog1 = new LoadingDialog(activity);
-                    dialog1.show();
+                    final LoadingDialog loadingDialog = new LoadingDialog(activity);
+                    loadingDialog.show();
                     HttpClient.getInstance()
                             .requestWithParams(ApiUrls.getLoginUrl(), map, new Callback() {
                                 @Override
@@ -402,7 +402,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                                     // HttpClient posts this callback to the main thread, so the
                                     // dismiss is called here directly. Other branches below do the
                                     // same.
-                                    dialog1.dismiss();
+                                    loadingDialog.dismiss();
                                 }
 
                                 @Override
@@ -434,7 +434,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                                             EventBus.getDefault()
                                                     .post(new UpdateUserInfoEvent(
                                                             new UserInfoRT(loginResult)));
-                                            dialog1.dismiss();
+                                            loadingDialog.dismiss();
                                             EventBus.getDefault().post(new LoginEvent());
 
                                             dialog.dismiss();
@@ -449,13 +449,13 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                                         } else if (loginResult.getStatusCode() == 422) {
                                             HttpClient.postToMain(() -> dialog.showProgress());
                                             loginResult.handleStatusCode();
-                                            dialog1.dismiss();
+                                            loadingDialog.dismiss();
                                         } else {
-                                            dialog1.dismiss();
+                                            loadingDialog.dismiss();
                                             loginResult.handleStatusCode();
                                         }
                                     } else {
-                                        dialog1.dismiss();
+                                        loadingDialog.dismiss();
                                     }
                                 }
                             });
