@@ -58,8 +58,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             public void onResponse(Call call, Response response) throws IOException {
                 @SuppressWarnings("ConstantConditions")
                 String jsonStr = response.body().string();
-                TaskResult resultRT = JsonUtils.getGson().fromJson(jsonStr, TaskResult.class);
-                if (resultRT.isSuccessful()) {
+                TaskResult taskResult = JsonUtils.getGson().fromJson(jsonStr, TaskResult.class);
+                if (taskResult.isSuccessful()) {
                     loadingDialog.dismiss();
                     PrefUtils.remove("KEY_USER_ID");
                     PrefUtils.putBoolean("KEY_DELETE_USER", true);
@@ -69,7 +69,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     EventBus.getDefault().post(new UpdateUserInfoEvent(userInfoRT));
                     finish();
                 } else {
-                    resultRT.handleStatusCode();
+                    taskResult.handleStatusCode();
                     loadingDialog.dismiss();
                 }
             }
@@ -112,8 +112,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             public void onResponse(Call call, Response response) throws IOException {
                 @SuppressWarnings("ConstantConditions")
                 String jsonStr = response.body().string();
-                TaskResult resultRT = JsonUtils.getGson().fromJson(jsonStr, TaskResult.class);
-                if (resultRT.isSuccessful()) {
+                TaskResult taskResult = JsonUtils.getGson().fromJson(jsonStr, TaskResult.class);
+                if (taskResult.isSuccessful()) {
                     promptDialog.dismiss();
                     loadingDialog.dismiss();
 
@@ -125,7 +125,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     PrefUtils.putBoolean("KEY_LOGOUT_USER", true);
                     finish();
                 } else {
-                    resultRT.handleStatusCode();
+                    taskResult.handleStatusCode();
                     loadingDialog.dismiss();
                 }
             }
