@@ -273,7 +273,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                 ((TextView) findViewById(R.id.menu_item_kmx_text)).setText(kmxAppInfo.name);
                 findViewById(R.id.menu_item_kmx).setVisibility(View.VISIBLE);
-                findViewById(R.id.menu_item_kmx).setOnClickListener(new MainActivityClosure9(this));
+                findViewById(R.id.menu_item_kmx).setOnClickListener(new RecommendedAppClickListener(this));
             } catch (Exception e) {
             }
         }

@@ -14,10 +14,10 @@ import com.dorvitix.jiakao.cms.receiver.CpaReceiver;
  * Click handler for the promoted app entry on the main screen; reads all its state from the owning
  * activity, so it must be created after that activity's fields are set.
  */
-final class MainActivityClosure9 implements View.OnClickListener {
+final class RecommendedAppClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	MainActivityClosure9(MainActivity activity) {
+	RecommendedAppClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
