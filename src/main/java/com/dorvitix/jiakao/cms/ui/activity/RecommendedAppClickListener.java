@@ -9,6 +9,7 @@ import android.view.View;
 import com.dorvitix.jiakao.cms.R;
 import com.dorvitix.jiakao.cms.util.CommonUtils;
 import com.dorvitix.jiakao.cms.receiver.CpaReceiver;
+import com.dorvitix.jiakao.cms.service.DownloadEntry;
 
 /**
  * Click handler for the promoted app entry on the main screen; reads all its state from the owning
@@ -27,7 +28,7 @@ final class RecommendedAppClickListener implements View.OnClickListener {
 		if (CommonUtils.isAppInstalled(activity.appContext, activity.kmxAppInfo.pkg)) {
 			CommonUtils.launchApp(activity.appContext, activity.kmxAppInfo.pkg);
 			activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-		} else if (activity.downloadEntry.status == 4) {
+		} else if (activity.downloadEntry.status == DownloadEntry.STATUS_SUCCESSED) {
 			CommonUtils.openUrl(activity.appContext, activity.downloadEntry.url);
 		} else {
 			try {
