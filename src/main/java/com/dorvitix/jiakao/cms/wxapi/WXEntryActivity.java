@@ -59,15 +59,15 @@ public class WXEntryActivity extends Activity
         // but the activity still finishes.
         switch(bc.errCode)
         {
-        case 0:
+        case BaseResp.ErrCode.ERR_OK:
             MobclickAgent.onEvent(context, "weixin_share_succeed");
             break;
 
-        case -2:
+        case BaseResp.ErrCode.ERR_USER_CANCEL:
             MobclickAgent.onEvent(context, "weixin_share_canceled");
             break;
 
-        case -4:
+        case BaseResp.ErrCode.ERR_AUTH_DENIED:
         	MobclickAgent.onEvent(context, "weixin_share_denied");
             break;
         }

@@ -39,6 +39,7 @@ import com.dorvitix.jiakao.cms.ui.fragment.QuestionListFragment;
 import com.dorvitix.jiakao.cms.util.AnalyticsTracker;
 import com.dorvitix.jiakao.cms.util.CommonUtils;
 import com.dorvitix.jiakao.cms.utils.IntegrityChecker;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -621,7 +622,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 IWXAPI wxSupport = WXAPIFactory.createWXAPI(this, weixinAppId);
                 wxSupport.registerApp(weixinAppId);
                 // Minimum Weixin API level required for this share
-                if (wxSupport.getWXAppSupportAPI() >= 553779201) {
+                if (wxSupport.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT) {
                     WXTextObject textObj = new WXTextObject();
                     textObj.text = shareText;
 
@@ -633,8 +634,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     // The current time serves as a per-request transaction ID.
                     req.transaction = String.valueOf(System.currentTimeMillis());
                     req.message = msg;
-                    // The scene value is passed as 1 to the Weixin SDK as it stands.
-                    req.scene = 1;
+                    req.scene = SendMessageToWX.Req.WXSceneTimeline;
 
                     weixinShareSuccess = wxSupport.sendReq(req);
                     com.umeng.a.a_2.a(appContext, "weixin_share_started");
