@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -84,14 +85,14 @@ public class ActionBar extends LinearLayout
     }
 
     /**
-     * Each item is sized to wrap its text and fill the bar's height (-2, -1), and is added after
+     * Each item is sized to wrap its text and fill the bar's height, and is added after
      * the items already in the container.
      */
     public final TextView addTextItem(String s, android.view.View.OnClickListener onclicklistener)
     {
     	TextView textview;
         textview = new TextView(context, null, R.attr.actionbarTextItemStyle);
-        textview.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -1));
+        textview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         textview.setText(s);
         textview.setOnClickListener(onclicklistener);
         actionContainer.addView(textview);

@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -66,8 +67,7 @@ public class LoadingAnimView extends LinearLayout {
         // apply to this layout.
         context = context1.getApplicationContext();
         setOrientation(VERTICAL);
-        // Gravity 17 equals CENTER, i.e. centred both horizontally and vertically.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         inflate(context, R.layout.view_loading_anim, this);
         icon = (ImageView)findViewById(R.id.loading_icon);
         text = (TextView)findViewById(R.id.loading_text);
