@@ -35,13 +35,13 @@ public class WXEntryActivity extends Activity
         context = getApplicationContext();
         try
         {
-            String s = AppConfig.getString(getApplicationContext(), "weixin_appid");
+            String appId = AppConfig.getString(getApplicationContext(), "weixin_appid");
             // If the weixin_appid config value is empty, a fixed placeholder ID is registered
             // instead.
-            if(TextUtils.isEmpty(s))
-                s = "YOUR_WEIXIN_APP_ID";
-            api = WXAPIFactory.createWXAPI(this, s);
-            api.registerApp(s);
+            if(TextUtils.isEmpty(appId))
+                appId = "YOUR_WEIXIN_APP_ID";
+            api = WXAPIFactory.createWXAPI(this, appId);
+            api.registerApp(appId);
             api.handleIntent(getIntent(), this);
         }catch(Exception exception) { }
     }
@@ -53,11 +53,11 @@ public class WXEntryActivity extends Activity
     }
 
     @Override
-    public final void onResp(BaseResp bc)
+    public final void onResp(BaseResp resp)
     {
         // 0 is counted as success, -2 as cancelled and -4 as denied; other codes record no event,
         // but the activity still finishes.
-        switch(bc.errCode)
+        switch(resp.errCode)
         {
         case BaseResp.ErrCode.ERR_OK:
             MobclickAgent.onEvent(context, "weixin_share_succeed");

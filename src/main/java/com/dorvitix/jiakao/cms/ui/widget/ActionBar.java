@@ -42,10 +42,10 @@ public class ActionBar extends LinearLayout
         initView(context, null);
     }
 
-    private void initView(Context context1, AttributeSet attributeset)
+    private void initView(Context context, AttributeSet attributeset)
     {
-        context = context1;
-        inflate(context1, R.layout.view_action_bar, this);
+        this.context = context;
+        inflate(context, R.layout.view_action_bar, this);
         leftButton = (ImageButton)findViewById(R.id.left);
         titleView = (TextView)findViewById(R.id.title);
         editText = (EditText)findViewById(R.id.edit_text);
@@ -79,22 +79,21 @@ public class ActionBar extends LinearLayout
         }
     }
 
-    public final TextView addTextItemFromResource(int i, android.view.View.OnClickListener onclicklistener)
+    public final TextView addTextItemFromResource(int textId, View.OnClickListener listener)
     {
-        return addTextItem(context.getString(i), onclicklistener);
+        return addTextItem(context.getString(textId), listener);
     }
 
     /**
      * Each item is sized to wrap its text and fill the bar's height, and is added after
      * the items already in the container.
      */
-    public final TextView addTextItem(String s, android.view.View.OnClickListener onclicklistener)
+    public final TextView addTextItem(String text, View.OnClickListener listener)
     {
-    	TextView textview;
-        textview = new TextView(context, null, R.attr.actionbarTextItemStyle);
+        TextView textview = new TextView(context, null, R.attr.actionbarTextItemStyle);
         textview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        textview.setText(s);
-        textview.setOnClickListener(onclicklistener);
+        textview.setText(text);
+        textview.setOnClickListener(listener);
         actionContainer.addView(textview);
         requestLayout();
         itemCount++;

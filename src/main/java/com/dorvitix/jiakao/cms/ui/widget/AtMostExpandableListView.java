@@ -7,21 +7,21 @@ import android.widget.ExpandableListView;
 public class AtMostExpandableListView extends ExpandableListView
 {
 
-    public AtMostExpandableListView(Context paramContext, AttributeSet paramAttributeSet)
+    public AtMostExpandableListView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
-    public AtMostExpandableListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public AtMostExpandableListView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
-    public void onMeasure(int paramInt1, int paramInt2)
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // The height is always measured AT_MOST with a very large bound, so the list measures its
         // full content height instead of scrolling inside a scrolling parent.
-        super.onMeasure(paramInt1, MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST));
     }
 }

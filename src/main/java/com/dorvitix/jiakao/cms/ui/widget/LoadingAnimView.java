@@ -34,11 +34,11 @@ public class LoadingAnimView extends LinearLayout {
             {
                 case 1:
                     // arg1 counts upward without limit; arg1 % 3 gives 0..2 extra dots, e.g. arg1
-                    // 4 -> k 1 -> "..".
-                    int k = message.arg1 % 3;
+                    // 4 -> extraDots 1 -> "..".
+                    int extraDots = message.arg1 % 3;
                     StringBuilder builder = new StringBuilder();
                     builder.append(".");
-                    for (int i = 0; i < k; i++)
+                    for (int i = 0; i < extraDots; i++)
                     {
                         builder.append(".");
                     }
@@ -60,27 +60,27 @@ public class LoadingAnimView extends LinearLayout {
     }
 
 
-    public LoadingAnimView(Context context1, AttributeSet attributesSet)
+    public LoadingAnimView(Context context, AttributeSet attributesSet)
     {
-        super(context1, attributesSet);
+        super(context, attributesSet);
         // The application context is used for inflation, so styles from the activity theme do not
         // apply to this layout.
-        context = context1.getApplicationContext();
+        this.context = context.getApplicationContext();
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        inflate(context, R.layout.view_loading_anim, this);
+        inflate(this.context, R.layout.view_loading_anim, this);
         icon = (ImageView)findViewById(R.id.loading_icon);
         text = (TextView)findViewById(R.id.loading_text);
         symbol = (TextView)findViewById(R.id.loading_symbol);
     }
 
-    protected void onWindowVisibilityChanged(int i)
+    protected void onWindowVisibilityChanged(int visibility)
     {
-        super.onWindowVisibilityChanged(i);
+        super.onWindowVisibilityChanged(visibility);
         // The icon's drawable must be an AnimationDrawable or the cast throws; each VISIBLE event
         // posts a new message, and an earlier chain is removed only when the window becomes not
         // visible.
-        if (i == View.VISIBLE)
+        if (visibility == View.VISIBLE)
         {
             ((AnimationDrawable)icon.getDrawable()).start();
             handler.sendMessage(handler.obtainMessage(1, 0, 0));

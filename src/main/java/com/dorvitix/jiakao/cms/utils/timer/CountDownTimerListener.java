@@ -42,11 +42,11 @@ public class CountDownTimerListener implements LifecycleObserver {
             }
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisLeft) {
                 // Cached so the dialog can show the last ticked value without querying the timer.
-                remainingMillis = l;
+                remainingMillis = millisLeft;
                 if (callback != null) {
-                    callback.onProgress(l);
+                    callback.onProgress(millisLeft);
                 }
             }
 
