@@ -75,10 +75,9 @@ public class CountDownTimerListener implements LifecycleObserver {
 
 
     /**
-     * Despite its name, this returns elapsed time: total minus remaining, or the full total once
-     * finished.
+     * The elapsed time: total minus remaining, or the full total once finished.
      */
-    public long getRemainingMillis() {
+    public long getElapsedMillis() {
         if (countDownTimer.isFinished()) {
             return totalMillis;
         } else {
