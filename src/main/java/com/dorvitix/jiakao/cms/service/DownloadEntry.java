@@ -50,7 +50,7 @@ public class DownloadEntry implements Parcelable{
         } else if(tmpFile.exists()){
             File signatureFile = new File(getUniquePath());
             if(signatureFile.exists() == true){
-                String lastSign = (String) CommonUtils.readText(getUniquePath());
+                String lastSign = CommonUtils.readText(getUniquePath());
                 if (this.signature.equals(lastSign)){
                     this.status = STATUS_PAUSED;
                     this.downloadedSize = tmpFile.length();

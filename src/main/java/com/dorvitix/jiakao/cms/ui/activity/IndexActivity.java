@@ -21,7 +21,6 @@ public class IndexActivity extends Activity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityDelegate delegate = this.delegate;
         setVisible(false);
         startActivity(new Intent(this, MainActivity.class));
         finish();
