@@ -9,15 +9,16 @@ import android.view.View;
 import com.dorvitix.jiakao.cms.R;
 import com.dorvitix.jiakao.cms.util.CommonUtils;
 import com.dorvitix.jiakao.cms.receiver.CpaReceiver;
+import com.dorvitix.jiakao.cms.service.DownloadEntry;
 
 /**
  * Click handler for the promoted app entry on the main screen; reads all its state from the owning
  * activity, so it must be created after that activity's fields are set.
  */
-final class MainActivityClosure9 implements View.OnClickListener {
+final class RecommendedAppClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	MainActivityClosure9(MainActivity activity) {
+	RecommendedAppClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -27,7 +28,7 @@ final class MainActivityClosure9 implements View.OnClickListener {
 		if (CommonUtils.isAppInstalled(activity.appContext, activity.kmxAppInfo.pkg)) {
 			CommonUtils.launchApp(activity.appContext, activity.kmxAppInfo.pkg);
 			activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-		} else if (activity.downloadEntry.status == 4) {
+		} else if (activity.downloadEntry.status == DownloadEntry.STATUS_SUCCESSED) {
 			CommonUtils.openUrl(activity.appContext, activity.downloadEntry.url);
 		} else {
 			try {
