@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Map;
 
 import app.promo.LayoutIds2;
-import app.promo.LoadingDialog2;
+import app.promo.LoadingDialogFragment;
 import app.promo.PageNavigator;
 import app.promo.StringIds;
 import app.promo.ViewIds;
@@ -82,7 +82,7 @@ public class VipCenterFragment extends BaseFragment {
     /**
      * After a successful Alipay sync the poll budget is reset before polling starts.
      */
-    private void onAlipaySynced(LoadingDialog2 dialog, boolean status, AlipaySyncResponse response) {
+    private void onAlipaySynced(LoadingDialogFragment dialog, boolean status, AlipaySyncResponse response) {
         if (!status) {
             dialog.dismiss();
         } else {
@@ -91,7 +91,7 @@ public class VipCenterFragment extends BaseFragment {
         }
     }
 
-    private void onAlipayOrderReceived(LoadingDialog2 dialog, boolean status, String text) {
+    private void onAlipayOrderReceived(LoadingDialogFragment dialog, boolean status, String text) {
         if (!status) {
             dialog.dismiss();
             new AlertDialog.Builder(requireActivity())
@@ -105,7 +105,7 @@ public class VipCenterFragment extends BaseFragment {
         }
     }
 
-    private void onPayUrlReceived(LoadingDialog2 dialog, boolean status, PayUrlResponse response) {
+    private void onPayUrlReceived(LoadingDialogFragment dialog, boolean status, PayUrlResponse response) {
         if (!status) {
             dialog.dismiss();
         } else {
@@ -113,7 +113,7 @@ public class VipCenterFragment extends BaseFragment {
         }
     }
 
-    private void onWechatPayFinished(LoadingDialog2 dialog, boolean status, String text) {
+    private void onWechatPayFinished(LoadingDialogFragment dialog, boolean status, String text) {
         dialog.dismiss();
         if (!status) {
             new AlertDialog.Builder(requireActivity())
@@ -125,7 +125,7 @@ public class VipCenterFragment extends BaseFragment {
         }
     }
 
-    private void onWechatOrderReceived(LoadingDialog2 dialog, boolean status, WechatPayOrder order) {
+    private void onWechatOrderReceived(LoadingDialogFragment dialog, boolean status, WechatPayOrder order) {
         if (!status) {
             dialog.dismiss();
         } else {
@@ -139,11 +139,11 @@ public class VipCenterFragment extends BaseFragment {
     private void onPayOptionSelected(VipItem vipItem, int option) {
         initialExpireTime = UserInfoStore.getExpireTime(requireContext());
         if (option == 1) {
-            LoadingDialog2 loadingDialog = new LoadingDialog2();
+            LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
             loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
             UserRequests.payByAlipay(requireActivity(), vipItem, (status, response) -> onPayUrlReceived(loadingDialog, status, response));
         } else if (option == 0) {
-            LoadingDialog2 loadingDialog = new LoadingDialog2();
+            LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
             loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
             UserRequests.payByWechat(requireActivity(), vipItem, (status, order) -> onWechatOrderReceived(loadingDialog, status, order));
         }
@@ -154,7 +154,7 @@ public class VipCenterFragment extends BaseFragment {
      * the pay-info query updates the store before this callback runs. With a budget of 4 there are
      * at most four queries.
      */
-    private void onPayInfoPolled(LoadingDialog2 dialog, boolean status, PayInfoResponse response) {
+    private void onPayInfoPolled(LoadingDialogFragment dialog, boolean status, PayInfoResponse response) {
         pollCount--;
         if (status && UserInfoStore.getExpireTime(requireContext()) > initialExpireTime) {
             dialog.dismiss();
@@ -201,7 +201,7 @@ public class VipCenterFragment extends BaseFragment {
         }
     }
 
-    private void onInitialPayInfo(LoadingDialog2 dialog, boolean status, PayInfoResponse response) {
+    private void onInitialPayInfo(LoadingDialogFragment dialog, boolean status, PayInfoResponse response) {
         dialog.dismiss();
         finishWithVipResult();
     }
@@ -334,11 +334,11 @@ public class VipCenterFragment extends BaseFragment {
         }
     }
 
-    public final void pollPayInfo(LoadingDialog2 dialog) {
+    public final void pollPayInfo(LoadingDialogFragment dialog) {
         UserRequests.queryPayInfo(requireActivity(), (status, response) -> onPayInfoPolled(dialog, status, response));
     }
 
-    private void pollLater(LoadingDialog2 dialog) {
+    private void pollLater(LoadingDialogFragment dialog) {
         pollPayInfo(dialog);
     }
 
@@ -355,7 +355,7 @@ public class VipCenterFragment extends BaseFragment {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // Each broadcast resets the poll budget and shows a new loading dialog.
-                    LoadingDialog2 loadingDialog = new LoadingDialog2();
+                    LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
                     loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
                     pollCount = 4L;
                     pollPayInfo(loadingDialog);
@@ -410,7 +410,7 @@ public class VipCenterFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         if (UserInfoStore.isLogin(requireContext())) {
-            LoadingDialog2 loadingDialog = new LoadingDialog2();
+            LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
             loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
             UserRequests.queryPayInfo(requireActivity(), (status, response) -> onInitialPayInfo(loadingDialog, status, response));
         }

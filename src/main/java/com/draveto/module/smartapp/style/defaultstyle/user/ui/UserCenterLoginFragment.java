@@ -21,7 +21,7 @@ import androidx.navigation.Navigation;
 import app.ui.BaseFragment;
 import app.promo.LayoutIds;
 import app.promo.LayoutIds2;
-import app.promo.LoadingDialog2;
+import app.promo.LoadingDialogFragment;
 import app.promo.StringIds;
 import app.promo.ViewIds;
 import pay.model.LoginResponse;
@@ -96,12 +96,12 @@ public class UserCenterLoginFragment extends BaseFragment {
   }
 
   public final void requestSmsCode() {
-    LoadingDialog2 dialog = new LoadingDialog2();
+    LoadingDialogFragment dialog = new LoadingDialogFragment();
     dialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
     UserRequests.sendSmsCode(requireActivity(), phoneNumber, (success, response) -> onSendCodeResult(dialog, success, response));
   }
 
-  private void onSendCodeResult(LoadingDialog2 dialog, boolean success, SendSmsResponse response) {
+  private void onSendCodeResult(LoadingDialogFragment dialog, boolean success, SendSmsResponse response) {
     dialog.dismiss();
     if (success) {
       passwordInput.requestFocus();
@@ -163,12 +163,12 @@ public class UserCenterLoginFragment extends BaseFragment {
       }
     }
 
-    LoadingDialog2 dialog = new LoadingDialog2();
+    LoadingDialogFragment dialog = new LoadingDialogFragment();
     dialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
     UserRequests.login(requireActivity(), phoneNumber, password, verifyCode, (success, response) -> onLoginResult(dialog, success, response));
   }
 
-  private void onLoginResult(LoadingDialog2 dialog, boolean success, LoginResponse response) {
+  private void onLoginResult(LoadingDialogFragment dialog, boolean success, LoginResponse response) {
     dialog.dismiss();
     if (success) {
       if (response.isSuccess()) {

@@ -12,7 +12,7 @@ import androidx.navigation.Navigation;
 
 import app.ui.BaseFragment;
 import app.promo.LayoutIds2;
-import app.promo.LoadingDialog2;
+import app.promo.LoadingDialogFragment;
 import app.promo.StringIds;
 import app.promo.ViewIds;
 import pay.model.PreCheckResponse;
@@ -57,7 +57,7 @@ public class UserCenterLoginRegisterFragment extends BaseFragment {
           .show();
       return;
     }
-    LoadingDialog2 dialog = new LoadingDialog2();
+    LoadingDialogFragment dialog = new LoadingDialogFragment();
     dialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
     UserRequests.preCheck(requireActivity(), phoneNumber, (success, response) -> onCheckPhoneResult(dialog, phoneNumber, success, response));
   }
@@ -71,7 +71,7 @@ public class UserCenterLoginRegisterFragment extends BaseFragment {
     return Pattern.matches("^[1]\\d{10}$", phoneNumber);
   }
 
-  private void onCheckPhoneResult(LoadingDialog2 dialog, String phoneNumber, boolean success, PreCheckResponse response) {
+  private void onCheckPhoneResult(LoadingDialogFragment dialog, String phoneNumber, boolean success, PreCheckResponse response) {
     dialog.dismiss();
     // On failure the dialog is closed and the user stays on this screen with no message.
     if (success) {

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.ui.BaseFragment;
 import app.promo.LayoutIds2;
-import app.promo.LoadingDialog2;
+import app.promo.LoadingDialogFragment;
 import app.promo.StringIds;
 import app.promo.ViewIds;
 import pay.model.UserRequests;
@@ -65,7 +65,7 @@ public class UserCenterPersonalInfoFragment extends BaseFragment {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     // The loading dialog is attached to the child fragment manager so its lifetime
                     // follows this fragment.
-                    LoadingDialog2 loadingDialog = new LoadingDialog2();
+                    LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
                     loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
                     UserRequests.logout(requireActivity(), (success, response) -> {
                         loadingDialog.dismiss();
@@ -92,7 +92,7 @@ public class UserCenterPersonalInfoFragment extends BaseFragment {
     }
 
     public final void deleteAccount() {
-        LoadingDialog2 loadingDialog = new LoadingDialog2();
+        LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
         // The dialog is dismissed before checking the outcome, so it disappears on both success
         // and failure.
         loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");

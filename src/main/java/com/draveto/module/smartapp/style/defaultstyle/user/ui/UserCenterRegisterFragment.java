@@ -19,7 +19,7 @@ import androidx.navigation.Navigation;
 
 import app.ui.BaseFragment;
 import app.promo.PageNavigator;
-import app.promo.LoadingDialog2;
+import app.promo.LoadingDialogFragment;
 import app.promo.LayoutIds;
 import app.promo.ViewIds;
 import app.promo.LayoutIds2;
@@ -98,7 +98,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
     }
 
     public final void sendCode() {
-        LoadingDialog2 loadingDialog = new LoadingDialog2();
+        LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
         loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
         UserRequests.sendSmsCode(requireActivity(), phoneNumber, (success, response) -> {
             loadingDialog.dismiss();
@@ -184,7 +184,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
             }
         }
 
-        LoadingDialog2 loadingDialog = new LoadingDialog2();
+        LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
         loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
         // async
         UserRequests.login(requireActivity(), phoneNumber, password, smsCode, (success, response) -> {

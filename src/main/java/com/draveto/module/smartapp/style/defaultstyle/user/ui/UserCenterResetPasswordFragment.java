@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.Navigation;
 
 import app.ui.BaseFragment;
-import app.promo.LoadingDialog2;
+import app.promo.LoadingDialogFragment;
 import app.promo.LayoutIds;
 import app.promo.ViewIds;
 import app.promo.LayoutIds2;
@@ -72,7 +72,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
     }
 
     public final void sendCode() {
-        LoadingDialog2 loadingDialog = new LoadingDialog2();
+        LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
         loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
         UserRequests.sendSmsCode(requireActivity(), phoneNumber, (success, response) -> {
             loadingDialog.dismiss();
@@ -141,7 +141,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
             return;
         }
 
-        LoadingDialog2 loadingDialog = new LoadingDialog2();
+        LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
         loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
         // async
         UserRequests.resetPassword(requireActivity(), phoneNumber, password, smsCode, (success, response) -> {

@@ -13,9 +13,9 @@ import androidx.fragment.app.DialogFragment;
 /**
  * Spinner shown while a member request runs; it cannot be cancelled by the user.
  */
-public class LoadingDialog2 extends DialogFragment {
+public class LoadingDialogFragment extends DialogFragment {
 
-    public LoadingDialog2() {
+    public LoadingDialogFragment() {
         setCancelable(false);
     }
 
