@@ -19,7 +19,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import app.ui.BaseFragment;
-import app.promo.LayoutIds;
+import app.promo.ThemeAttrIds;
 import app.promo.LayoutIds2;
 import app.promo.LoadingDialogFragment;
 import app.promo.StringIds;
@@ -117,7 +117,7 @@ public class UserCenterLoginFragment extends BaseFragment {
           }
           sendCodeButton.setEnabled(true);
           sendCodeButton.setText(StringIds.resendCodeText);
-          sendCodeButton.setTextColor(resolveThemeColor(requireContext(), LayoutIds.ojColorPrimary));
+          sendCodeButton.setTextColor(resolveThemeColor(requireContext(), ThemeAttrIds.ojColorPrimary));
         }
 
         @Override

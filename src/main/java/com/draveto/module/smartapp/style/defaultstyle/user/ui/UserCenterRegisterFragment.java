@@ -20,7 +20,7 @@ import androidx.navigation.Navigation;
 import app.ui.BaseFragment;
 import app.promo.PageNavigator;
 import app.promo.LoadingDialogFragment;
-import app.promo.LayoutIds;
+import app.promo.ThemeAttrIds;
 import app.promo.ViewIds;
 import app.promo.LayoutIds2;
 import app.promo.StringIds;
@@ -131,7 +131,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
                         sendCodeButton.setText(StringIds.oj_register_send_code_text);
                         // The button colour is reset from the theme attribute rather than a fixed
                         // colour, so it matches the current style.
-                        sendCodeButton.setTextColor(resolveThemeColor(requireContext(), LayoutIds.ojColorPrimary));
+                        sendCodeButton.setTextColor(resolveThemeColor(requireContext(), ThemeAttrIds.ojColorPrimary));
                     }
                 }.start();
             }

@@ -16,7 +16,7 @@ import androidx.navigation.Navigation;
 
 import app.ui.BaseFragment;
 import app.promo.LoadingDialogFragment;
-import app.promo.LayoutIds;
+import app.promo.ThemeAttrIds;
 import app.promo.ViewIds;
 import app.promo.LayoutIds2;
 import app.promo.StringIds;
@@ -103,7 +103,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
                         }
                         sendCodeButton.setEnabled(true);
                         sendCodeButton.setText(StringIds.oj_register_send_code_text);
-                        sendCodeButton.setTextColor(resolveThemeColor(requireContext(), LayoutIds.ojColorPrimary));
+                        sendCodeButton.setTextColor(resolveThemeColor(requireContext(), ThemeAttrIds.ojColorPrimary));
                     }
                 }.start();
             }
