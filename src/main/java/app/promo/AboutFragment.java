@@ -18,7 +18,7 @@ import app.ui.CompanyInfo;
 public class AboutFragment extends BaseFragment {
 
     public AboutFragment() {
-        super(LayoutIds2.aboutLayout);
+        super(LayoutIds.aboutLayout);
     }
 
     /**

@@ -18,7 +18,7 @@ import app.ui.DetailsLauncher;
 public class AppInfoFragment extends BaseFragment {
 
     public AppInfoFragment() {
-        super(LayoutIds2.appInfoLayout);
+        super(LayoutIds.appInfoLayout);
     }
 
     private void onDetailsClicked(View v) {

@@ -19,7 +19,7 @@ import app.ui.FeedbackSender;
 public class FeedbackFragment extends BaseFragment {
 
     public FeedbackFragment() {
-        super(LayoutIds2.feedbackLayout);
+        super(LayoutIds.feedbackLayout);
     }
 
     private void onCloseClicked(View v) {

@@ -78,7 +78,7 @@ public class PrivacyDialogFragment extends DialogFragment {
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds2.privacyDialogLayout, container, false);
+        return inflater.inflate(LayoutIds.privacyDialogLayout, container, false);
     }
 
     @Override

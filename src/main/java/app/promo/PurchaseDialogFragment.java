@@ -37,7 +37,7 @@ public class PurchaseDialogFragment extends DialogFragment {
             registerForActivityResult(new VipResultContract(), this::onPurchaseResult);
 
     public PurchaseDialogFragment() {
-        super(LayoutIds2.purchaseDialogLayout);
+        super(LayoutIds.purchaseDialogLayout);
     }
 
     /**

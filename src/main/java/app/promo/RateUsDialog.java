@@ -39,7 +39,7 @@ public class RateUsDialog extends BaseDialogFragment {
     }
 
     public RateUsDialog() {
-        super(LayoutIds2.rateUsLayout);
+        super(LayoutIds.rateUsLayout);
         setCancelable(false);
     }
 

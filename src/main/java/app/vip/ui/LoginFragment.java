@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.promo.LayoutIds2;
+import app.promo.LayoutIds;
 import app.ui.BaseFragment;
 
 /**
@@ -13,7 +13,7 @@ import app.ui.BaseFragment;
  */
 public class LoginFragment extends BaseFragment {
     public LoginFragment() {
-        super(LayoutIds2.fragmentLogin);
+        super(LayoutIds.fragmentLogin);
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import app.promo.LayoutIds2;
+import app.promo.LayoutIds;
 import app.promo.StringIds;
 import app.promo.ViewIds;
 import app.vip.data.VipItem;
@@ -34,7 +34,7 @@ public class PayConfirmDialog extends DialogFragment {
      * come back from the arguments in onCreate.
      */
     public PayConfirmDialog() {
-        super(LayoutIds2.dialogPayConfirm);
+        super(LayoutIds.dialogPayConfirm);
         // cancelable - false的时候, 在Dialog外侧的时候就不会消失
         setCancelable(false);
     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Map;
 
-import app.promo.LayoutIds2;
+import app.promo.LayoutIds;
 import app.promo.LoadingDialogFragment;
 import app.promo.PageNavigator;
 import app.promo.StringIds;
@@ -76,7 +76,7 @@ public class VipCenterFragment extends BaseFragment {
     public final ActivityResultLauncher<Void> loginLauncher = registerForActivityResult(new LoginResultContract(), this::onLoginResult);
 
     public VipCenterFragment() {
-        super(LayoutIds2.fragmentVipCenter);
+        super(LayoutIds.fragmentVipCenter);
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import ad.core.AdManager;
-import app.promo.LayoutIds2;
+import app.promo.LayoutIds;
 
 public class DefaultStyleIndexActivity extends AppCompatActivity {
   @Override
@@ -20,7 +20,7 @@ public class DefaultStyleIndexActivity extends AppCompatActivity {
       actionBar.hide();
     }
     super.onCreate(savedInstanceState);
-    setContentView(LayoutIds2.indexLayout);
+    setContentView(LayoutIds.indexLayout);
     // Asks for the app-open ad once the index layout is in place.
     AdManager.showAppOpen();
   }

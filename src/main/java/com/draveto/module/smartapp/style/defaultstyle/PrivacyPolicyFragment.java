@@ -13,7 +13,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import app.ui.AppInfo;
-import app.promo.LayoutIds2;
+import app.promo.LayoutIds;
 import app.promo.PrivacyDialogFragment;
 import app.promo.ViewIds;
 import lib.smart.base.prefs.PrefsHelper;
@@ -25,7 +25,7 @@ import lib.smart.base.prefs.PrefsHelper;
 public class PrivacyPolicyFragment extends Fragment {
 
   public PrivacyPolicyFragment() {
-    super(LayoutIds2.privacyPolicyLayout);
+    super(LayoutIds.privacyPolicyLayout);
   }
 
   @Override

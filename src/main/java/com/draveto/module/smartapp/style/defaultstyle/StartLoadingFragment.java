@@ -12,7 +12,7 @@ import ad.core.AdProvider;
 import app.ui.AppInfo;
 import app.ui.CompanyInfo;
 import app.ui.ConfigReporter;
-import app.promo.LayoutIds2;
+import app.promo.LayoutIds;
 import app.promo.StringIds;
 import pay.model.UserRequests;
 import app.vip.data.UserInfoStore;
@@ -30,7 +30,7 @@ public class StartLoadingFragment extends Fragment {
   }
 
   public StartLoadingFragment() {
-    super(LayoutIds2.startLoadingLayout);
+    super(LayoutIds.startLoadingLayout);
   }
 
   private void openWifiSettings(DialogInterface dialog, int which) {

@@ -20,7 +20,7 @@ import androidx.navigation.Navigation;
 
 import app.ui.BaseFragment;
 import app.promo.ThemeAttrIds;
-import app.promo.LayoutIds2;
+import app.promo.LayoutIds;
 import app.promo.LoadingDialogFragment;
 import app.promo.StringIds;
 import app.promo.ViewIds;
@@ -43,7 +43,7 @@ public class UserCenterLoginFragment extends BaseFragment {
   public View passwordContainer;
 
   public UserCenterLoginFragment() {
-    super(LayoutIds2.userCenterLoginLayout);
+    super(LayoutIds.userCenterLoginLayout);
   }
 
   @Override

@@ -11,7 +11,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import app.ui.BaseFragment;
-import app.promo.LayoutIds2;
+import app.promo.LayoutIds;
 import app.promo.LoadingDialogFragment;
 import app.promo.StringIds;
 import app.promo.ViewIds;
@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  */
 public class UserCenterLoginRegisterFragment extends BaseFragment {
   public UserCenterLoginRegisterFragment() {
-    super(LayoutIds2.userCenterLoginRegisterLayout);
+    super(LayoutIds.userCenterLoginRegisterLayout);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui.BaseFragment;
-import app.promo.LayoutIds2;
+import app.promo.LayoutIds;
 import app.promo.LoadingDialogFragment;
 import app.promo.StringIds;
 import app.promo.ViewIds;
@@ -28,7 +28,7 @@ public class UserCenterPersonalInfoFragment extends BaseFragment {
      * not override onCreateView.
      */
     public UserCenterPersonalInfoFragment() {
-        super(LayoutIds2.oj_default_style_fragment_user_center_personal_info);
+        super(LayoutIds.oj_default_style_fragment_user_center_personal_info);
     }
 
     @Override

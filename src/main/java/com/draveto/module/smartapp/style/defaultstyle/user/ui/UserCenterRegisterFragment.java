@@ -22,7 +22,7 @@ import app.promo.PageNavigator;
 import app.promo.LoadingDialogFragment;
 import app.promo.ThemeAttrIds;
 import app.promo.ViewIds;
-import app.promo.LayoutIds2;
+import app.promo.LayoutIds;
 import app.promo.StringIds;
 import pay.model.UserRequests;
 
@@ -42,7 +42,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
     public TextView sendCodeButton;
 
     public UserCenterRegisterFragment() {
-        super(LayoutIds2.oj_default_style_fragment_user_center_register);
+        super(LayoutIds.oj_default_style_fragment_user_center_register);
     }
 
     public final void readArguments() {

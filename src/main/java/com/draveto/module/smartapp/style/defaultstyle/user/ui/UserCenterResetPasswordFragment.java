@@ -18,7 +18,7 @@ import app.ui.BaseFragment;
 import app.promo.LoadingDialogFragment;
 import app.promo.ThemeAttrIds;
 import app.promo.ViewIds;
-import app.promo.LayoutIds2;
+import app.promo.LayoutIds;
 import app.promo.StringIds;
 import pay.model.UserRequests;
 
@@ -35,7 +35,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
     public TextView sendCodeButton;
 
     public UserCenterResetPasswordFragment() {
-        super(LayoutIds2.oj_default_style_fragment_user_center_reset_password);
+        super(LayoutIds.oj_default_style_fragment_user_center_reset_password);
     }
 
     public final void readArguments() {

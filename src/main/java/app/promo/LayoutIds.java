@@ -5,7 +5,7 @@ import com.dorvitix.jiakao.cms.R;
 /**
  * Layout ids of the smartapp pages, taken from the app's R.
  */
-public final class LayoutIds2 {
+public final class LayoutIds {
 
     public static final int indexLayout = R.layout.smartapp_activity_index;
     public static final int privacyPolicyLayout = R.layout.smartapp_fragment_privacy_policy;
