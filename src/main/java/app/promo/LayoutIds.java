@@ -16,12 +16,12 @@ public final class LayoutIds {
     public static final int appInfoLayout = R.layout.smartapp_fragment_app_info;
     public static final int feedbackLayout = R.layout.smartapp_fragment_feedback;
     public static final int purchaseDialogLayout = R.layout.smartapp_dialog_purchase;
-    public static final int dialogPayConfirm = R.layout.smartapp_dialog_pay_confirm;
-    public static final int fragmentLogin = R.layout.smartapp_fragment_login;
-    public static final int fragmentVipCenter = R.layout.smartapp_fragment_vip_center;
+    public static final int payConfirmDialogLayout = R.layout.smartapp_dialog_pay_confirm;
+    public static final int loginLayout = R.layout.smartapp_fragment_login;
+    public static final int vipCenterLayout = R.layout.smartapp_fragment_vip_center;
     public static final int userCenterLoginLayout = R.layout.oj_default_style_fragment_user_center_login;
     public static final int userCenterLoginRegisterLayout = R.layout.oj_default_style_fragment_user_center_login_register;
-    public static final int oj_default_style_fragment_user_center_personal_info = R.layout.oj_default_style_fragment_user_center_personal_info;
-    public static final int oj_default_style_fragment_user_center_register = R.layout.oj_default_style_fragment_user_center_register;
-    public static final int oj_default_style_fragment_user_center_reset_password = R.layout.oj_default_style_fragment_user_center_reset_password;
+    public static final int userCenterPersonalInfoLayout = R.layout.oj_default_style_fragment_user_center_personal_info;
+    public static final int userCenterRegisterLayout = R.layout.oj_default_style_fragment_user_center_register;
+    public static final int userCenterResetPasswordLayout = R.layout.oj_default_style_fragment_user_center_reset_password;
 }

@@ -34,12 +34,12 @@ public final class StringIds {
     public static final int resendCountdownFormat = R.string.resend_countdown_format;
     public static final int verifyCodeEmptyMessage = R.string.verify_code_empty_message;
     public static final int passwordEmptyMessage = R.string.password_empty_message;
-    public static final int oj_register_code_countdown_text = R.string.oj_register_code_countdown_text;
-    public static final int oj_register_send_code_text = R.string.oj_register_send_code_text;
-    public static final int oj_register_tip_check_agreement = R.string.oj_register_tip_check_agreement;
-    public static final int oj_register_tip_enter_password = R.string.oj_register_tip_enter_password;
-    public static final int oj_register_tip_enter_sms_code = R.string.oj_register_tip_enter_sms_code;
-    public static final int oj_user_info_delete_account_confirm_tip = R.string.oj_user_info_delete_account_confirm_tip;
-    public static final int oj_user_info_delete_account_title = R.string.oj_user_info_delete_account_title;
-    public static final int oj_user_info_logout_confirm_tip = R.string.oj_user_info_logout_confirm_tip;
+    public static final int registerCodeCountdownText = R.string.oj_register_code_countdown_text;
+    public static final int registerSendCodeText = R.string.oj_register_send_code_text;
+    public static final int registerCheckAgreementTip = R.string.oj_register_tip_check_agreement;
+    public static final int registerEnterPasswordTip = R.string.oj_register_tip_enter_password;
+    public static final int registerEnterSmsCodeTip = R.string.oj_register_tip_enter_sms_code;
+    public static final int deleteAccountConfirmTip = R.string.oj_user_info_delete_account_confirm_tip;
+    public static final int deleteAccountTitle = R.string.oj_user_info_delete_account_title;
+    public static final int logoutConfirmTip = R.string.oj_user_info_logout_confirm_tip;
 }

@@ -7,9 +7,7 @@ import com.dorvitix.jiakao.cms.R;
  */
 public final class ViewIds {
 
-    // One nav host id for every nav graph host; both names are used by the fragments.
     public static final int navHost = R.id.nav_host_fragment;
-    public static final int gallery_nav_host_fragment = R.id.nav_host_fragment;
     public static final int actionToMain = R.id.action_to_main;
     public static final int appIcon = R.id.app_icon;
     public static final int privacyText = R.id.privacy_text;
@@ -39,7 +37,7 @@ public final class ViewIds {
     public static final int actionToRegister = R.id.action_to_register;
     public static final int actionToSetPassword = R.id.action_to_set_password;
     public static final int actionToUserCenter = R.id.action_to_user_center;
-    public static final int action_userCenterRegisterFragment_to_mainFragment = R.id.action_userCenterRegisterFragment_to_mainFragment;
+    public static final int actionRegisterToMain = R.id.action_userCenterRegisterFragment_to_mainFragment;
     public static final int alipayCheckbox = R.id.alipay_checkbox;
     public static final int alipayOption = R.id.alipay_option;
     public static final int wechatCheckbox = R.id.wechat_checkbox;
@@ -60,18 +58,18 @@ public final class ViewIds {
     public static final int verifyCodeInput = R.id.verify_code_input;
     public static final int sendCodeButton = R.id.send_code_button;
     public static final int registerButton = R.id.register_button;
-    public static final int join_date_text = R.id.join_date_text;
-    public static final int phone_number_text = R.id.phone_number_text;
-    public static final int logout_button = R.id.logout_button;
-    public static final int delete_account_button = R.id.delete_account_button;
-    public static final int user_center_login_phone_number_text = R.id.user_center_login_phone_number_text;
-    public static final int user_center_login_password_text = R.id.user_center_login_password_text;
-    public static final int user_center_login_password_container = R.id.user_center_login_password_container;
-    public static final int user_center_register_code_text = R.id.user_center_register_code_text;
-    public static final int user_center_register_send_code_button = R.id.user_center_register_send_code_button;
-    public static final int user_center_register_agreement_checkbox = R.id.user_center_register_agreement_checkbox;
-    public static final int user_center_register_personal_agreement_button = R.id.user_center_register_personal_agreement_button;
-    public static final int user_center_register_personal_information_agreement_button = R.id.user_center_register_personal_information_agreement_button;
-    public static final int user_center_register_submit_button = R.id.user_center_register_submit_button;
-    public static final int user_center_reset_password_submit_button = R.id.user_center_reset_password_submit_button;
+    public static final int joinDateText = R.id.join_date_text;
+    public static final int phoneNumberText = R.id.phone_number_text;
+    public static final int logoutButton = R.id.logout_button;
+    public static final int deleteAccountButton = R.id.delete_account_button;
+    public static final int loginPhoneNumberText = R.id.user_center_login_phone_number_text;
+    public static final int loginPasswordText = R.id.user_center_login_password_text;
+    public static final int loginPasswordContainer = R.id.user_center_login_password_container;
+    public static final int registerCodeText = R.id.user_center_register_code_text;
+    public static final int registerSendCodeButton = R.id.user_center_register_send_code_button;
+    public static final int registerAgreementCheckbox = R.id.user_center_register_agreement_checkbox;
+    public static final int registerPersonalAgreementButton = R.id.user_center_register_personal_agreement_button;
+    public static final int registerPersonalInformationAgreementButton = R.id.user_center_register_personal_information_agreement_button;
+    public static final int registerSubmitButton = R.id.user_center_register_submit_button;
+    public static final int resetPasswordSubmitButton = R.id.user_center_reset_password_submit_button;
 }

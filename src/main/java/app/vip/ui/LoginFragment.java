@@ -13,7 +13,7 @@ import app.ui.BaseFragment;
  */
 public class LoginFragment extends BaseFragment {
     public LoginFragment() {
-        super(LayoutIds.fragmentLogin);
+        super(LayoutIds.loginLayout);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PayConfirmDialog extends DialogFragment {
      * come back from the arguments in onCreate.
      */
     public PayConfirmDialog() {
-        super(LayoutIds.dialogPayConfirm);
+        super(LayoutIds.payConfirmDialogLayout);
         // cancelable - false的时候, 在Dialog外侧的时候就不会消失
         setCancelable(false);
     }

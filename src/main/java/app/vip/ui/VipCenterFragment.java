@@ -76,7 +76,7 @@ public class VipCenterFragment extends BaseFragment {
     public final ActivityResultLauncher<Void> loginLauncher = registerForActivityResult(new LoginResultContract(), this::onLoginResult);
 
     public VipCenterFragment() {
-        super(LayoutIds.fragmentVipCenter);
+        super(LayoutIds.vipCenterLayout);
     }
 
     /**

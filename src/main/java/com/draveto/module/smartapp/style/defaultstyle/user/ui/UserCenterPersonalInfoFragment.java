@@ -28,7 +28,7 @@ public class UserCenterPersonalInfoFragment extends BaseFragment {
      * not override onCreateView.
      */
     public UserCenterPersonalInfoFragment() {
-        super(LayoutIds.oj_default_style_fragment_user_center_personal_info);
+        super(LayoutIds.userCenterPersonalInfoLayout);
     }
 
     @Override
@@ -44,22 +44,22 @@ public class UserCenterPersonalInfoFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView idTextView = view.findViewById(ViewIds.join_date_text);
+        TextView idTextView = view.findViewById(ViewIds.joinDateText);
         // The timestamp is read as epoch milliseconds and formatted in the device's default time
         // zone. For example, 0 shows as 1970/01/01 in UTC but may show as 1969/12/31 in zones west
         // of UTC.
         String joinDate = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date(UserInfoStore.getCreateTimestamp(requireContext())));
         idTextView.setText(joinDate);
-        TextView phoneNumberTextView = view.findViewById(ViewIds.phone_number_text);
+        TextView phoneNumberTextView = view.findViewById(ViewIds.phoneNumberText);
         phoneNumberTextView.setText(UserInfoStore.getPhoneNumber(requireContext()));
 
-        view.findViewById(ViewIds.logout_button).setOnClickListener(this::showLogoutDialog);
-        view.findViewById(ViewIds.delete_account_button).setOnClickListener(this::showDeleteAccountDialog);
+        view.findViewById(ViewIds.logoutButton).setOnClickListener(this::showLogoutDialog);
+        view.findViewById(ViewIds.deleteAccountButton).setOnClickListener(this::showDeleteAccountDialog);
     }
 
     private void showLogoutDialog(View v) {
         new AlertDialog.Builder(requireActivity())
-                .setMessage(StringIds.oj_user_info_logout_confirm_tip)
+                .setMessage(StringIds.logoutConfirmTip)
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                 })
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
@@ -81,8 +81,8 @@ public class UserCenterPersonalInfoFragment extends BaseFragment {
 
     private void showDeleteAccountDialog(View v) {
         new AlertDialog.Builder(requireActivity())
-                .setTitle(StringIds.oj_user_info_delete_account_title)
-                .setMessage(StringIds.oj_user_info_delete_account_confirm_tip)
+                .setTitle(StringIds.deleteAccountTitle)
+                .setMessage(StringIds.deleteAccountConfirmTip)
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                 })
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {

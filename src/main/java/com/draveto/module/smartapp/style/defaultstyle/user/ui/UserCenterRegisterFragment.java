@@ -42,7 +42,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
     public TextView sendCodeButton;
 
     public UserCenterRegisterFragment() {
-        super(LayoutIds.oj_default_style_fragment_user_center_register);
+        super(LayoutIds.userCenterRegisterLayout);
     }
 
     public final void readArguments() {
@@ -53,25 +53,25 @@ public class UserCenterRegisterFragment extends BaseFragment {
     }
 
     public final void initViews(View view) {
-        passwordContainer = view.findViewById(ViewIds.user_center_login_password_container);
+        passwordContainer = view.findViewById(ViewIds.loginPasswordContainer);
         // The password field is hidden only for a number that has already passed the check. Submit
         // reads this same flag to decide whether a password is mandatory.
         passwordContainer.setVisibility(phoneNumberValid ? View.GONE : View.VISIBLE);
-        EditText phoneNumberInput = view.findViewById(ViewIds.user_center_login_phone_number_text);
+        EditText phoneNumberInput = view.findViewById(ViewIds.loginPhoneNumberText);
         phoneNumberInput.setText(phoneNumber);
         // The number comes from the arguments and must not be edited here. Both focus flags are
         // cleared so neither touch nor keyboard can focus it.
         phoneNumberInput.setFocusable(false);
         phoneNumberInput.setFocusableInTouchMode(false);
-        codeInput = view.findViewById(ViewIds.user_center_register_code_text);
+        codeInput = view.findViewById(ViewIds.registerCodeText);
         codeInput.requestFocus();
-        agreementCheckBox = view.findViewById(ViewIds.user_center_register_agreement_checkbox);
-        passwordInput = view.findViewById(ViewIds.user_center_login_password_text);
-        sendCodeButton = view.findViewById(ViewIds.user_center_register_send_code_button);
+        agreementCheckBox = view.findViewById(ViewIds.registerAgreementCheckbox);
+        passwordInput = view.findViewById(ViewIds.loginPasswordText);
+        sendCodeButton = view.findViewById(ViewIds.registerSendCodeButton);
         sendCodeButton.setOnClickListener(this::onSendCodeClicked);
-        view.findViewById(ViewIds.user_center_register_personal_agreement_button).setOnClickListener(this::onAgreementClicked);
-        view.findViewById(ViewIds.user_center_register_personal_information_agreement_button).setOnClickListener(this::onPrivacyClicked);
-        view.findViewById(ViewIds.user_center_register_submit_button).setOnClickListener(this::onSubmitClicked);
+        view.findViewById(ViewIds.registerPersonalAgreementButton).setOnClickListener(this::onAgreementClicked);
+        view.findViewById(ViewIds.registerPersonalInformationAgreementButton).setOnClickListener(this::onPrivacyClicked);
+        view.findViewById(ViewIds.registerSubmitButton).setOnClickListener(this::onSubmitClicked);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
                             cancel();
                             return;
                         }
-                        sendCodeButton.setText(getString(StringIds.oj_register_code_countdown_text, millisUntilFinished / 1000));
+                        sendCodeButton.setText(getString(StringIds.registerCodeCountdownText, millisUntilFinished / 1000));
                         sendCodeButton.setTextColor(getResources().getColor(android.R.color.darker_gray));
                     }
 
@@ -128,7 +128,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
                             return;
                         }
                         sendCodeButton.setEnabled(true);
-                        sendCodeButton.setText(StringIds.oj_register_send_code_text);
+                        sendCodeButton.setText(StringIds.registerSendCodeText);
                         // The button colour is reset from the theme attribute rather than a fixed
                         // colour, so it matches the current style.
                         sendCodeButton.setTextColor(resolveThemeColor(requireContext(), ThemeAttrIds.ojColorPrimary));
@@ -155,7 +155,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
         // first failure with a dialog.
         if (!agreementCheckBox.isChecked()) {
             new AlertDialog.Builder(requireActivity())
-                    .setMessage(StringIds.oj_register_tip_check_agreement)
+                    .setMessage(StringIds.registerCheckAgreementTip)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     })
                     .create().show();
@@ -164,7 +164,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
         String smsCode = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(smsCode)) {
             new AlertDialog.Builder(requireActivity())
-                    .setMessage(StringIds.oj_register_tip_enter_sms_code)
+                    .setMessage(StringIds.registerEnterSmsCodeTip)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     })
                     .create().show();
@@ -176,7 +176,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
             password = passwordInput.getText().toString().trim();
             if (TextUtils.isEmpty(password)) {
                 new AlertDialog.Builder(requireActivity())
-                        .setMessage(StringIds.oj_register_tip_enter_password)
+                        .setMessage(StringIds.registerEnterPasswordTip)
                         .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                         })
                         .create().show();
@@ -201,7 +201,7 @@ public class UserCenterRegisterFragment extends BaseFragment {
                     } else if (mode == 3) {
                         requireActivity().finish();
                     } else {
-                        Navigation.findNavController(requireActivity(), ViewIds.gallery_nav_host_fragment).navigate(ViewIds.action_userCenterRegisterFragment_to_mainFragment);
+                        Navigation.findNavController(requireActivity(), ViewIds.navHost).navigate(ViewIds.actionRegisterToMain);
                     }
                 } else if (response.isVerifyRequired()) {
                     // The server asked for a password, so the field is revealed and the next

@@ -35,7 +35,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
     public TextView sendCodeButton;
 
     public UserCenterResetPasswordFragment() {
-        super(LayoutIds.oj_default_style_fragment_user_center_reset_password);
+        super(LayoutIds.userCenterResetPasswordLayout);
     }
 
     public final void readArguments() {
@@ -43,17 +43,17 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
     }
 
     public final void initViews(View view) {
-        EditText phoneNumberInput = view.findViewById(ViewIds.user_center_login_phone_number_text);
+        EditText phoneNumberInput = view.findViewById(ViewIds.loginPhoneNumberText);
         phoneNumberInput.setText(phoneNumber);
         // The number is fixed by the arguments, so the field is made unfocusable to both touch and
         // keyboard.
         phoneNumberInput.setFocusable(false);
         phoneNumberInput.setFocusableInTouchMode(false);
-        codeInput = view.findViewById(ViewIds.user_center_register_code_text);
-        passwordInput = view.findViewById(ViewIds.user_center_login_password_text);
-        sendCodeButton = view.findViewById(ViewIds.user_center_register_send_code_button);
+        codeInput = view.findViewById(ViewIds.registerCodeText);
+        passwordInput = view.findViewById(ViewIds.loginPasswordText);
+        sendCodeButton = view.findViewById(ViewIds.registerSendCodeButton);
         sendCodeButton.setOnClickListener(this::onSendCodeClicked);
-        view.findViewById(ViewIds.user_center_reset_password_submit_button).setOnClickListener(this::onSubmitClicked);
+        view.findViewById(ViewIds.resetPasswordSubmitButton).setOnClickListener(this::onSubmitClicked);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
                             cancel();
                             return;
                         }
-                        sendCodeButton.setText(getString(StringIds.oj_register_code_countdown_text, millisUntilFinished / 1000));
+                        sendCodeButton.setText(getString(StringIds.registerCodeCountdownText, millisUntilFinished / 1000));
                         sendCodeButton.setTextColor(getResources().getColor(android.R.color.darker_gray));
                     }
 
@@ -102,7 +102,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
                             return;
                         }
                         sendCodeButton.setEnabled(true);
-                        sendCodeButton.setText(StringIds.oj_register_send_code_text);
+                        sendCodeButton.setText(StringIds.registerSendCodeText);
                         sendCodeButton.setTextColor(resolveThemeColor(requireContext(), ThemeAttrIds.ojColorPrimary));
                     }
                 }.start();
@@ -125,7 +125,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
         String smsCode = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(smsCode)) {
             new AlertDialog.Builder(requireActivity())
-                    .setMessage(StringIds.oj_register_tip_enter_sms_code)
+                    .setMessage(StringIds.registerEnterSmsCodeTip)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     })
                     .create().show();
@@ -134,7 +134,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
         String password = passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
             new AlertDialog.Builder(requireActivity())
-                    .setMessage(StringIds.oj_register_tip_enter_password)
+                    .setMessage(StringIds.registerEnterPasswordTip)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     })
                     .create().show();
@@ -149,7 +149,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
             if (success) {
                 // On success this returns to the previous screen. On failure the user stays here
                 // with the inputs kept for another try.
-                Navigation.findNavController(requireActivity(), ViewIds.gallery_nav_host_fragment).popBackStack();
+                Navigation.findNavController(requireActivity(), ViewIds.navHost).popBackStack();
             }
         });
     }
