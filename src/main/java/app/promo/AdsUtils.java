@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import ad.core.AdManager;
-import app.vip.data.PayConfig2;
+import app.vip.data.PayProductConfig;
 import app.vip.data.UserInfoStore;
 import lib.smart.base.prefs.PrefsHelper;
 
@@ -25,7 +25,7 @@ public class AdsUtils {
         if (UserInfoStore.isVipValid(activity)) {
             return false;
         }
-        final PayConfig2 payConfig = new PayConfig2(activity);
+        final PayProductConfig payConfig = new PayProductConfig(activity);
         return payConfig.containsPosition("remove_ads");
     }
 

@@ -29,7 +29,7 @@ import app.promo.StringIds;
 import app.promo.ViewIds;
 import app.ui.BaseFragment;
 import app.vip.contract.LoginResultContract;
-import app.vip.data.PayConfig2;
+import app.vip.data.PayProductConfig;
 import app.vip.data.UserInfoStore;
 import app.vip.data.VipConfig;
 import app.vip.data.VipItem;
@@ -54,7 +54,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class VipCenterFragment extends BaseFragment {
     public final VipConfig vipConfig = new VipConfig();
-    public final PayConfig2 payConfig = new PayConfig2();
+    public final PayProductConfig payConfig = new PayProductConfig();
 
     public VipAdapter vipAdapter;
 

@@ -19,15 +19,15 @@ import com.smartapp.module.util.AssetReader;
  * Payment options read from the "pay_config" remote value, falling back to the bundled
  * pay_config.json asset.
  */
-public class PayConfig2 {
+public class PayProductConfig {
     @NonNull
     public final ArrayList<PayProduct> products = new ArrayList<>();
     public boolean wechatPaySupported = false;
 
-    public PayConfig2() {
+    public PayProductConfig() {
     }
 
-    public PayConfig2(Context context) {
+    public PayProductConfig(Context context) {
         loadConfig(context);
     }
 
