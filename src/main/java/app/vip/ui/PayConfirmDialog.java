@@ -102,8 +102,8 @@ public class PayConfirmDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView item_vip_price_view = view.findViewById(ViewIds.priceText);
-        item_vip_price_view.setText(getString(StringIds.vipPriceFormat, String.valueOf(vipItem.price)));
+        TextView priceText = view.findViewById(ViewIds.priceText);
+        priceText.setText(getString(StringIds.vipPriceFormat, String.valueOf(vipItem.price)));
 
         final Checkable wechatCheckable = view.findViewById(ViewIds.wechatCheckbox);
         final Checkable alipayCheckable = view.findViewById(ViewIds.alipayCheckbox);

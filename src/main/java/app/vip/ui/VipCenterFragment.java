@@ -96,12 +96,12 @@ public class VipCenterFragment extends BaseFragment {
             dialog.dismiss();
             new AlertDialog.Builder(requireActivity())
                     .setMessage(text)
-                    .setPositiveButton(android.R.string.ok, (dialog1, which) -> {
+                    .setPositiveButton(android.R.string.ok, (alert, which) -> {
                     })
                     .create()
                     .show();
         } else {
-            UserRequests.alipaySync(requireActivity(), text, (status1, response) -> onAlipaySynced(dialog, status1, response));
+            UserRequests.alipaySync(requireActivity(), text, (synced, response) -> onAlipaySynced(dialog, synced, response));
         }
     }
 
@@ -109,7 +109,7 @@ public class VipCenterFragment extends BaseFragment {
         if (!status) {
             dialog.dismiss();
         } else {
-            payWithAlipay(response.getPayUrl(), (status1, text) -> onAlipayOrderReceived(dialog, status1, text));
+            payWithAlipay(response.getPayUrl(), (paid, text) -> onAlipayOrderReceived(dialog, paid, text));
         }
     }
 
@@ -118,7 +118,7 @@ public class VipCenterFragment extends BaseFragment {
         if (!status) {
             new AlertDialog.Builder(requireActivity())
                     .setMessage(text)
-                    .setPositiveButton(android.R.string.ok, (dialog1, which) -> {
+                    .setPositiveButton(android.R.string.ok, (alert, which) -> {
                     })
                     .create()
                     .show();
@@ -129,7 +129,7 @@ public class VipCenterFragment extends BaseFragment {
         if (!status) {
             dialog.dismiss();
         } else {
-            payWithWechat(order, (status1, message) -> onWechatPayFinished(dialog, status1, message));
+            payWithWechat(order, (sent, message) -> onWechatPayFinished(dialog, sent, message));
         }
     }
 
@@ -329,8 +329,8 @@ public class VipCenterFragment extends BaseFragment {
     }
 
     public final void selectItem(VipItem vipItem) {
-        for (VipItem _vipItem : vipConfig.vipItems) {
-            _vipItem.selected = (_vipItem == vipItem);
+        for (VipItem item : vipConfig.vipItems) {
+            item.selected = (item == vipItem);
         }
     }
 
@@ -373,9 +373,9 @@ public class VipCenterFragment extends BaseFragment {
      */
     public final void initViews(View parentView) {
         vipAdapter = new VipAdapter(this::onVipItemSelected);
-        RecyclerView rv_list = parentView.findViewById(ViewIds.vipList);
-        rv_list.setAdapter(vipAdapter);
-        rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
+        RecyclerView vipList = parentView.findViewById(ViewIds.vipList);
+        vipList.setAdapter(vipAdapter);
+        vipList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
