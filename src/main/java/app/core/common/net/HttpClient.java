@@ -133,10 +133,10 @@ public class HttpClient {
     }
 
     public final Request buildRequest(String url, Map<String, String> map) {
-        FormBody.Builder headerBuilder = buildHeaders(url, map);
+        FormBody.Builder formBuilder = buildFormBody(url, map);
         Request.Builder builder = new Request.Builder();
         // The map entries are sent as the form fields of a POST body.
-        return builder.url(url).post(headerBuilder.build()).build();
+        return builder.url(url).post(formBuilder.build()).build();
     }
 
     /**
@@ -144,13 +144,13 @@ public class HttpClient {
      */
     public OkHttpClient getClient() {
         if (client == null) {
-            okhttp3.logging.HttpLoggingInterceptor cache = new okhttp3.logging.HttpLoggingInterceptor();
+            okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
             client = new OkHttpClient()
                     .newBuilder()
                     .connectTimeout(5000, TimeUnit.MILLISECONDS)
                     .readTimeout(60000, TimeUnit.MILLISECONDS)
                     .writeTimeout(10000, TimeUnit.MILLISECONDS)
-                    .addInterceptor(cache)
+                    .addInterceptor(loggingInterceptor)
                     .cookieJar(new okhttp3.CookieJar() {
                         @Override
                         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
@@ -197,19 +197,19 @@ public class HttpClient {
     /**
      * Each map entry becomes one form field; a null map yields an empty form.
      */
-    public final FormBody.Builder buildHeaders(String url, Map<String, String> map) {
+    public final FormBody.Builder buildFormBody(String url, Map<String, String> map) {
 
-        FormBody.Builder headerBuilder = new FormBody.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
 
         if (map != null) {
             Iterator<String> iterator = map.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                headerBuilder.add(key, map.get(key));
+                formBuilder.add(key, map.get(key));
             }
         }
 
-        return headerBuilder;
+        return formBuilder;
     }
 
     public final void enqueue(final Activity activity, final okhttp3.Callback callback, Request request) {
