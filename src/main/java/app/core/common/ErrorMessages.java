@@ -7,9 +7,9 @@ import android.content.Context;
  * success code, falls through to the default message.
  */
 public class ErrorMessages {
-    public static String getErrorMessage(Context context, int status_code) {
+    public static String getErrorMessage(Context context, int statusCode) {
         int resId;
-        switch (status_code) {
+        switch (statusCode) {
             case 200:
                 resId = 2131820800;
                 break;

@@ -166,8 +166,8 @@ public class SmsCodeDialog extends Dialog implements View.OnClickListener {
                     }
                     // Converts the remaining time for display; for example, 59000 ms shows as 59
                     // seconds.
-                    long miles = TimeUnit.MILLISECONDS.toSeconds(data);
-                    sendCodeButton.setText(activity.getString(2131820685, miles));
+                    long seconds = TimeUnit.MILLISECONDS.toSeconds(data);
+                    sendCodeButton.setText(activity.getString(2131820685, seconds));
                 }
             });
         } else {
