@@ -58,21 +58,21 @@ public class PageNavigator {
      * The three legal pages differ only in the HTML passed through "extra_data". They are privacy
      * policy, terms of service and the VIP contract, in that order.
      */
-    public static void openFirstLegalPage(Activity activity) {
+    public static void openPrivacyPolicyPage(Activity activity) {
         final Intent launcherIntent = new Intent(activity, SmartFragmentActivity.class);
         launcherIntent.putExtra("extra_fragment_class_name", WebPageFragment.class.getName());
         launcherIntent.putExtra("extra_data", PrivacyPolicyHelper.getPrivacyPolicyHtml(activity.getApplicationContext()));
         activity.startActivity(launcherIntent);
     }
 
-    public static void openSecondLegalPage(Activity activity) {
+    public static void openTermsOfServicePage(Activity activity) {
         final Intent launcherIntent = new Intent(activity, SmartFragmentActivity.class);
         launcherIntent.putExtra("extra_fragment_class_name", WebPageFragment.class.getName());
         launcherIntent.putExtra("extra_data", PrivacyPolicyHelper.getTermsServiceHtml(activity.getApplicationContext()));
         activity.startActivity(launcherIntent);
     }
 
-    public static void openThirdLegalPage(Activity activity) {
+    public static void openVipContractPage(Activity activity) {
         final Intent launcherIntent = new Intent(activity, SmartFragmentActivity.class);
         launcherIntent.putExtra("extra_fragment_class_name", WebPageFragment.class.getName());
         launcherIntent.putExtra("extra_data", PrivacyPolicyHelper.getVipContractHtml(activity.getApplicationContext()));

@@ -139,8 +139,8 @@ public class PromoPagesTest {
     @Test
     public void legalPagesAndUrlLoadInWebPage() {
         CompanyInfo company = CompanyInfo.getInstance();
-        for (Consumer<Activity> legal : java.util.List.<Consumer<Activity>>of(PageNavigator::openFirstLegalPage,
-                PageNavigator::openSecondLegalPage, PageNavigator::openThirdLegalPage)) {
+        for (Consumer<Activity> legal : java.util.List.<Consumer<Activity>>of(PageNavigator::openPrivacyPolicyPage,
+                PageNavigator::openTermsOfServicePage, PageNavigator::openVipContractPage)) {
             SmartFragmentActivity page = open(navigate(legal));
             String html = shadowOf((WebView) page.findViewById(app.ui.ViewIds.webView)).getLastLoadData().data;
             assertTrue(html.contains(company.companyName) && html.contains(company.contactEmail));

@@ -255,14 +255,14 @@ public class RegisterActivity extends BaseActivity {
         userAgreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v) {
-                PageNavigator.openSecondLegalPage(context);
+                PageNavigator.openTermsOfServicePage(context);
             }
         });
 
         privacyPolicyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v) {
-                PageNavigator.openFirstLegalPage(context);
+                PageNavigator.openPrivacyPolicyPage(context);
             }
         });
     }

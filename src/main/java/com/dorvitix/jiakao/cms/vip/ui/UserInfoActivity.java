@@ -151,12 +151,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             break;
 
             case R.id.privacy: {
-                PageNavigator.openFirstLegalPage(this);
+                PageNavigator.openPrivacyPolicyPage(this);
             }
             break;
 
             case R.id.tv_app_agreement: {
-                PageNavigator.openSecondLegalPage(this);
+                PageNavigator.openTermsOfServicePage(this);
             }
             break;
 

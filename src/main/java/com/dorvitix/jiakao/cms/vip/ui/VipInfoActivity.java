@@ -528,7 +528,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
             startPay("");
             break;
         case R.id.tv_help:
-            PageNavigator.openThirdLegalPage(this);
+            PageNavigator.openVipContractPage(this);
             break;
         default:
         }

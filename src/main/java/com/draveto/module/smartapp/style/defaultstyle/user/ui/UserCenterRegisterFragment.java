@@ -86,11 +86,11 @@ public class UserCenterRegisterFragment extends BaseFragment {
     }
 
     private void onAgreementClicked(View v) {
-        PageNavigator.openSecondLegalPage(requireActivity());
+        PageNavigator.openTermsOfServicePage(requireActivity());
     }
 
     private void onPrivacyClicked(View v) {
-        PageNavigator.openFirstLegalPage(requireActivity());
+        PageNavigator.openPrivacyPolicyPage(requireActivity());
     }
 
     private void onSubmitClicked(View v) {
