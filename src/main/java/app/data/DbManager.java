@@ -11,11 +11,11 @@ import app.common.DbNames;
  */
 public class DbManager {
     private static DbManager instance;
-    private final DaoSession userDao;
+    private final DaoSession userSession;
 
     private DbManager() {
         DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(Utils.getApp(), DbNames.USER_DB);
-        userDao = new DaoMaster(helper.getWritableDb()).newSession();
+        userSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
     public static synchronized DbManager getInstance() {
@@ -25,7 +25,7 @@ public class DbManager {
         return instance;
     }
 
-    public DaoSession getUserDao() {
-        return userDao;
+    public DaoSession getUserSession() {
+        return userSession;
     }
 }

@@ -108,7 +108,7 @@ public class ExamineTest {
         assertEquals(View.VISIBLE, page.binding.resultPanel.getVisibility());
         assertEquals("回答正确", result(page));
         assertEquals(1, activity.sheet.get(0).getState());
-        assertEquals(1, DbManager.getInstance().getUserDao().getDoneQuestionDao().count());
+        assertEquals(1, DbManager.getInstance().getUserSession().getDoneQuestionDao().count());
         page.binding.detailButton.performClick();
         assertTrue(lastDialogMessage().contains("正确答案：" + q.answer));
     }
@@ -133,14 +133,14 @@ public class ExamineTest {
         assertEquals("回答错误，正确答案：" + m1, result(answer(multi.get(1), m1.substring(1))));
         int superset = activity.questions.get(multi.get(2)).answer.equals("ABCD") ? multi.get(3) : multi.get(2);
         assertTrue(result(answer(superset, "ABCD")).startsWith("回答错误"));
-        assertEquals(3, DbManager.getInstance().getUserDao().getErrQuestionRecordDao().count());
+        assertEquals(3, DbManager.getInstance().getUserSession().getErrQuestionRecordDao().count());
     }
 
     @Test
     public void recordRules() {
         start(5);
         ExamineListViewModel model = activity.viewModel;
-        DaoSession db = DbManager.getInstance().getUserDao();
+        DaoSession db = DbManager.getInstance().getUserSession();
         ExamineQuestion q = activity.questions.get(3);
         // collect / uncollect
         assertTrue(model.setCollected(activity, true, q));

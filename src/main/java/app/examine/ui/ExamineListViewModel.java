@@ -42,7 +42,7 @@ public class ExamineListViewModel extends ViewModel {
         if (this.mode == 10) {
             setCollected(baseActivity, false, question);
         } else if (this.mode == 9) {
-            DeleteQuery<ErrQuestionRecord> delete = DbManager.getInstance().getUserDao().getErrQuestionRecordDao().queryBuilder().where(ErrQuestionRecordDao.Properties.Qid.eq(question.qid)).buildDelete();
+            DeleteQuery<ErrQuestionRecord> delete = DbManager.getInstance().getUserSession().getErrQuestionRecordDao().queryBuilder().where(ErrQuestionRecordDao.Properties.Qid.eq(question.qid)).buildDelete();
             delete.executeDeleteWithoutDetachingEntities();
         }
         AppUtils.showToast("移除完成");
@@ -68,7 +68,7 @@ public class ExamineListViewModel extends ViewModel {
     public void refreshDoneStates(List<DoneQuestion> questions, QuestionAdapter adapter) {
         if (isPracticeMode() || isExamMode()) {
             if (sortedDoneQuery == null) {
-                sortedDoneQuery = DbManager.getInstance().getUserDao().getDoneQuestionDao().queryBuilder()
+                sortedDoneQuery = DbManager.getInstance().getUserSession().getDoneQuestionDao().queryBuilder()
                         .where(DoneQuestionDao.Properties.Order_type.eq(isExamMode() ? 1 : 2))
                         .build();
             }
@@ -95,7 +95,7 @@ public class ExamineListViewModel extends ViewModel {
      * instead of inserting a second one.
      */
     public void recordError(DoneQuestion doneQuestion) {
-        AbstractDao errRecordDao = DbManager.getInstance().getUserDao().getErrQuestionRecordDao();
+        AbstractDao errRecordDao = DbManager.getInstance().getUserSession().getErrQuestionRecordDao();
         if (errRecordQuery == null) {
             errRecordQuery = errRecordDao.queryBuilder().where(ErrQuestionRecordDao.Properties.Qid.eq(doneQuestion.getQid())).build();
         }
@@ -141,7 +141,7 @@ public class ExamineListViewModel extends ViewModel {
 
     public boolean isCollected(ExamineQuestion question) {
         if (this.collectRecordQuery == null) {
-            this.collectRecordQuery = DbManager.getInstance().getUserDao().getCollectQuestionDao().queryBuilder()
+            this.collectRecordQuery = DbManager.getInstance().getUserSession().getCollectQuestionDao().queryBuilder()
                     .where(CollectQuestionDao.Properties.Qid.eq(question.qid))
                     .build();
 
@@ -157,7 +157,7 @@ public class ExamineListViewModel extends ViewModel {
      */
     public boolean setCollected(BaseActivity activity, boolean z, ExamineQuestion question){
         if (question != null) {
-            AbstractDao dao = DbManager.getInstance().getUserDao().getCollectQuestionDao();
+            AbstractDao dao = DbManager.getInstance().getUserSession().getCollectQuestionDao();
             if (!z) {
                 activity.reportEvent("remove_collection");
                 if (this.collectQuery == null) {
@@ -186,7 +186,7 @@ public class ExamineListViewModel extends ViewModel {
      * Returns false and writes nothing when the question has no error record.
      */
     public boolean updateErrorTime(DoneQuestion question) {
-        AbstractDao errRecordDao = DbManager.getInstance().getUserDao().getErrQuestionRecordDao();
+        AbstractDao errRecordDao = DbManager.getInstance().getUserSession().getErrQuestionRecordDao();
         if (this.errRecordQuery == null) {
             this.errRecordQuery = errRecordDao.queryBuilder().where(ErrQuestionRecordDao.Properties.Qid.eq(question.getQid())).build();
         }
@@ -213,7 +213,7 @@ public class ExamineListViewModel extends ViewModel {
             final int order = isExamMode() ? 1 : 2;
 
             temp.setOrder_type(order);
-            final DoneQuestionDao dao = DbManager.getInstance().getUserDao().getDoneQuestionDao();
+            final DoneQuestionDao dao = DbManager.getInstance().getUserSession().getDoneQuestionDao();
 
             if (this.doneRecordQuery == null) {
                 this.doneRecordQuery = dao.queryBuilder()
@@ -223,7 +223,7 @@ public class ExamineListViewModel extends ViewModel {
             }
 
             // insert the answer state, or update the row already stored for this question and order type
-            DbManager.getInstance().getUserDao().runInTx(new Runnable() {
+            DbManager.getInstance().getUserSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     // Parameter 0 is the qid and parameter 1 the order type, matching the order of

@@ -181,12 +181,12 @@ public class ExamineListActivity extends BaseActivity {
         Set<Long> kept = null;
         if (viewModel.mode == 9) {
             kept = new HashSet<>();
-            for (ErrQuestionRecord r : DbManager.getInstance().getUserDao().getErrQuestionRecordDao().loadAll()) {
+            for (ErrQuestionRecord r : DbManager.getInstance().getUserSession().getErrQuestionRecordDao().loadAll()) {
                 kept.add(r.qid);
             }
         } else if (viewModel.mode == 10) {
             kept = new HashSet<>();
-            for (CollectQuestion c : DbManager.getInstance().getUserDao().getCollectQuestionDao().loadAll()) {
+            for (CollectQuestion c : DbManager.getInstance().getUserSession().getCollectQuestionDao().loadAll()) {
                 kept.add(c.qid);
             }
         }
