@@ -23,12 +23,12 @@ public class UserInfoStore {
         editor.apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return context.getApplicationContext().getSharedPreferences("user_info_pref", Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
 
     public static String getCookie(Context context) {
-        return getString3(context, "key_cookie", "");
+        return getString(context, "key_cookie", "");
     }
 
     public static long getCreateTimestamp(Context context) {
@@ -36,7 +36,7 @@ public class UserInfoStore {
     }
 
     public static String getDeviceId(Context context) {
-        return getString3(context, "key_device_id", "");
+        return getString(context, "key_device_id", "");
     }
 
     /**
@@ -56,15 +56,15 @@ public class UserInfoStore {
     }
 
     public static String getPhoneNumber(Context context) {
-        return getString3(context, "key_phone_number", "");
+        return getString(context, "key_phone_number", "");
     }
 
-    public static String getString3(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return context.getApplicationContext().getSharedPreferences("user_info_pref", Context.MODE_PRIVATE).getString(key, defValue);
     }
 
     public static boolean isLogin(Context context) {
-        return getBoolean2(context, "key_is_login", false);
+        return getBoolean(context, "key_is_login", false);
     }
 
     /**
