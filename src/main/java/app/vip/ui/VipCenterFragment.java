@@ -188,7 +188,7 @@ public class VipCenterFragment extends BaseFragment {
         PageNavigator.gotoMarket(requireActivity());
     }
 
-    private void onRefreshClick(View view) {
+    private void onPayClick(View view) {
         requestPayment();
     }
 
@@ -388,7 +388,7 @@ public class VipCenterFragment extends BaseFragment {
 
         parentView.findViewById(ViewIds.loginButton).setOnClickListener(this::onLoginClick);
         parentView.findViewById(ViewIds.helpButton).setOnClickListener(this::onHelpClick);
-        parentView.findViewById(ViewIds.payButton).setOnClickListener(this::onRefreshClick);
+        parentView.findViewById(ViewIds.payButton).setOnClickListener(this::onPayClick);
 
         vipAdapter.setItems(vipConfig.vipItems);
     }
