@@ -22,14 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Map;
 
-import app.promo.LayoutIds2;
-import app.promo.LoadingDialog2;
+import app.promo.LayoutIds;
+import app.promo.LoadingDialogFragment;
 import app.promo.PageNavigator;
 import app.promo.StringIds;
 import app.promo.ViewIds;
 import app.ui.BaseFragment;
 import app.vip.contract.LoginResultContract;
-import app.vip.data.PayConfig2;
+import app.vip.data.PayProductConfig;
 import app.vip.data.UserInfoStore;
 import app.vip.data.VipConfig;
 import app.vip.data.VipItem;
@@ -54,7 +54,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class VipCenterFragment extends BaseFragment {
     public final VipConfig vipConfig = new VipConfig();
-    public final PayConfig2 payConfig = new PayConfig2();
+    public final PayProductConfig payConfig = new PayProductConfig();
 
     public VipAdapter vipAdapter;
 
@@ -76,13 +76,13 @@ public class VipCenterFragment extends BaseFragment {
     public final ActivityResultLauncher<Void> loginLauncher = registerForActivityResult(new LoginResultContract(), this::onLoginResult);
 
     public VipCenterFragment() {
-        super(LayoutIds2.fragmentVipCenter);
+        super(LayoutIds.vipCenterLayout);
     }
 
     /**
      * After a successful Alipay sync the poll budget is reset before polling starts.
      */
-    private void onAlipaySynced(LoadingDialog2 dialog, boolean status, AlipaySyncResponse response) {
+    private void onAlipaySynced(LoadingDialogFragment dialog, boolean status, AlipaySyncResponse response) {
         if (!status) {
             dialog.dismiss();
         } else {
@@ -91,45 +91,45 @@ public class VipCenterFragment extends BaseFragment {
         }
     }
 
-    private void onAlipayOrderReceived(LoadingDialog2 dialog, boolean status, String text) {
+    private void onAlipayOrderReceived(LoadingDialogFragment dialog, boolean status, String text) {
         if (!status) {
             dialog.dismiss();
             new AlertDialog.Builder(requireActivity())
                     .setMessage(text)
-                    .setPositiveButton(android.R.string.ok, (dialog1, which) -> {
+                    .setPositiveButton(android.R.string.ok, (alert, which) -> {
                     })
                     .create()
                     .show();
         } else {
-            UserRequests.alipaySync(requireActivity(), text, (status1, response) -> onAlipaySynced(dialog, status1, response));
+            UserRequests.alipaySync(requireActivity(), text, (synced, response) -> onAlipaySynced(dialog, synced, response));
         }
     }
 
-    private void onPayUrlReceived(LoadingDialog2 dialog, boolean status, PayUrlResponse response) {
+    private void onPayUrlReceived(LoadingDialogFragment dialog, boolean status, PayUrlResponse response) {
         if (!status) {
             dialog.dismiss();
         } else {
-            payWithAlipay(response.getPayUrl(), (status1, text) -> onAlipayOrderReceived(dialog, status1, text));
+            payWithAlipay(response.getPayUrl(), (paid, text) -> onAlipayOrderReceived(dialog, paid, text));
         }
     }
 
-    private void onWechatPayFinished(LoadingDialog2 dialog, boolean status, String text) {
+    private void onWechatPayFinished(LoadingDialogFragment dialog, boolean status, String text) {
         dialog.dismiss();
         if (!status) {
             new AlertDialog.Builder(requireActivity())
                     .setMessage(text)
-                    .setPositiveButton(android.R.string.ok, (dialog1, which) -> {
+                    .setPositiveButton(android.R.string.ok, (alert, which) -> {
                     })
                     .create()
                     .show();
         }
     }
 
-    private void onWechatOrderReceived(LoadingDialog2 dialog, boolean status, WechatPayOrder order) {
+    private void onWechatOrderReceived(LoadingDialogFragment dialog, boolean status, WechatPayOrder order) {
         if (!status) {
             dialog.dismiss();
         } else {
-            payWithWechat(order, (status1, message) -> onWechatPayFinished(dialog, status1, message));
+            payWithWechat(order, (sent, message) -> onWechatPayFinished(dialog, sent, message));
         }
     }
 
@@ -139,11 +139,11 @@ public class VipCenterFragment extends BaseFragment {
     private void onPayOptionSelected(VipItem vipItem, int option) {
         initialExpireTime = UserInfoStore.getExpireTime(requireContext());
         if (option == 1) {
-            LoadingDialog2 loadingDialog = new LoadingDialog2();
+            LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
             loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
             UserRequests.payByAlipay(requireActivity(), vipItem, (status, response) -> onPayUrlReceived(loadingDialog, status, response));
         } else if (option == 0) {
-            LoadingDialog2 loadingDialog = new LoadingDialog2();
+            LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
             loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
             UserRequests.payByWechat(requireActivity(), vipItem, (status, order) -> onWechatOrderReceived(loadingDialog, status, order));
         }
@@ -154,7 +154,7 @@ public class VipCenterFragment extends BaseFragment {
      * the pay-info query updates the store before this callback runs. With a budget of 4 there are
      * at most four queries.
      */
-    private void onPayInfoPolled(LoadingDialog2 dialog, boolean status, PayInfoResponse response) {
+    private void onPayInfoPolled(LoadingDialogFragment dialog, boolean status, PayInfoResponse response) {
         pollCount--;
         if (status && UserInfoStore.getExpireTime(requireContext()) > initialExpireTime) {
             dialog.dismiss();
@@ -188,7 +188,7 @@ public class VipCenterFragment extends BaseFragment {
         PageNavigator.gotoMarket(requireActivity());
     }
 
-    private void onRefreshClick(View view) {
+    private void onPayClick(View view) {
         requestPayment();
     }
 
@@ -201,7 +201,7 @@ public class VipCenterFragment extends BaseFragment {
         }
     }
 
-    private void onInitialPayInfo(LoadingDialog2 dialog, boolean status, PayInfoResponse response) {
+    private void onInitialPayInfo(LoadingDialogFragment dialog, boolean status, PayInfoResponse response) {
         dialog.dismiss();
         finishWithVipResult();
     }
@@ -329,16 +329,16 @@ public class VipCenterFragment extends BaseFragment {
     }
 
     public final void selectItem(VipItem vipItem) {
-        for (VipItem _vipItem : vipConfig.vipItems) {
-            _vipItem.selected = (_vipItem == vipItem);
+        for (VipItem item : vipConfig.vipItems) {
+            item.selected = (item == vipItem);
         }
     }
 
-    public final void pollPayInfo(LoadingDialog2 dialog) {
+    public final void pollPayInfo(LoadingDialogFragment dialog) {
         UserRequests.queryPayInfo(requireActivity(), (status, response) -> onPayInfoPolled(dialog, status, response));
     }
 
-    private void pollLater(LoadingDialog2 dialog) {
+    private void pollLater(LoadingDialogFragment dialog) {
         pollPayInfo(dialog);
     }
 
@@ -355,7 +355,7 @@ public class VipCenterFragment extends BaseFragment {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // Each broadcast resets the poll budget and shows a new loading dialog.
-                    LoadingDialog2 loadingDialog = new LoadingDialog2();
+                    LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
                     loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
                     pollCount = 4L;
                     pollPayInfo(loadingDialog);
@@ -373,9 +373,9 @@ public class VipCenterFragment extends BaseFragment {
      */
     public final void initViews(View parentView) {
         vipAdapter = new VipAdapter(this::onVipItemSelected);
-        RecyclerView rv_list = parentView.findViewById(ViewIds.vipList);
-        rv_list.setAdapter(vipAdapter);
-        rv_list.addItemDecoration(new RecyclerView.ItemDecoration() {
+        RecyclerView vipList = parentView.findViewById(ViewIds.vipList);
+        vipList.setAdapter(vipAdapter);
+        vipList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -388,7 +388,7 @@ public class VipCenterFragment extends BaseFragment {
 
         parentView.findViewById(ViewIds.loginButton).setOnClickListener(this::onLoginClick);
         parentView.findViewById(ViewIds.helpButton).setOnClickListener(this::onHelpClick);
-        parentView.findViewById(ViewIds.payButton).setOnClickListener(this::onRefreshClick);
+        parentView.findViewById(ViewIds.payButton).setOnClickListener(this::onPayClick);
 
         vipAdapter.setItems(vipConfig.vipItems);
     }
@@ -410,7 +410,7 @@ public class VipCenterFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         if (UserInfoStore.isLogin(requireContext())) {
-            LoadingDialog2 loadingDialog = new LoadingDialog2();
+            LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
             loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
             UserRequests.queryPayInfo(requireActivity(), (status, response) -> onInitialPayInfo(loadingDialog, status, response));
         }

@@ -19,9 +19,9 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import app.ui.BaseFragment;
+import app.promo.ThemeAttrIds;
 import app.promo.LayoutIds;
-import app.promo.LayoutIds2;
-import app.promo.LoadingDialog2;
+import app.promo.LoadingDialogFragment;
 import app.promo.StringIds;
 import app.promo.ViewIds;
 import pay.model.LoginResponse;
@@ -43,7 +43,7 @@ public class UserCenterLoginFragment extends BaseFragment {
   public View passwordContainer;
 
   public UserCenterLoginFragment() {
-    super(LayoutIds2.userCenterLoginLayout);
+    super(LayoutIds.userCenterLoginLayout);
   }
 
   @Override
@@ -96,12 +96,12 @@ public class UserCenterLoginFragment extends BaseFragment {
   }
 
   public final void requestSmsCode() {
-    LoadingDialog2 dialog = new LoadingDialog2();
+    LoadingDialogFragment dialog = new LoadingDialogFragment();
     dialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
     UserRequests.sendSmsCode(requireActivity(), phoneNumber, (success, response) -> onSendCodeResult(dialog, success, response));
   }
 
-  private void onSendCodeResult(LoadingDialog2 dialog, boolean success, SendSmsResponse response) {
+  private void onSendCodeResult(LoadingDialogFragment dialog, boolean success, SendSmsResponse response) {
     dialog.dismiss();
     if (success) {
       passwordInput.requestFocus();
@@ -117,7 +117,7 @@ public class UserCenterLoginFragment extends BaseFragment {
           }
           sendCodeButton.setEnabled(true);
           sendCodeButton.setText(StringIds.resendCodeText);
-          sendCodeButton.setTextColor(resolveThemeColor(requireContext(), LayoutIds.ojColorPrimary));
+          sendCodeButton.setTextColor(resolveThemeColor(requireContext(), ThemeAttrIds.ojColorPrimary));
         }
 
         @Override
@@ -163,12 +163,12 @@ public class UserCenterLoginFragment extends BaseFragment {
       }
     }
 
-    LoadingDialog2 dialog = new LoadingDialog2();
+    LoadingDialogFragment dialog = new LoadingDialogFragment();
     dialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
     UserRequests.login(requireActivity(), phoneNumber, password, verifyCode, (success, response) -> onLoginResult(dialog, success, response));
   }
 
-  private void onLoginResult(LoadingDialog2 dialog, boolean success, LoginResponse response) {
+  private void onLoginResult(LoadingDialogFragment dialog, boolean success, LoginResponse response) {
     dialog.dismiss();
     if (success) {
       if (response.isSuccess()) {

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui.BaseFragment;
-import app.promo.LayoutIds2;
-import app.promo.LoadingDialog2;
+import app.promo.LayoutIds;
+import app.promo.LoadingDialogFragment;
 import app.promo.StringIds;
 import app.promo.ViewIds;
 import pay.model.UserRequests;
@@ -28,7 +28,7 @@ public class UserCenterPersonalInfoFragment extends BaseFragment {
      * not override onCreateView.
      */
     public UserCenterPersonalInfoFragment() {
-        super(LayoutIds2.oj_default_style_fragment_user_center_personal_info);
+        super(LayoutIds.userCenterPersonalInfoLayout);
     }
 
     @Override
@@ -44,28 +44,28 @@ public class UserCenterPersonalInfoFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView joinDateTextView = view.findViewById(ViewIds.join_date_text);
+        TextView joinDateTextView = view.findViewById(ViewIds.joinDateText);
         // The timestamp is read as epoch milliseconds and formatted in the device's default time
         // zone. For example, 0 shows as 1970/01/01 in UTC but may show as 1969/12/31 in zones west
         // of UTC.
         String joinDate = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date(UserInfoStore.getCreateTimestamp(requireContext())));
         joinDateTextView.setText(joinDate);
-        TextView phoneNumberTextView = view.findViewById(ViewIds.phone_number_text);
+        TextView phoneNumberTextView = view.findViewById(ViewIds.phoneNumberText);
         phoneNumberTextView.setText(UserInfoStore.getPhoneNumber(requireContext()));
 
-        view.findViewById(ViewIds.logout_button).setOnClickListener(this::showLogoutDialog);
-        view.findViewById(ViewIds.delete_account_button).setOnClickListener(this::showDeleteAccountDialog);
+        view.findViewById(ViewIds.logoutButton).setOnClickListener(this::showLogoutDialog);
+        view.findViewById(ViewIds.deleteAccountButton).setOnClickListener(this::showDeleteAccountDialog);
     }
 
     private void showLogoutDialog(View v) {
         new AlertDialog.Builder(requireActivity())
-                .setMessage(StringIds.oj_user_info_logout_confirm_tip)
+                .setMessage(StringIds.logoutConfirmTip)
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                 })
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     // The loading dialog is attached to the child fragment manager so its lifetime
                     // follows this fragment.
-                    LoadingDialog2 loadingDialog = new LoadingDialog2();
+                    LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
                     loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
                     UserRequests.logout(requireActivity(), (success, response) -> {
                         loadingDialog.dismiss();
@@ -81,8 +81,8 @@ public class UserCenterPersonalInfoFragment extends BaseFragment {
 
     private void showDeleteAccountDialog(View v) {
         new AlertDialog.Builder(requireActivity())
-                .setTitle(StringIds.oj_user_info_delete_account_title)
-                .setMessage(StringIds.oj_user_info_delete_account_confirm_tip)
+                .setTitle(StringIds.deleteAccountTitle)
+                .setMessage(StringIds.deleteAccountConfirmTip)
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                 })
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
@@ -92,7 +92,7 @@ public class UserCenterPersonalInfoFragment extends BaseFragment {
     }
 
     public final void deleteAccount() {
-        LoadingDialog2 loadingDialog = new LoadingDialog2();
+        LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
         // The dialog is dismissed before checking the outcome, so it disappears on both success
         // and failure.
         loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");

@@ -16,10 +16,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.Navigation;
 
 import app.ui.BaseFragment;
-import app.promo.LoadingDialog2;
-import app.promo.LayoutIds;
+import app.promo.LoadingDialogFragment;
+import app.promo.ThemeAttrIds;
 import app.promo.ViewIds;
-import app.promo.LayoutIds2;
+import app.promo.LayoutIds;
 import app.promo.StringIds;
 import pay.model.UserRequests;
 
@@ -36,7 +36,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
     public TextView sendCodeButton;
 
     public UserCenterResetPasswordFragment() {
-        super(LayoutIds2.oj_default_style_fragment_user_center_reset_password);
+        super(LayoutIds.userCenterResetPasswordLayout);
     }
 
     public final void readArguments() {
@@ -44,17 +44,17 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
     }
 
     public final void initViews(View view) {
-        EditText phoneNumberInput = view.findViewById(ViewIds.user_center_login_phone_number_text);
+        EditText phoneNumberInput = view.findViewById(ViewIds.loginPhoneNumberText);
         phoneNumberInput.setText(phoneNumber);
         // The number is fixed by the arguments, so the field is made unfocusable to both touch and
         // keyboard.
         phoneNumberInput.setFocusable(false);
         phoneNumberInput.setFocusableInTouchMode(false);
-        codeInput = view.findViewById(ViewIds.user_center_register_code_text);
-        passwordInput = view.findViewById(ViewIds.user_center_login_password_text);
-        sendCodeButton = view.findViewById(ViewIds.user_center_register_send_code_button);
+        codeInput = view.findViewById(ViewIds.registerCodeText);
+        passwordInput = view.findViewById(ViewIds.loginPasswordText);
+        sendCodeButton = view.findViewById(ViewIds.registerSendCodeButton);
         sendCodeButton.setOnClickListener(this::onSendCodeClicked);
-        view.findViewById(ViewIds.user_center_reset_password_submit_button).setOnClickListener(this::onSubmitClicked);
+        view.findViewById(ViewIds.resetPasswordSubmitButton).setOnClickListener(this::onSubmitClicked);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
     }
 
     public final void sendCode() {
-        LoadingDialog2 loadingDialog = new LoadingDialog2();
+        LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
         loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
         UserRequests.sendSmsCode(requireActivity(), phoneNumber, (success, response) -> {
             loadingDialog.dismiss();
@@ -91,7 +91,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
                             cancel();
                             return;
                         }
-                        sendCodeButton.setText(getString(StringIds.oj_register_code_countdown_text, millisUntilFinished / 1000));
+                        sendCodeButton.setText(getString(StringIds.registerCodeCountdownText, millisUntilFinished / 1000));
                         sendCodeButton.setTextColor(getResources().getColor(android.R.color.darker_gray));
                     }
 
@@ -103,8 +103,8 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
                             return;
                         }
                         sendCodeButton.setEnabled(true);
-                        sendCodeButton.setText(StringIds.oj_register_send_code_text);
-                        sendCodeButton.setTextColor(resolveThemeColor(requireContext(), LayoutIds.ojColorPrimary));
+                        sendCodeButton.setText(StringIds.registerSendCodeText);
+                        sendCodeButton.setTextColor(resolveThemeColor(requireContext(), ThemeAttrIds.ojColorPrimary));
                     }
                 }.start();
             }
@@ -126,7 +126,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
         String smsCode = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(smsCode)) {
             new AlertDialog.Builder(requireActivity())
-                    .setMessage(StringIds.oj_register_tip_enter_sms_code)
+                    .setMessage(StringIds.registerEnterSmsCodeTip)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     })
                     .create().show();
@@ -135,14 +135,14 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
         String password = passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
             new AlertDialog.Builder(requireActivity())
-                    .setMessage(StringIds.oj_register_tip_enter_password)
+                    .setMessage(StringIds.registerEnterPasswordTip)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     })
                     .create().show();
             return;
         }
 
-        LoadingDialog2 loadingDialog = new LoadingDialog2();
+        LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
         loadingDialog.show(getChildFragmentManager(), "DefaultStyleLoadingDialog");
         // async
         UserRequests.resetPassword(requireActivity(), phoneNumber, password, smsCode, (success, response) -> {
@@ -150,7 +150,7 @@ public class UserCenterResetPasswordFragment extends BaseFragment {
             if (success) {
                 // On success this returns to the previous screen. On failure the user stays here
                 // with the inputs kept for another try.
-                Navigation.findNavController(requireActivity(), ViewIds.gallery_nav_host_fragment).popBackStack();
+                Navigation.findNavController(requireActivity(), ViewIds.navHost).popBackStack();
             }
         });
     }
