@@ -5,7 +5,7 @@ import ad.core.AdProvider;
 /**
  * Fragment base of the examine screens; its ad helper is the fragment's own ad provider.
  */
-public class AppBaseFragment extends AppBaseActivity {
+public class AppBaseFragment extends AppFragment {
 
     public AdProvider getAdHelper() {
         return getTracker();
