@@ -20,8 +20,8 @@ public class BaseDialogFragment extends DialogFragment {
 	/**
 	 * Each dialog owns its own provider and adapter instance.
 	 */
-	public final AdProvider tracker = AdManager.createProvider();
-	public final AnalyticsAdapter adapter = AnalyticsManager.createAdapter();
+	public final AdProvider adProvider = AdManager.createProvider();
+	public final AnalyticsAdapter analytics = AnalyticsManager.createAdapter();
 
 	public BaseDialogFragment() {
 	}
@@ -31,22 +31,22 @@ public class BaseDialogFragment extends DialogFragment {
 	}
 
 	public void trackEvent(@NonNull String eventId) {
-		adapter.onEvent(eventId);
+		analytics.onEvent(eventId);
 	}
 
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		tracker.attachFragment(this);
+		adProvider.attachFragment(this);
 		// Context is only available once attached, so binding waits for onCreateView.
-		adapter.attachContext(requireContext());
+		analytics.attachContext(requireContext());
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
 	public void onDestroyView() {
 		// Releases the adapter before super tears down the view.
-		adapter.release();
-		tracker.onResume();
+		analytics.release();
+		adProvider.onResume();
 		super.onDestroyView();
 	}
 }

@@ -19,8 +19,8 @@ import app.core.AnalyticsManager;
  */
 public abstract class BaseFragment extends Fragment {
 
-	public final AdProvider tracker = AdManager.createProvider();
-	public final AnalyticsAdapter adapter = AnalyticsManager.createAdapter();
+	public final AdProvider adProvider = AdManager.createProvider();
+	public final AnalyticsAdapter analytics = AnalyticsManager.createAdapter();
 
 	public BaseFragment() {
 		super();
@@ -30,33 +30,33 @@ public abstract class BaseFragment extends Fragment {
 		super(resId);
 	}
 
-	public AdProvider getTracker() {
-		return tracker;
+	public AdProvider getAdProvider() {
+		return adProvider;
 	}
 
 	@Override
 	public void onDestroyView() {
-		adapter.release();
-		tracker.onResume();
+		analytics.release();
+		adProvider.onResume();
 		super.onDestroyView();
 	}
 
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		tracker.attachFragment(this);
+		adProvider.attachFragment(this);
 		// The first fragment view to appear pauses ads and hides the app-open ad; after that
 		// AdManager.isPaused skips this block.
 		if (!AdManager.isPaused()) {
-			tracker.release();
+			adProvider.release();
 			AdManager.hideAppOpen();
 			AdManager.pause();
 		}
 		// Must come before init: the Umeng adapter loads its config here and init reads it.
-		adapter.attachContext(requireContext());
+		analytics.attachContext(requireContext());
 		// 采用延迟初始化
 		if(!AnalyticsManager.isInitialized()) {
-			adapter.init();
+			analytics.init();
 			AnalyticsManager.markInitialized();
 		}
 	}

@@ -8,6 +8,6 @@ import ad.core.AdProvider;
 public class AppBaseFragment extends AppFragment {
 
     public AdProvider getAdHelper() {
-        return getTracker();
+        return getAdProvider();
     }
 }
