@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -37,8 +38,8 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         super(baseActivity);
         this.activity = baseActivity;
         final Application application = Utils.getApp();
-        String string = application.getString(2131820683);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
+        String text = application.getString(2131820683);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
@@ -51,14 +52,13 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             }
         };
         // The span covers exactly the six characters of "《隐私协议》" inside the text.
-        int indexOf = string.indexOf("《隐私协议》");
-        // 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-        spannableStringBuilder.setSpan(clickableSpan, indexOf, indexOf + 6, 33);
+        int linkStart = text.indexOf("《隐私协议》");
+        spannableStringBuilder.setSpan(clickableSpan, linkStart, linkStart + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.binding = DialogButtonsBinding.inflate(getLayoutInflater());
         this.binding.titleText.setText(spannableStringBuilder);
         this.binding.titleText.setMovementMethod(LinkMovementMethod.getInstance());
         this.binding.primaryButton.setOnClickListener(view -> {
-            onAgreeClick(view);
+            onDeclineClick(view);
         });
         this.binding.secondaryButton.setOnClickListener(this);
         setContentView(this.binding.getRoot());
@@ -67,14 +67,14 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.horizontalMargin = ConvertUtils.dp2px(40.0f);
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
     }
 
     /**
      * The primary button runs the callback's onFailure, then calls ActivityUtils.finishAllActivities(true), then dismisses.
      */
-    private void onAgreeClick(View view) {
+    private void onDeclineClick(View view) {
         ResultCallback<Object> resultCallback = this.callback;
         if (resultCallback != null) {
             resultCallback.onFailure("");
