@@ -30,17 +30,17 @@ public class CountDownDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.horizontalMargin = ConvertUtils.dp2px(21.0f);
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 
     /**
-     * j is formatted as "mm:ss", so any value over an hour shows only its minutes and seconds.
+     * millis is formatted as "mm:ss", so any value over an hour shows only its minutes and seconds.
      */
-    public void updateCountDown(long j) {
-        String b = TimeUtils.millis2String(j, "mm:ss");
-        LogUtils.dTag("countDown", b);
-        this.binding.third.setText(b);
+    public void updateCountDown(long millis) {
+        String text = TimeUtils.millis2String(millis, "mm:ss");
+        LogUtils.dTag("countDown", text);
+        this.binding.third.setText(text);
     }
 }
