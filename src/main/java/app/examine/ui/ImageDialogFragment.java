@@ -29,23 +29,23 @@ public class ImageDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, 2131886314);
+        setStyle(STYLE_NO_TITLE, 2131886314);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        PhotoViewBinding inflate = PhotoViewBinding.inflate(layoutInflater);
+        PhotoViewBinding binding = PhotoViewBinding.inflate(layoutInflater);
         try {
             // A missing resource is only logged, which leaves the view empty instead of crashing.
-            inflate.photoRoot.setImageResource(this.imageRes);
+            binding.photoRoot.setImageResource(this.imageRes);
         } catch (Resources.NotFoundException e) {
             LogUtils.e(e.getMessage());
         }
-        inflate.photoRoot.setOnClickListener(view -> {
+        binding.photoRoot.setOnClickListener(view -> {
             onCloseClick(view);
         });
-        return inflate.getRoot();
+        return binding.getRoot();
     }
 
     @Override
@@ -55,8 +55,8 @@ public class ImageDialogFragment extends DialogFragment {
         super.onDismiss(dialogInterface);
     }
 
-    public void setImageRes(int i) {
-        this.imageRes = i;
+    public void setImageRes(int imageRes) {
+        this.imageRes = imageRes;
     }
 
     @Override
