@@ -39,21 +39,20 @@ public class ExamineDetailFragment extends AppBaseFragment {
     public ArrayList<String> options;
     public ImageDialogFragment imageDialog;
     public ExamineDetailBinding binding;
-    public OptionsAdapter adapter2;
+    public OptionsAdapter optionsAdapter;
     public int position;
     public int action;
     public boolean adPending = true;
 
     /**
-     * The argument keys here must match the ones read back in onCreate; i becomes the zero-based
-     * position and i2 the action.
+     * The argument keys here must match the ones read back in onCreate; position is zero-based.
      */
-    public static ExamineDetailFragment newInstance(ExamineQuestion examineQuestion, int i, int i2) {
+    public static ExamineDetailFragment newInstance(ExamineQuestion examineQuestion, int position, int action) {
         ExamineDetailFragment examineDetailFragment = new ExamineDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("examinedetail_question", examineQuestion);
-        bundle.putInt("QUESTION_POS", i);
-        bundle.putInt("examinelist_action", i2);
+        bundle.putInt("QUESTION_POS", position);
+        bundle.putInt("examinelist_action", action);
         examineDetailFragment.setArguments(bundle);
         return examineDetailFragment;
     }
@@ -62,31 +61,31 @@ public class ExamineDetailFragment extends AppBaseFragment {
      * Maps q_type 1, 2 and 3 to their labels. Any other type gives an empty label rather than
      * failing.
      */
-    public final String getQuestionTypeName(int i) {
-        return i == 1 ? "判断" : i == 2 ? "单选" : i == 3 ? "多选" : "";
+    public final String getQuestionTypeName(int qType) {
+        return qType == 1 ? "判断" : qType == 2 ? "单选" : qType == 3 ? "多选" : "";
     }
 
     /**
      * Strips only the last extension before the lookup, so "sign.png" gives "sign" and "a.b.png"
      * gives "a.b". A name without a dot is passed on unchanged.
      */
-    public final int getResourceId(String str) {
-        String substring;
-        int lastIndexOf = str.lastIndexOf('.');
-        if (lastIndexOf != -1) {
-            substring = str.substring(0, lastIndexOf);
+    public final int getResourceId(String fileName) {
+        String baseName;
+        int dot = fileName.lastIndexOf('.');
+        if (dot != -1) {
+            baseName = fileName.substring(0, dot);
         } else {
-            substring = str;
+            baseName = fileName;
         }
-        return AppUtils.getResIdByName(substring);
+        return AppUtils.getResIdByName(baseName);
     }
 
     private void onDetailClick(View view) {
         openQuestionDetail();
     }
 
-    private void onImageClick(int i, View view) {
-        showImageDialog(i);
+    private void onImageClick(int imageRes, View view) {
+        showImageDialog(imageRes);
     }
 
     /**
@@ -107,12 +106,11 @@ public class ExamineDetailFragment extends AppBaseFragment {
         if (!TextUtils.isEmpty(examineQuestion.option_d)) {
             this.options.add(examineQuestion.option_d);
         }
-        OptionsAdapter optionsAdapter = new OptionsAdapter(this.options);
-        this.adapter2 = optionsAdapter;
-        optionsAdapter.setMultiSelect(examineQuestion.q_type == 3, getContext());
-        this.adapter2.setOnAnswerCallback(resultCallback);
+        this.optionsAdapter = new OptionsAdapter(this.options);
+        this.optionsAdapter.setMultiSelect(examineQuestion.q_type == 3, getContext());
+        this.optionsAdapter.setOnAnswerCallback(resultCallback);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(this.adapter2);
+        recyclerView.setAdapter(this.optionsAdapter);
     }
 
     public final void openQuestionDetail() {
@@ -122,11 +120,11 @@ public class ExamineDetailFragment extends AppBaseFragment {
         }
     }
 
-    public final void showImageDialog(int i) {
+    public final void showImageDialog(int imageRes) {
         if (this.imageDialog == null) {
             this.imageDialog = new ImageDialogFragment();
         }
-        this.imageDialog.setImageRes(i);
+        this.imageDialog.setImageRes(imageRes);
         if (getFragmentManager() != null) {
             this.imageDialog.show(getFragmentManager(), "展示图片");
         }
@@ -136,12 +134,12 @@ public class ExamineDetailFragment extends AppBaseFragment {
      * The stored state is 1 for a correct answer and 2 for a wrong one. err_time is stamped with
      * the answer time.
      */
-    public final void submitAnswer(boolean z) {
+    public final void submitAnswer(boolean correct) {
         ExamineListActivity examineListActivity = (ExamineListActivity) getActivity();
         if (examineListActivity != null) {
-            DoneQuestion doneQuestion = new DoneQuestion(this.position, this.question.qid, z ? 1 : 2);
+            DoneQuestion doneQuestion = new DoneQuestion(this.position, this.question.qid, correct ? 1 : 2);
             doneQuestion.err_time = System.currentTimeMillis();
-            examineListActivity.onAnswered(z, doneQuestion);
+            examineListActivity.onAnswered(correct, doneQuestion);
         }
     }
 
@@ -159,15 +157,14 @@ public class ExamineDetailFragment extends AppBaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        ExamineDetailBinding inflateInto = ExamineDetailBinding.inflateInto(layoutInflater, viewGroup, false);
-        this.binding = inflateInto;
+        this.binding = ExamineDetailBinding.inflateInto(layoutInflater, viewGroup, false);
         // Without a question only the bare layout is returned. No listeners, text or media are set
         // up.
         if (this.question == null) {
             LogUtils.e("ExamineDetailFragment question is null");
             return this.binding.getRoot();
         }
-        inflateInto.detailButton.setOnClickListener(view -> {
+        this.binding.detailButton.setOnClickListener(view -> {
             onDetailClick(view);
         });
         this.binding.typeText.setText(getQuestionTypeName(this.question.q_type));
@@ -179,63 +176,63 @@ public class ExamineDetailFragment extends AppBaseFragment {
             @Override
             public void onSuccess(List<Character> list) {
                 StringBuilder sb = new StringBuilder();
-                boolean z2 = true;
+                boolean correct = true;
                 // This passes only when the selection has exactly as many entries as the answer
                 // and holds every answer letter. For answer "AC", [A, C] passes and [A, B, C]
                 // fails on size.
-                for (char c2 : ExamineDetailFragment.this.question.answer.toCharArray()) {
+                for (char letter : ExamineDetailFragment.this.question.answer.toCharArray()) {
                     // every answer letter must be among the selected options
-                    z2 = z2 && list.size() == ExamineDetailFragment.this.question.answer.length() && list.contains(c2);
-                    sb.append(AppUtils.indexToLabel(AppUtils.charToIndex(c2)));
+                    correct = correct && list.size() == ExamineDetailFragment.this.question.answer.length() && list.contains(letter);
+                    sb.append(AppUtils.indexToLabel(AppUtils.charToIndex(letter)));
                 }
-                String str = sb.toString();
-                // Action 8 records the answer without showing the result panel.
-                if (ExamineDetailFragment.this.action == 8) {
-                    ExamineDetailFragment.this.submitAnswer(z2);
+                String answerLabels = sb.toString();
+                // The timed exam records the answer without showing the result panel.
+                if (ExamineDetailFragment.this.action == ExamineListActivity.MODE_TIMED_EXAM) {
+                    ExamineDetailFragment.this.submitAnswer(correct);
                     return;
                 }
-                String string = ExamineDetailFragment.this.getString(2131820572, str);
-                ExamineDetailFragment.this.binding.answerText.setTextColor(z2 ? ContextCompat.getColor(ExamineDetailFragment.this.getContext(), 2131034248) : ContextCompat.getColor(ExamineDetailFragment.this.getContext(), 2131034361));
-                ExamineDetailFragment.this.binding.answerText.setText(z2 ? ExamineDetailFragment.this.getString(2131820571) : string);
+                String answerMessage = ExamineDetailFragment.this.getString(2131820572, answerLabels);
+                ExamineDetailFragment.this.binding.answerText.setTextColor(correct ? ContextCompat.getColor(ExamineDetailFragment.this.getContext(), 2131034248) : ContextCompat.getColor(ExamineDetailFragment.this.getContext(), 2131034361));
+                ExamineDetailFragment.this.binding.answerText.setText(correct ? ExamineDetailFragment.this.getString(2131820571) : answerMessage);
                 ExamineDetailFragment.this.binding.resultPanel.setVisibility(View.VISIBLE);
-                ExamineDetailFragment.this.submitAnswer(z2);
+                ExamineDetailFragment.this.submitAnswer(correct);
             }
         });
         return this.binding.getRoot();
     }
 
-    public final void loadPicture(String str) {
+    public final void loadPicture(String picName) {
         // Video is played from a raw resource named without ".mp4".
-        if (str.endsWith(".mp4")) {
+        if (picName.endsWith(".mp4")) {
             this.binding.imageView.setVisibility(View.GONE);
             this.binding.videoView.setVisibility(View.VISIBLE);
-            this.binding.videoView.setVideoURI(Uri.parse("android.resource://" + Utils.getApp().getPackageName() + "/raw/" + str.replace(".mp4", "")));
+            this.binding.videoView.setVideoURI(Uri.parse("android.resource://" + Utils.getApp().getPackageName() + "/raw/" + picName.replace(".mp4", "")));
             this.binding.videoView.setMediaController(new MediaController(getActivity()));
             this.binding.videoView.requestFocus();
             // Returning true marks the error as handled, so no system error dialog appears.
-            this.binding.videoView.setOnErrorListener((mediaPlayer, i, i2) -> true);
+            this.binding.videoView.setOnErrorListener((mediaPlayer, what, extra) -> true);
             return;
         }
-        int resourceId2 = getResourceId(str);
+        int resourceId = getResourceId(picName);
         // An id of 0 means no resource matched the name, so nothing is shown.
-        if (resourceId2 != 0) {
+        if (resourceId != 0) {
             try {
                 // GIFs return before the click listener is attached, so they cannot be opened
                 // enlarged.
-                if (str.endsWith(".gif")) {
+                if (picName.endsWith(".gif")) {
                     this.binding.gifView.setVisibility(View.VISIBLE);
-                    this.binding.gifView.setMovieResource(resourceId2);
+                    this.binding.gifView.setMovieResource(resourceId);
                     this.binding.imageView.setVisibility(View.GONE);
                     return;
                 }
-                this.binding.imageView.setImageResource(resourceId2);
+                this.binding.imageView.setImageResource(resourceId);
             } catch (Resources.NotFoundException e) {
                 LogUtils.e(e.getMessage());
             }
             // This listener is attached even when setImageResource threw and the error was only
             // logged.
             this.binding.imageView.setOnClickListener(view -> {
-                onImageClick(resourceId2, view);
+                onImageClick(resourceId, view);
             });
         }
     }

@@ -98,7 +98,7 @@ public class ExamineListActivity extends BaseActivity {
             public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle state) {
                 if (f instanceof ExamineDetailFragment) {
                     ExamineDetailFragment page = (ExamineDetailFragment) f;
-                    page.adapter2.keepAnswerIn(answers.computeIfAbsent((long) page.question.qid, qid -> new ArrayList<>()));
+                    page.optionsAdapter.keepAnswerIn(answers.computeIfAbsent((long) page.question.qid, qid -> new ArrayList<>()));
                 }
             }
         }, false);
