@@ -42,8 +42,7 @@ public class ExamineListViewModel extends ViewModel {
         if (this.mode == 10) {
             setCollected(baseActivity, false, question);
         } else if (this.mode == 9) {
-            DeleteQuery<ErrQuestionRecord> delete = DbManager.getInstance().getUserDao().getErrQuestionRecordDao().queryBuilder().where(ErrQuestionRecordDao.Properties.Qid.eq(question.qid)).buildDelete();
-            delete.executeDeleteWithoutDetachingEntities();
+            DbManager.getInstance().getUserDao().getErrQuestionRecordDao().queryBuilder().where(ErrQuestionRecordDao.Properties.Qid.eq(question.qid)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         AppUtils.showToast("移除完成");
         if (resultCallback != null) {
@@ -135,8 +134,8 @@ public class ExamineListViewModel extends ViewModel {
         return SPUtils.getInstance().getInt(isExamMode() ? DbNames.getExamPositionKey() : DbNames.getPracticePositionKey(), 0);
     }
 
-    public void setMode(int i) {
-        this.mode = i;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public boolean isCollected(ExamineQuestion question) {
@@ -147,18 +146,18 @@ public class ExamineListViewModel extends ViewModel {
 
         }
         this.collectRecordQuery.setParameter(0, question.qid);
-        List<CollectQuestion> c2 = this.collectRecordQuery.list();
-        return c2 != null && !c2.isEmpty();
+        List<CollectQuestion> records = this.collectRecordQuery.list();
+        return records != null && !records.isEmpty();
     }
 
     /**
      * Returns the new collected state. It also returns false when question is null. Removal
      * deletes every row with that qid.
      */
-    public boolean setCollected(BaseActivity activity, boolean z, ExamineQuestion question){
+    public boolean setCollected(BaseActivity activity, boolean collect, ExamineQuestion question){
         if (question != null) {
             AbstractDao dao = DbManager.getInstance().getUserDao().getCollectQuestionDao();
-            if (!z) {
+            if (!collect) {
                 activity.reportEvent("remove_collection");
                 if (this.collectQuery == null) {
                     this.collectQuery = dao.queryBuilder().where(CollectQuestionDao.Properties.Qid.eq(question.qid)).buildDelete();
@@ -230,27 +229,25 @@ public class ExamineListViewModel extends ViewModel {
                     // the conditions in the query.
                     ExamineListViewModel.this.doneRecordQuery.setParameter(0, temp.getQid());
                     ExamineListViewModel.this.doneRecordQuery.setParameter(1, order);
-                    List<DoneQuestion> c2 = ExamineListViewModel.this.doneRecordQuery.list();
-                    if (c2 == null || c2.isEmpty()) {
-                        long insert = dao.insert(temp);
-                        long j2 = temp.qid;
+                    List<DoneQuestion> stored = ExamineListViewModel.this.doneRecordQuery.list();
+                    if (stored == null || stored.isEmpty()) {
+                        long rowId = dao.insert(temp);
                         StringBuilder sb = new StringBuilder();
                         sb.append("insert:");
-                        sb.append(insert);
+                        sb.append(rowId);
                         sb.append(",Qid:");
-                        sb.append(j2);
+                        sb.append(temp.qid);
                         com.blankj.utilcode.util.LogUtils.dTag("sheetDialo", sb.toString());
                         return;
                     }
-                    DoneQuestion dbDone = c2.get(0);
+                    DoneQuestion dbDone = stored.get(0);
                     temp.setId(dbDone.id);
                     dao.update(temp);
-                    long a2 = temp.qid;
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("update");
-                    sb2.append(",Qid:");
-                    sb2.append(a2);
-                    com.blankj.utilcode.util.LogUtils.dTag("sheetDialo", sb2.toString());
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("update");
+                    sb.append(",Qid:");
+                    sb.append(temp.qid);
+                    com.blankj.utilcode.util.LogUtils.dTag("sheetDialo", sb.toString());
                 }
             });
         }
