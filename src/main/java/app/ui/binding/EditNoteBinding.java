@@ -28,7 +28,7 @@ public final class EditNoteBinding implements ViewBinding {
   public final EditText content;
 
   @NonNull
-  public final EditText edit2;
+  public final EditText editSecond;
 
   @NonNull
   public final ImageView image;
@@ -37,12 +37,12 @@ public final class EditNoteBinding implements ViewBinding {
   public final TextView text;
 
   public EditNoteBinding(@NonNull LinearLayout rootView, @NonNull Button button,
-      @NonNull EditText content, @NonNull EditText edit2, @NonNull ImageView image,
+      @NonNull EditText content, @NonNull EditText editSecond, @NonNull ImageView image,
       @NonNull TextView text) {
     this.rootView = rootView;
     this.button = button;
     this.content = content;
-    this.edit2 = edit2;
+    this.editSecond = editSecond;
     this.image = image;
     this.text = text;
   }
@@ -93,8 +93,8 @@ public final class EditNoteBinding implements ViewBinding {
       }
 
       id = 2131230968;
-      EditText edit2 = rootView.findViewById(id);
-      if (edit2 == null) {
+      EditText editSecond = rootView.findViewById(id);
+      if (editSecond == null) {
         break missingId;
       }
 
@@ -111,7 +111,7 @@ public final class EditNoteBinding implements ViewBinding {
       }
 
       // Throws ClassCastException unless the root is a LinearLayout.
-      return new EditNoteBinding((LinearLayout) rootView, button, content, edit2, image, text);
+      return new EditNoteBinding((LinearLayout) rootView, button, content, editSecond, image, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
