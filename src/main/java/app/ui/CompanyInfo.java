@@ -79,8 +79,7 @@ public class CompanyInfo {
 		// Fields are applied one by one, so a parse error midway leaves earlier overrides in
 		// place. Note the key is "feedBackUrl", with a capital B. channelName is never read here.
 		try {
-			String jsonString = AssetReader.read(context, "smartapp/company.config");
-			JSONObject jsonObject = new JSONObject(jsonString);
+			JSONObject jsonObject = new JSONObject(AssetReader.read(context, "smartapp/company.config"));
 			if (jsonObject.has("remoteConfigUrl")) {
 				remoteConfigUrl = jsonObject.getString("remoteConfigUrl");
 			}

@@ -78,8 +78,7 @@ public class RatePromptManager {
 	 */
 	public RatePromptManager(Context context) {
 		try {
-			String ratePrompt = loadRateConfig(context);
-			parseConfig(ratePrompt);
+			parseConfig(loadRateConfig(context));
 		} catch (Exception ignored) {
 		}
 	}
