@@ -201,10 +201,10 @@ public class ExamineTest {
 
         controller.pause();
         long left = activity.countDown.countDownTimer.getRemaining();
-        assertEquals(activity.titleText.getText().toString(), activity.countDown.dialog.binding.third.getText().toString());
+        assertEquals(activity.titleText.getText().toString(), activity.countDown.dialog.binding.timeText.getText().toString());
         idleFor(Duration.ofSeconds(10));
         assertEquals(left, activity.countDown.countDownTimer.getRemaining());
-        activity.countDown.dialog.binding.first.performClick();
+        activity.countDown.dialog.binding.closeText.performClick();
         assertFalse(activity.countDown.dialog.isShowing());
         idleFor(Duration.ofSeconds(2));
         assertEquals(left - 2000, activity.countDown.countDownTimer.getRemaining());

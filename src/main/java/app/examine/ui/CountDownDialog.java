@@ -23,7 +23,7 @@ public class CountDownDialog extends Dialog {
     public CountDownDialog(@NonNull Context context, View.OnClickListener clickListener) {
         super(context);
         this.binding = InfoRowBinding.inflate(getLayoutInflater());
-        this.binding.first.setOnClickListener(clickListener);
+        this.binding.closeText.setOnClickListener(clickListener);
         setContentView(this.binding.getRoot());
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -41,6 +41,6 @@ public class CountDownDialog extends Dialog {
     public void updateCountDown(long millis) {
         String text = TimeUtils.millis2String(millis, "mm:ss");
         LogUtils.dTag("countDown", text);
-        this.binding.third.setText(text);
+        this.binding.timeText.setText(text);
     }
 }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for a layout with a title, subtitle and two buttons; bind throws if any is missing or
+ * Binding for a layout with a label, a title and two buttons; bind throws if any is missing or
  * the root is not a ConstraintLayout.
  */
 public final class DialogButtonsBinding implements ViewBinding {
@@ -35,19 +35,19 @@ public final class DialogButtonsBinding implements ViewBinding {
     public final TextView titleText;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView textLabel;
 
     public DialogButtonsBinding(
             @NonNull ConstraintLayout rootLayout,
             @NonNull Button primaryButton,
             @NonNull Button secondaryButton,
             @NonNull TextView titleText,
-            @NonNull TextView subtitleText) {
+            @NonNull TextView textLabel) {
         this.rootLayout = rootLayout;
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.textLabel = textLabel;
     }
 
     @NonNull
@@ -93,14 +93,14 @@ public final class DialogButtonsBinding implements ViewBinding {
             // This id matches the label lookup in WebPageBinding, so both layouts share one
             // resource id.
             id = 2131231417;
-            TextView subtitleText = rootView.findViewById(id);
-            if (subtitleText == null) {
+            TextView textLabel = rootView.findViewById(id);
+            if (textLabel == null) {
                 break missingId;
             }
             
             // Unchecked cast: the root must be a ConstraintLayout, or ClassCastException follows
             // the successful lookups.
-            return new DialogButtonsBinding((ConstraintLayout) rootView, primaryButton, secondaryButton, titleText, subtitleText);
+            return new DialogButtonsBinding((ConstraintLayout) rootView, primaryButton, secondaryButton, titleText, textLabel);
         }
         // Converts the missing id to its resource name; getResourceName throws if the id is not a
         // resource.

@@ -24,23 +24,23 @@ public final class InfoRowBinding implements ViewBinding {
     }
 
     @NonNull
-    public final TextView first;
+    public final TextView closeText;
 
     @NonNull
-    public final TextView second;
+    public final TextView titleText;
 
     @NonNull
-    public final TextView third;
+    public final TextView timeText;
 
     public InfoRowBinding(
             @NonNull LinearLayout rootLayout,
-            @NonNull TextView first,
-            @NonNull TextView second,
-            @NonNull TextView third) {
+            @NonNull TextView closeText,
+            @NonNull TextView titleText,
+            @NonNull TextView timeText) {
         this.rootLayout = rootLayout;
-        this.first = first;
-        this.second = second;
-        this.third = third;
+        this.closeText = closeText;
+        this.titleText = titleText;
+        this.timeText = timeText;
     }
 
     @NonNull
@@ -66,25 +66,25 @@ public final class InfoRowBinding implements ViewBinding {
         // its value for the message.
         missingId: {
             id = 2131230839;
-            TextView first = rootView.findViewById(id);
-            if (first == null) {
+            TextView closeText = rootView.findViewById(id);
+            if (closeText == null) {
                 break missingId;
             }
             
             id = 2131230939;
-            TextView second = rootView.findViewById(id);
-            if (second == null) {
+            TextView titleText = rootView.findViewById(id);
+            if (titleText == null) {
                 break missingId;
             }
             
             id = 2131231416;
-            TextView third = rootView.findViewById(id);
-            if (third == null) {
+            TextView timeText = rootView.findViewById(id);
+            if (timeText == null) {
                 break missingId;
             }
             
             // Casting the root to LinearLayout is unchecked and throws for any other root type.
-            return new InfoRowBinding((LinearLayout) rootView, first, second, third);
+            return new InfoRowBinding((LinearLayout) rootView, closeText, titleText, timeText);
         }
         // Resolves the failing id to its resource name for the exception text.
         String missingId = rootView.getResources().getResourceName(id);
