@@ -33,7 +33,7 @@ public class ExamineListViewModel extends ViewModel {
     public DeleteQuery<CollectQuestion> collectQuery;
     public Query<ErrQuestionRecord> errRecordQuery;
     public Query<CollectQuestion> collectRecordQuery;
-    public Query<DoneQuestion> doneRecordQuery, sortedDoneQuery;
+    public Query<DoneQuestion> doneRecordQuery, orderTypeDoneQuery;
     public int mode;
 
     public void removeQuestion(BaseActivity baseActivity, ExamineQuestion question, ResultCallback<List<ExamineQuestion>> resultCallback) {
@@ -66,15 +66,15 @@ public class ExamineListViewModel extends ViewModel {
      */
     public void refreshDoneStates(List<DoneQuestion> questions, QuestionAdapter adapter) {
         if (isPracticeMode() || isExamMode()) {
-            if (sortedDoneQuery == null) {
-                sortedDoneQuery = DbManager.getInstance().getUserDao().getDoneQuestionDao().queryBuilder()
+            if (orderTypeDoneQuery == null) {
+                orderTypeDoneQuery = DbManager.getInstance().getUserDao().getDoneQuestionDao().queryBuilder()
                         .where(DoneQuestionDao.Properties.Order_type.eq(isExamMode() ? 1 : 2))
                         .build();
             }
             // Rebinding parameter 0 is needed because the cached query keeps the order type it was
             // first built with.
-            sortedDoneQuery.setParameter(0, isExamMode() ? 1 : 2);
-            List<DoneQuestion> fetchedQuestions = sortedDoneQuery.list();
+            orderTypeDoneQuery.setParameter(0, isExamMode() ? 1 : 2);
+            List<DoneQuestion> fetchedQuestions = orderTypeDoneQuery.list();
             if (fetchedQuestions != null && !fetchedQuestions.isEmpty()) {
                 for (DoneQuestion q : fetchedQuestions) {
                     int index = questions.indexOf(q);
@@ -130,7 +130,7 @@ public class ExamineListViewModel extends ViewModel {
     /**
      * Returns the saved position for the current mode, or 0 when nothing has been saved.
      */
-    public int getSavedOrderType() {
+    public int getSavedPosition() {
         return SPUtils.getInstance().getInt(isExamMode() ? DbNames.getExamPositionKey() : DbNames.getPracticePositionKey(), 0);
     }
 

@@ -138,7 +138,7 @@ public class ExamineListActivity extends BaseActivity {
             }
         });
         if ((viewModel.isExamMode() || viewModel.isPracticeMode()) && !questions.isEmpty()) {
-            pager.setCurrentItem(Math.min(viewModel.getSavedOrderType(), questions.size() - 1), false);
+            pager.setCurrentItem(Math.min(viewModel.getSavedPosition(), questions.size() - 1), false);
         }
 
         collectButton.setOnClickListener(v -> {
