@@ -98,7 +98,7 @@ public class ExamineListActivity extends BaseActivity {
             public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle state) {
                 if (f instanceof ExamineDetailFragment) {
                     ExamineDetailFragment page = (ExamineDetailFragment) f;
-                    page.adapter2.keepAnswerIn(answers.computeIfAbsent((long) page.question.qid, qid -> new ArrayList<>()));
+                    page.optionsAdapter.keepAnswerIn(answers.computeIfAbsent((long) page.question.qid, qid -> new ArrayList<>()));
                 }
             }
         }, false);
@@ -138,7 +138,7 @@ public class ExamineListActivity extends BaseActivity {
             }
         });
         if ((viewModel.isExamMode() || viewModel.isPracticeMode()) && !questions.isEmpty()) {
-            pager.setCurrentItem(Math.min(viewModel.getSavedOrderType(), questions.size() - 1), false);
+            pager.setCurrentItem(Math.min(viewModel.getSavedPosition(), questions.size() - 1), false);
         }
 
         collectButton.setOnClickListener(v -> {
