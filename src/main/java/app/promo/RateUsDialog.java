@@ -112,7 +112,7 @@ public class RateUsDialog extends BaseDialogFragment {
      * An empty or missing remote value gives null. The bundled asset is tried next.
      */
     public final DialogText loadCachedDialogText(Context context) {
-        final String jsonText = RemoteConfigManager.getString2(context, "rate_config");
+        final String jsonText = RemoteConfigManager.getString(context, "rate_config");
         return parseDialogText(jsonText);
     }
 

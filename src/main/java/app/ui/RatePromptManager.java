@@ -134,8 +134,8 @@ public class RatePromptManager {
 	public final String loadRateConfig(Context context) {
 		// The presence of the remote key wins, even if its value is empty; parseConfig then treats
 		// empty as no conditions.
-		if (RemoteConfigManager.contains2(context, "rate_config")) {
-			return RemoteConfigManager.getString2(context, "rate_config");
+		if (RemoteConfigManager.contains(context, "rate_config")) {
+			return RemoteConfigManager.getString(context, "rate_config");
 		} else if (AssetReader.exists(context, "rate_config.json")) {
 			return AssetReader.read(context, "rate_config.json");
 		} else {

@@ -22,16 +22,16 @@ public class RemoteConfigManager {
     /**
      * An empty stored value and a missing key both return null.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences sp = context.getApplicationContext().getSharedPreferences("remote_config", Context.MODE_PRIVATE);
         String result = sp.getString(key, "");
         return TextUtils.isEmpty(result) ? null : result;
     }
 
     /**
-     * Unlike getString2, this is true for a key stored with an empty value.
+     * Unlike getString, this is true for a key stored with an empty value.
      */
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         SharedPreferences sp = context.getApplicationContext().getSharedPreferences("remote_config", Context.MODE_PRIVATE);
         return sp.contains(key);
     }
@@ -115,7 +115,7 @@ public class RemoteConfigManager {
 
     public interface ConfigCallback {
         /**
-         * 返回参数值，通过{@link RemoteConfigManager#getString2(Context, String)}来获取内容
+         * 返回参数值，通过{@link RemoteConfigManager#getString(Context, String)}来获取内容
          *
          * @param retCode 网络请求结果，服务器返回200代表正常
          */

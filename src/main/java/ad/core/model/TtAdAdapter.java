@@ -129,7 +129,7 @@ public class TtAdAdapter extends AdProvider {
      * entry is missing, empty or not valid JSON.
      */
     public final String readRemoteConfig(Context context) {
-        String json = RemoteConfigManager.getString2(context, "ads_config");
+        String json = RemoteConfigManager.getString(context, "ads_config");
         if (TextUtils.isEmpty(json)) {
             return null;
         }

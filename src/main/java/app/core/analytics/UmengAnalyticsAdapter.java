@@ -74,7 +74,7 @@ public class UmengAnalyticsAdapter extends AnalyticsAdapter {
 	 * from AppConfig.
 	 */
 	public final void loadConfig(Context context) {
-		String eventConfig = RemoteConfigManager.getString2(context, "analytics_config");
+		String eventConfig = RemoteConfigManager.getString(context, "analytics_config");
 		if(TextUtils.isEmpty(eventConfig)) {
 			eventConfig = AssetReader.read(context, "smartapp/umeng.config");
 		}

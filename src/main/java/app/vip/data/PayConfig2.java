@@ -37,8 +37,8 @@ public class PayConfig2 {
      */
     @Nullable
     public final String loadConfigText(Context context) {
-        if (RemoteConfigManager.contains2(context, "pay_config")) {
-            return RemoteConfigManager.getString2(context, "pay_config");
+        if (RemoteConfigManager.contains(context, "pay_config")) {
+            return RemoteConfigManager.getString(context, "pay_config");
         } else if (AssetReader.exists(context, "pay_config.json")) {
             return AssetReader.read(context, "pay_config.json");
         }

@@ -24,8 +24,8 @@ public class VipConfig {
 
     @Nullable
     public final String loadConfigText(Context context) {
-        if (RemoteConfigManager.contains2(context, "vip_config")) {
-            return RemoteConfigManager.getString2(context, "vip_config");
+        if (RemoteConfigManager.contains(context, "vip_config")) {
+            return RemoteConfigManager.getString(context, "vip_config");
         } else if (AssetReader.exists(context, "vip_config.json")) {
             return AssetReader.read(context, "vip_config.json");
         }

@@ -109,7 +109,7 @@ public class StartChainTest {
         privacyDialog(activity).requireView().findViewById(ViewIds.positiveButton).performClick();
         opened(activity, QXMainActivity.class.getName());
         assertTrue(PrefsHelper.getBoolean(context, "privacy_policy_approved", false));
-        assertTrue(RemoteConfigManager.getString2(context, "rate_config").contains("rate_condition_exit_app"));
+        assertTrue(RemoteConfigManager.getString(context, "rate_config").contains("rate_condition_exit_app"));
         assertTrue(activity.isFinishing());
     }
 
@@ -153,7 +153,7 @@ public class StartChainTest {
         waitFor(() -> config.missingConfigReports.size() == 1);
         assertEquals("unknown", config.missingConfigReports.get(0).get("channel_name"));
         assertEquals("com.dorvitix.jiakao.cms", config.missingConfigReports.get(0).get("package_name"));
-        assertNull(RemoteConfigManager.getString2(context, "rate_config"));
+        assertNull(RemoteConfigManager.getString(context, "rate_config"));
     }
 
     private static AlertDialog networkDialog() throws InterruptedException {

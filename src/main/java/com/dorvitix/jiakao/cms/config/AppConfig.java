@@ -14,7 +14,7 @@ public final class AppConfig {
 
     /** The stored value, or null when the key is missing or empty. */
     public static String getString(Context context, String key) {
-        return RemoteConfigManager.getString2(context, key);
+        return RemoteConfigManager.getString(context, key);
     }
 
     public static String getString(Context context, String key, String defaultValue) {
