@@ -51,7 +51,7 @@ public class TtAdAdapter extends AdProvider {
     public final ArrayList<InteractionAdHolder> interactionAds = new ArrayList<>();
     public final ArrayList<RewardAdHolder> rewardAds = new ArrayList<>();
     public final ArrayList<ContainerGroup> containerGroups = new ArrayList<>();
-    public AdListConfig config2 = null;
+    public AdListConfig adListConfig = null;
 
     /* ---------- callbacks ---------- */
     public interface SplashCallback { void onResult(boolean shown); }
@@ -61,7 +61,7 @@ public class TtAdAdapter extends AdProvider {
         public ViewGroup container;
         public TTNativeExpressAd ad;
 
-        public void destroy2() {
+        public void destroy() {
             container = null;
             ad.destroy();
         }
@@ -79,7 +79,7 @@ public class TtAdAdapter extends AdProvider {
         public boolean ready = false;
         public void markNotReady() { ready = false; }
 
-        public void destroy3() {
+        public void destroy() {
             if (ad instanceof TTNativeExpressAd) {
                 ((TTNativeExpressAd) ad).destroy();
                 ad = null;
@@ -101,7 +101,7 @@ public class TtAdAdapter extends AdProvider {
     public static class ContainerGroup {
         public List<AdView> views = new ArrayList<>();
 
-        public void pause() {
+        public void destroyViews() {
             for (AdView view : views) {
                 if (view instanceof ExpressAdView) {
                     ((ExpressAdView) view).destroy();
@@ -109,7 +109,7 @@ public class TtAdAdapter extends AdProvider {
             }
         }
 
-        public void resume() {
+        public void clearContainers() {
             for (AdView view : views) {
                 if (view instanceof ExpressAdView) {
                     ((ExpressAdView) view).clearContainer();
@@ -156,12 +156,12 @@ public class TtAdAdapter extends AdProvider {
         if (TextUtils.isEmpty(json)) {
             Log.e("ttad", "init failed, file ttad.config not found. ");
         }
-        config2 = new AdListConfig(json);
+        adListConfig = new AdListConfig(json);
     }
 
     public final TTAdConfig buildAdConfig() {
         return new TTAdConfig.Builder()
-                .appId(config2.appId)
+                .appId(adListConfig.appId)
                 .allowShowNotify(true)
                 .data(buildPersonalAdsJson())
                 .directDownloadNetworkType(4, 3, 5, 6)
@@ -192,7 +192,7 @@ public class TtAdAdapter extends AdProvider {
 
     public final int getDownloadType() {
         // 设置下载弹窗
-        return config2.downloadNeedConfirm ? 1 : 0;
+        return adListConfig.downloadNeedConfirm ? 1 : 0;
     }
 
     @Override
@@ -228,7 +228,7 @@ public class TtAdAdapter extends AdProvider {
     public boolean isAdLoaded(String openType) {
         if (!AdManager.isEnabled()) return false;
         // 检查是否配置了该激励视频广告位
-        AdListConfig.RewardEntry rewardEntry = config2.findReward(openType);
+        AdListConfig.RewardEntry rewardEntry = adListConfig.findReward(openType);
         return rewardEntry != null;
     }
 
@@ -239,7 +239,7 @@ public class TtAdAdapter extends AdProvider {
         // The config is reloaded before each lookup so the answer follows the current remote or
         // asset config.
         loadConfig(activity.getApplicationContext());
-        AdListConfig.SplashEntry splashEntry = config2.findSplash(position);
+        AdListConfig.SplashEntry splashEntry = adListConfig.findSplash(position);
         return splashEntry != null;
     }
 
@@ -347,7 +347,7 @@ public class TtAdAdapter extends AdProvider {
             }
             return;
         }
-        AdListConfig.SplashEntry entry = config2.findSplash(posId);
+        AdListConfig.SplashEntry entry = adListConfig.findSplash(posId);
         if (entry == null) {
             if (callback != null) {
                 callback.onResult(false);
@@ -437,7 +437,7 @@ public class TtAdAdapter extends AdProvider {
     /* ---------- 广播重置 ---------- */
     public BroadcastReceiver adsRemovedReceiver = null;
 
-    public final void loadFullScreenVideoAd2(final AdListConfig.PopupEntry entry,
+    public final void loadFullScreenVideoAd(final AdListConfig.PopupEntry entry,
                                         final InterstitialCallback callback) {
         // 全屏视频广告
         AdSlot videoSlot = new AdSlot.Builder()
@@ -505,7 +505,7 @@ public class TtAdAdapter extends AdProvider {
         }
 
         for (ContainerGroup holder : containerGroups) {
-            holder.resume();
+            holder.clearContainers();
         }
     }
 
@@ -537,13 +537,13 @@ public class TtAdAdapter extends AdProvider {
     @Override
     public void onResume() {
         for (final BannerAdHolder holder : bannerAds) {
-            // destroy2 calls ad.destroy() without a null check, so a banner holder must always
+            // destroy calls ad.destroy() without a null check, so a banner holder must always
             // carry a non-null ad; showBanner only adds holders after that check.
-            holder.destroy2();
+            holder.destroy();
         }
         bannerAds.clear();
         for (final InteractionAdHolder holder : interactionAds) {
-            holder.destroy3();
+            holder.destroy();
         }
         interactionAds.clear();
         for (RewardAdHolder holder : rewardAds) {
@@ -552,7 +552,7 @@ public class TtAdAdapter extends AdProvider {
         rewardAds.clear();
 
         for (ContainerGroup holder : containerGroups) {
-            holder.pause();
+            holder.destroyViews();
         }
 
         // The receiver stays non-null after unregistering, so a later call unregisters the same
@@ -719,7 +719,7 @@ public class TtAdAdapter extends AdProvider {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean verified, int amount, String name, int code, String message) {
                 rewarded = true;
             }
 
@@ -760,7 +760,7 @@ public class TtAdAdapter extends AdProvider {
         if (!initialized) {
             return;
         }
-        AdListConfig.BannerEntry entry = config2.findBanner(posId);
+        AdListConfig.BannerEntry entry = adListConfig.findBanner(posId);
         if (entry == null) {
             return;
         }
@@ -868,7 +868,7 @@ public class TtAdAdapter extends AdProvider {
             }
             return;
         }
-        AdListConfig.PopupEntry entry = config2.findPopup(adType);
+        AdListConfig.PopupEntry entry = adListConfig.findPopup(adType);
         if (entry == null) {
             if (callback != null) {
                 callback.onClosed(false);
@@ -878,7 +878,7 @@ public class TtAdAdapter extends AdProvider {
         // Entries of type "video" load a full-screen video; any other type, including null, loads
         // an express interstitial.
         if ("video".equals(entry.type)) {
-            loadFullScreenVideoAd2(entry, callback);
+            loadFullScreenVideoAd(entry, callback);
         } else {
             loadInteractionAd(entry, callback);
         }
@@ -898,7 +898,7 @@ public class TtAdAdapter extends AdProvider {
             }
             return;
         }
-        AdListConfig.RewardEntry entry = config2.findReward(adType);
+        AdListConfig.RewardEntry entry = adListConfig.findReward(adType);
         if (entry == null) {
             if (callback != null) {
                 callback.onRewarded(false);
