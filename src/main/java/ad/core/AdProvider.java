@@ -55,7 +55,7 @@ public abstract class AdProvider {
     public void release() {
     }
 
-    public void onResume() {
+    public void destroy() {
     }
 
     public abstract String getProviderName();

@@ -46,7 +46,7 @@ public class BaseDialogFragment extends DialogFragment {
 	public void onDestroyView() {
 		// Releases the adapter before super tears down the view.
 		adapter.release();
-		tracker.onResume();
+		tracker.destroy();
 		super.onDestroyView();
 	}
 }

@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		adapter.release();
-		tracker.onResume();
+		tracker.destroy();
 		super.onDestroyView();
 	}
 

@@ -125,7 +125,7 @@ public class AdsTest {
         provider.showInterstitialAd("ad_popup_home_page", results::add);
         provider.showRewardAdAsync("reward_default", results::add);
         idle();
-        provider.onResume(); // as BaseFragment.onDestroyView does; the fragment may get a new view
+        provider.destroy(); // as BaseFragment.onDestroyView does; the fragment may get a new view
         assertFalse(provider.showRewardVideoAd("ad_popup_home_page", results::add));
         assertFalse(provider.showExitAd("reward_default", results::add));
         assertEquals(List.of(true, true, true, false, false), results);

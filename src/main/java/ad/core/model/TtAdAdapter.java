@@ -518,7 +518,7 @@ public class TtAdAdapter extends AdProvider {
         loadConfig(activity.getApplicationContext());
 
         // A new receiver replaces the field on each call; only the latest one can be unregistered
-        // in onResume.
+        // in destroy.
         adsRemovedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -532,10 +532,10 @@ public class TtAdAdapter extends AdProvider {
 
     /**
      * Every holder is torn down and dropped and the ads-removed receiver is unregistered here, so
-     * after a resume no previously loaded ad can be shown until it is loaded again.
+     * after destroy no previously loaded ad can be shown until it is loaded again.
      */
     @Override
-    public void onResume() {
+    public void destroy() {
         for (final BannerAdHolder holder : bannerAds) {
             // destroy calls ad.destroy() without a null check, so a banner holder must always
             // carry a non-null ad; showBanner only adds holders after that check.
@@ -561,7 +561,7 @@ public class TtAdAdapter extends AdProvider {
             LocalBroadcastManager.getInstance(activity.getApplicationContext())
                     .unregisterReceiver(adsRemovedReceiver);
         }
-        super.onResume();
+        super.destroy();
     }
 
     /**
@@ -844,7 +844,7 @@ public class TtAdAdapter extends AdProvider {
                 });
                 ad.render();
 
-                // The holder is recorded after render() is requested so onResume and resetAllAds
+                // The holder is recorded after render() is requested so destroy and resetAllAds
                 // can later reach this container.
                 BannerAdHolder holder = new BannerAdHolder();
                 holder.ad = ad;

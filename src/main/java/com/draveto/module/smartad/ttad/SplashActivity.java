@@ -53,7 +53,7 @@ public class SplashActivity extends FragmentActivity {
         if (sdkInitedReceiver != null) {
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(sdkInitedReceiver);
         }
-        adapter.onResume();
+        adapter.destroy();
         super.onDestroy();
     }
 }

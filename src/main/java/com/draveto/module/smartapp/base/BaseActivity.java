@@ -65,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   @Override
   public void onDestroy() {
     analytics.release();
-    adManager.onResume();
+    adManager.destroy();
     super.onDestroy();
   }
 }
