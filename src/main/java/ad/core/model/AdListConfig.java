@@ -94,9 +94,9 @@ public class AdListConfig {
             return;
         }
 
-        JSONArray bannerArr = root.getJSONArray("popupList");
-        for (int i = 0; i < bannerArr.length(); i++) {
-            JSONObject node = bannerArr.getJSONObject(i);
+        JSONArray popupArr = root.getJSONArray("popupList");
+        for (int i = 0; i < popupArr.length(); i++) {
+            JSONObject node = popupArr.getJSONObject(i);
             PopupEntry entry = new PopupEntry();
             entry.codeId = node.getString("codeId");
 
@@ -175,9 +175,9 @@ public class AdListConfig {
             return;
         }
 
-        JSONArray nativeArr = root.getJSONArray("splashList");
-        for (int i = 0; i < nativeArr.length(); i++) {
-            JSONObject node = nativeArr.getJSONObject(i);
+        JSONArray splashArr = root.getJSONArray("splashList");
+        for (int i = 0; i < splashArr.length(); i++) {
+            JSONObject node = splashArr.getJSONObject(i);
             SplashEntry entry = new SplashEntry();
             entry.codeId = node.getString("codeId");
 
