@@ -107,8 +107,7 @@ public abstract class AdProvider {
      * true when nothing is stored.
      */
     public boolean isPersonalizedAds(){
-        boolean value = PrefsHelper.getBoolean(activity.getApplicationContext(), "ads_use_personal_info", true);
-        return value;
+        return PrefsHelper.getBoolean(activity.getApplicationContext(), "ads_use_personal_info", true);
     }
 
     public void setPersonalizedAds(boolean personalizedAds){

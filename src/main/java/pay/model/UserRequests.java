@@ -185,8 +185,7 @@ public class UserRequests {
                 .baseUrl(CompanyInfo.getInstance().accountUrl)
                 .build();
 
-        UserService userService = retrofit.create(UserService.class);
-        return userService;
+        return retrofit.create(UserService.class);
     }
 
     public static void deleteUser(final Activity activity, final DeleteUserCallback callback) {

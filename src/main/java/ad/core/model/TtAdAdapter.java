@@ -228,8 +228,7 @@ public class TtAdAdapter extends AdProvider {
     public boolean isAdLoaded(String openType) {
         if (!AdManager.isEnabled()) return false;
         // 检查是否配置了该激励视频广告位
-        AdListConfig.RewardEntry rewardEntry = adListConfig.findReward(openType);
-        return rewardEntry != null;
+        return adListConfig.findReward(openType) != null;
     }
 
     @Override
@@ -239,8 +238,7 @@ public class TtAdAdapter extends AdProvider {
         // The config is reloaded before each lookup so the answer follows the current remote or
         // asset config.
         loadConfig(activity.getApplicationContext());
-        AdListConfig.SplashEntry splashEntry = adListConfig.findSplash(position);
-        return splashEntry != null;
+        return adListConfig.findSplash(position) != null;
     }
 
     /* ---------- 启动 ---------- */
