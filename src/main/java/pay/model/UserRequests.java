@@ -591,7 +591,7 @@ public class UserRequests {
     }
 
     /**
-     * Sends the raw Alipay result string, such as PayResult2.toString(), to the server for
+     * Sends the raw Alipay result string, such as AlipayResult.toString(), to the server for
      * confirmation.
      */
     public static void alipaySync(final Activity activity,

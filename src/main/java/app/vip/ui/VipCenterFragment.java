@@ -39,7 +39,7 @@ import pay.model.PayInfoResponse;
 import pay.model.PayUrlResponse;
 import pay.model.UserRequests;
 import pay.model.WechatPayOrder;
-import pay.result.PayResult2;
+import pay.result.AlipayResult;
 import com.app.lib.util.DensityUtil;
 
 import com.alipay.sdk.app.PayTask;
@@ -213,7 +213,7 @@ public class VipCenterFragment extends BaseFragment {
     private void runAlipayTask(String info, @Nullable PayCallback callback) {
         PayTask alipay = new PayTask(requireActivity());
         Map<String, String> result = alipay.payV2(info, true);
-        final PayResult2 payResult = new PayResult2(result);
+        final AlipayResult payResult = new AlipayResult(result);
         String resultStatus = payResult.getResultStatus();
         requireActivity().runOnUiThread(() -> {
             if (TextUtils.equals(resultStatus, "9000")) {

@@ -8,12 +8,12 @@ import java.util.Map;
  * Holds the fields of a raw payment result map; every field keeps a non-null default when the map
  * is null or lacks a key.
  */
-public class PayResult2 {
+public class AlipayResult {
     public String resultStatus = "";
     public String result = "{}";
     public String memo = "";
 
-    public PayResult2(Map<String, String> rawResult) {
+    public AlipayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
             return;
         }
