@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import lib.common.base.util.EventBusHelper;
+import lib.common.base.util.LogHelper;
 import app.core.common.base.callback.ResultCallback;
 import app.data.timer.CountdownListener;
 import app.data.timer.CountdownTimer;
@@ -41,7 +41,7 @@ public class SmsCodeCountDownTimer implements LifecycleObserver {
 
       @Override
       public void onCancel() {
-        EventBusHelper.log("计时已取消");
+        LogHelper.log("计时已取消");
       }
 
       @Override

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.LogUtils;
 /**
  * Debug log line for event and timer flows.
  */
-public class EventBusHelper {
+public class LogHelper {
     public static void log(String message) {
         LogUtils.d(message);
     }
