@@ -13,7 +13,7 @@ import com.dorvitix.jiakao.cms.R;
 import com.dorvitix.jiakao.cms.model.Question;
 import com.dorvitix.jiakao.cms.util.AnalyticsTracker;
 import com.dorvitix.jiakao.cms.ui.widget.ActionBar;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,13 +94,13 @@ public class ExamineResultActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.dorvitix.jiakao.cms.delegate.ActivityDelegate;
 import com.dorvitix.jiakao.cms.delegate.DefaultActivityDelegate;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 入口Activity，启动后跳转到MainActivity
@@ -38,13 +38,13 @@ public class IndexActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -354,8 +354,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // The ads flag is recorded on destroy, after AdsManager.release, so the value reflects the
         // final state for this session.
-        com.umeng.a.a_2
-            .a(
+        com.umeng.analytics.MobclickAgent
+            .onEvent(
                 appContext,
                 "property_ads_enabled",
                 AdsManager.isAdsEnabled(this) ? "true"
@@ -367,13 +367,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.a_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     private boolean canShowExitDialog = true;
@@ -637,7 +637,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     req.scene = 1;
 
                     weixinShareSuccess = wxSupport.sendReq(req);
-                    com.umeng.a.a_2.a(appContext, "weixin_share_started");
+                    com.umeng.analytics.MobclickAgent.onEvent(appContext, "weixin_share_started");
                 }
             }
 
