@@ -259,9 +259,9 @@ public class TtAdAdapter extends AdProvider {
         TTAdNative interactionAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         interactionAdNative.loadInteractionExpressAd(interstitialSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Log.d("ttad", String
-                        .format("loadInteractionExpressAd, onError,code: %d, message: %s", i, s));
+                        .format("loadInteractionExpressAd, onError,code: %d, message: %s", code, message));
                 if (callback != null) {
                     callback.onClosed(false);
                 }
@@ -289,17 +289,17 @@ public class TtAdAdapter extends AdProvider {
 
                 ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
 
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String message, int code) {
                         if (callback != null) {
                             callback.onClosed(false);
                         }
@@ -308,7 +308,7 @@ public class TtAdAdapter extends AdProvider {
                     // Readiness and the success callback wait for rendering, not loading; a render
                     // failure reports false and leaves the holder not ready.
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // 标记 holder 已经可用（holder.ready = true）
                         holder.ready = true;
                         if (callback != null) {
@@ -363,9 +363,9 @@ public class TtAdAdapter extends AdProvider {
         TTAdNative splashAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         splashAdNative.loadSplashAd(splashSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Log.d("ttad", String
-                        .format("loadSplashAd, onError,code: %d, message: %s", i, s));
+                        .format("loadSplashAd, onError,code: %d, message: %s", code, message));
                 if (callback != null) {
                     callback.onResult(false);
                 }
@@ -449,9 +449,9 @@ public class TtAdAdapter extends AdProvider {
         TTAdNative fullScreenAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         fullScreenAdNative.loadFullScreenVideoAd(videoSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Log.d("ttad", String
-                        .format("loadFullScreenVideoAd, onError,code: %d, message: %s", i, s));
+                        .format("loadFullScreenVideoAd, onError,code: %d, message: %s", code, message));
                 if (callback != null) {
                     callback.onClosed(false);
                 }
@@ -603,22 +603,22 @@ public class TtAdAdapter extends AdProvider {
                 }
 
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int type) {
 
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
 
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
+                public void onRenderFail(View view, String message, int code) {
 
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
+                public void onRenderSuccess(View view, float width, float height) {
 
                 }
             });
@@ -801,24 +801,24 @@ public class TtAdAdapter extends AdProvider {
                 ad.setSlideIntervalTime(30 * 1000);
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
 
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String message, int code) {
 
                     }
 
                     // The container is shown only once rendering succeeds, so a failed render
                     // leaves it as it was.
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         container.setVisibility(View.VISIBLE);
                         container.removeAllViews();
                         container.addView(view);
@@ -917,9 +917,9 @@ public class TtAdAdapter extends AdProvider {
         videoAdNative.loadRewardVideoAd(exitSlot, new TTAdNative.RewardVideoAdListener() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Log.d("ttad", String
-                        .format("loadRewardVideoAd, onError,code: %d, message: %s", i, s));
+                        .format("loadRewardVideoAd, onError,code: %d, message: %s", code, message));
                 if (callback != null) {
                     callback.onRewarded(false);
                 }
