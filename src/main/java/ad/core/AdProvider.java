@@ -55,7 +55,7 @@ public abstract class AdProvider {
     public void release() {
     }
 
-    public void onResume() {
+    public void destroy() {
     }
 
     public abstract String getProviderName();
@@ -107,8 +107,7 @@ public abstract class AdProvider {
      * true when nothing is stored.
      */
     public boolean isPersonalizedAds(){
-        boolean value = PrefsHelper.getBoolean(activity.getApplicationContext(), "ads_use_personal_info", true);
-        return value;
+        return PrefsHelper.getBoolean(activity.getApplicationContext(), "ads_use_personal_info", true);
     }
 
     public void setPersonalizedAds(boolean personalizedAds){

@@ -44,9 +44,9 @@ public class BaseDialogFragment extends DialogFragment {
 
 	@Override
 	public void onDestroyView() {
-		// Releases the adapter before super tears down the view.
+		// Releases analytics and the ads before super tears down the view.
 		analytics.release();
-		adProvider.onResume();
+		adProvider.destroy();
 		super.onDestroyView();
 	}
 }

@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		analytics.release();
-		adProvider.onResume();
+		adProvider.destroy();
 		super.onDestroyView();
 	}
 

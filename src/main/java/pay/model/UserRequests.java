@@ -185,8 +185,7 @@ public class UserRequests {
                 .baseUrl(CompanyInfo.getInstance().accountUrl)
                 .build();
 
-        UserService userService = retrofit.create(UserService.class);
-        return userService;
+        return retrofit.create(UserService.class);
     }
 
     public static void deleteUser(final Activity activity, final DeleteUserCallback callback) {
@@ -592,7 +591,7 @@ public class UserRequests {
     }
 
     /**
-     * Sends the raw Alipay result string, such as PayResult2.toString(), to the server for
+     * Sends the raw Alipay result string, such as AlipayResult.toString(), to the server for
      * confirmation.
      */
     public static void alipaySync(final Activity activity,

@@ -51,7 +51,7 @@ public class TtAdAdapter extends AdProvider {
     public final ArrayList<InteractionAdHolder> interactionAds = new ArrayList<>();
     public final ArrayList<RewardAdHolder> rewardAds = new ArrayList<>();
     public final ArrayList<ContainerGroup> containerGroups = new ArrayList<>();
-    public AdListConfig config2 = null;
+    public AdListConfig adListConfig = null;
 
     /* ---------- callbacks ---------- */
     public interface SplashCallback { void onResult(boolean shown); }
@@ -61,7 +61,7 @@ public class TtAdAdapter extends AdProvider {
         public ViewGroup container;
         public TTNativeExpressAd ad;
 
-        public void destroy2() {
+        public void destroy() {
             container = null;
             ad.destroy();
         }
@@ -79,7 +79,7 @@ public class TtAdAdapter extends AdProvider {
         public boolean ready = false;
         public void markNotReady() { ready = false; }
 
-        public void destroy3() {
+        public void destroy() {
             if (ad instanceof TTNativeExpressAd) {
                 ((TTNativeExpressAd) ad).destroy();
                 ad = null;
@@ -101,7 +101,7 @@ public class TtAdAdapter extends AdProvider {
     public static class ContainerGroup {
         public List<AdView> views = new ArrayList<>();
 
-        public void pause() {
+        public void destroyViews() {
             for (AdView view : views) {
                 if (view instanceof ExpressAdView) {
                     ((ExpressAdView) view).destroy();
@@ -109,7 +109,7 @@ public class TtAdAdapter extends AdProvider {
             }
         }
 
-        public void resume() {
+        public void clearContainers() {
             for (AdView view : views) {
                 if (view instanceof ExpressAdView) {
                     ((ExpressAdView) view).clearContainer();
@@ -129,7 +129,7 @@ public class TtAdAdapter extends AdProvider {
      * entry is missing, empty or not valid JSON.
      */
     public final String readRemoteConfig(Context context) {
-        String json = RemoteConfigManager.getString2(context, "ads_config");
+        String json = RemoteConfigManager.getString(context, "ads_config");
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -156,12 +156,12 @@ public class TtAdAdapter extends AdProvider {
         if (TextUtils.isEmpty(json)) {
             Log.e("ttad", "init failed, file ttad.config not found. ");
         }
-        config2 = new AdListConfig(json);
+        adListConfig = new AdListConfig(json);
     }
 
     public final TTAdConfig buildAdConfig() {
         return new TTAdConfig.Builder()
-                .appId(config2.appId)
+                .appId(adListConfig.appId)
                 .allowShowNotify(true)
                 .data(buildPersonalAdsJson())
                 .directDownloadNetworkType(4, 3, 5, 6)
@@ -192,7 +192,7 @@ public class TtAdAdapter extends AdProvider {
 
     public final int getDownloadType() {
         // 设置下载弹窗
-        return config2.downloadNeedConfirm ? 1 : 0;
+        return adListConfig.downloadNeedConfirm ? 1 : 0;
     }
 
     @Override
@@ -228,8 +228,7 @@ public class TtAdAdapter extends AdProvider {
     public boolean isAdLoaded(String openType) {
         if (!AdManager.isEnabled()) return false;
         // 检查是否配置了该激励视频广告位
-        AdListConfig.RewardEntry rewardEntry = config2.findReward(openType);
-        return rewardEntry != null;
+        return adListConfig.findReward(openType) != null;
     }
 
     @Override
@@ -239,8 +238,7 @@ public class TtAdAdapter extends AdProvider {
         // The config is reloaded before each lookup so the answer follows the current remote or
         // asset config.
         loadConfig(activity.getApplicationContext());
-        AdListConfig.SplashEntry splashEntry = config2.findSplash(position);
-        return splashEntry != null;
+        return adListConfig.findSplash(position) != null;
     }
 
     /* ---------- 启动 ---------- */
@@ -261,9 +259,9 @@ public class TtAdAdapter extends AdProvider {
         TTAdNative interactionAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         interactionAdNative.loadInteractionExpressAd(interstitialSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Log.d("ttad", String
-                        .format("loadInteractionExpressAd, onError,code: %d, message: %s", i, s));
+                        .format("loadInteractionExpressAd, onError,code: %d, message: %s", code, message));
                 if (callback != null) {
                     callback.onClosed(false);
                 }
@@ -291,17 +289,17 @@ public class TtAdAdapter extends AdProvider {
 
                 ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
 
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String message, int code) {
                         if (callback != null) {
                             callback.onClosed(false);
                         }
@@ -310,7 +308,7 @@ public class TtAdAdapter extends AdProvider {
                     // Readiness and the success callback wait for rendering, not loading; a render
                     // failure reports false and leaves the holder not ready.
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // 标记 holder 已经可用（holder.ready = true）
                         holder.ready = true;
                         if (callback != null) {
@@ -347,7 +345,7 @@ public class TtAdAdapter extends AdProvider {
             }
             return;
         }
-        AdListConfig.SplashEntry entry = config2.findSplash(posId);
+        AdListConfig.SplashEntry entry = adListConfig.findSplash(posId);
         if (entry == null) {
             if (callback != null) {
                 callback.onResult(false);
@@ -365,9 +363,9 @@ public class TtAdAdapter extends AdProvider {
         TTAdNative splashAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         splashAdNative.loadSplashAd(splashSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Log.d("ttad", String
-                        .format("loadSplashAd, onError,code: %d, message: %s", i, s));
+                        .format("loadSplashAd, onError,code: %d, message: %s", code, message));
                 if (callback != null) {
                     callback.onResult(false);
                 }
@@ -437,7 +435,7 @@ public class TtAdAdapter extends AdProvider {
     /* ---------- 广播重置 ---------- */
     public BroadcastReceiver adsRemovedReceiver = null;
 
-    public final void loadFullScreenVideoAd2(final AdListConfig.PopupEntry entry,
+    public final void loadFullScreenVideoAd(final AdListConfig.PopupEntry entry,
                                         final InterstitialCallback callback) {
         // 全屏视频广告
         AdSlot videoSlot = new AdSlot.Builder()
@@ -451,9 +449,9 @@ public class TtAdAdapter extends AdProvider {
         TTAdNative fullScreenAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         fullScreenAdNative.loadFullScreenVideoAd(videoSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Log.d("ttad", String
-                        .format("loadFullScreenVideoAd, onError,code: %d, message: %s", i, s));
+                        .format("loadFullScreenVideoAd, onError,code: %d, message: %s", code, message));
                 if (callback != null) {
                     callback.onClosed(false);
                 }
@@ -505,7 +503,7 @@ public class TtAdAdapter extends AdProvider {
         }
 
         for (ContainerGroup holder : containerGroups) {
-            holder.resume();
+            holder.clearContainers();
         }
     }
 
@@ -518,7 +516,7 @@ public class TtAdAdapter extends AdProvider {
         loadConfig(activity.getApplicationContext());
 
         // A new receiver replaces the field on each call; only the latest one can be unregistered
-        // in onResume.
+        // in destroy.
         adsRemovedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -532,18 +530,18 @@ public class TtAdAdapter extends AdProvider {
 
     /**
      * Every holder is torn down and dropped and the ads-removed receiver is unregistered here, so
-     * after a resume no previously loaded ad can be shown until it is loaded again.
+     * after destroy no previously loaded ad can be shown until it is loaded again.
      */
     @Override
-    public void onResume() {
+    public void destroy() {
         for (final BannerAdHolder holder : bannerAds) {
-            // destroy2 calls ad.destroy() without a null check, so a banner holder must always
+            // destroy calls ad.destroy() without a null check, so a banner holder must always
             // carry a non-null ad; showBanner only adds holders after that check.
-            holder.destroy2();
+            holder.destroy();
         }
         bannerAds.clear();
         for (final InteractionAdHolder holder : interactionAds) {
-            holder.destroy3();
+            holder.destroy();
         }
         interactionAds.clear();
         for (RewardAdHolder holder : rewardAds) {
@@ -552,7 +550,7 @@ public class TtAdAdapter extends AdProvider {
         rewardAds.clear();
 
         for (ContainerGroup holder : containerGroups) {
-            holder.pause();
+            holder.destroyViews();
         }
 
         // The receiver stays non-null after unregistering, so a later call unregisters the same
@@ -561,7 +559,7 @@ public class TtAdAdapter extends AdProvider {
             LocalBroadcastManager.getInstance(activity.getApplicationContext())
                     .unregisterReceiver(adsRemovedReceiver);
         }
-        super.onResume();
+        super.destroy();
     }
 
     /**
@@ -605,22 +603,22 @@ public class TtAdAdapter extends AdProvider {
                 }
 
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int type) {
 
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
 
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
+                public void onRenderFail(View view, String message, int code) {
 
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
+                public void onRenderSuccess(View view, float width, float height) {
 
                 }
             });
@@ -719,7 +717,7 @@ public class TtAdAdapter extends AdProvider {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean verified, int amount, String name, int code, String message) {
                 rewarded = true;
             }
 
@@ -760,7 +758,7 @@ public class TtAdAdapter extends AdProvider {
         if (!initialized) {
             return;
         }
-        AdListConfig.BannerEntry entry = config2.findBanner(posId);
+        AdListConfig.BannerEntry entry = adListConfig.findBanner(posId);
         if (entry == null) {
             return;
         }
@@ -803,24 +801,24 @@ public class TtAdAdapter extends AdProvider {
                 ad.setSlideIntervalTime(30 * 1000);
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
 
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String message, int code) {
 
                     }
 
                     // The container is shown only once rendering succeeds, so a failed render
                     // leaves it as it was.
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         container.setVisibility(View.VISIBLE);
                         container.removeAllViews();
                         container.addView(view);
@@ -844,7 +842,7 @@ public class TtAdAdapter extends AdProvider {
                 });
                 ad.render();
 
-                // The holder is recorded after render() is requested so onResume and resetAllAds
+                // The holder is recorded after render() is requested so destroy and resetAllAds
                 // can later reach this container.
                 BannerAdHolder holder = new BannerAdHolder();
                 holder.ad = ad;
@@ -868,7 +866,7 @@ public class TtAdAdapter extends AdProvider {
             }
             return;
         }
-        AdListConfig.PopupEntry entry = config2.findPopup(adType);
+        AdListConfig.PopupEntry entry = adListConfig.findPopup(adType);
         if (entry == null) {
             if (callback != null) {
                 callback.onClosed(false);
@@ -878,7 +876,7 @@ public class TtAdAdapter extends AdProvider {
         // Entries of type "video" load a full-screen video; any other type, including null, loads
         // an express interstitial.
         if ("video".equals(entry.type)) {
-            loadFullScreenVideoAd2(entry, callback);
+            loadFullScreenVideoAd(entry, callback);
         } else {
             loadInteractionAd(entry, callback);
         }
@@ -898,7 +896,7 @@ public class TtAdAdapter extends AdProvider {
             }
             return;
         }
-        AdListConfig.RewardEntry entry = config2.findReward(adType);
+        AdListConfig.RewardEntry entry = adListConfig.findReward(adType);
         if (entry == null) {
             if (callback != null) {
                 callback.onRewarded(false);
@@ -919,9 +917,9 @@ public class TtAdAdapter extends AdProvider {
         videoAdNative.loadRewardVideoAd(exitSlot, new TTAdNative.RewardVideoAdListener() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Log.d("ttad", String
-                        .format("loadRewardVideoAd, onError,code: %d, message: %s", i, s));
+                        .format("loadRewardVideoAd, onError,code: %d, message: %s", code, message));
                 if (callback != null) {
                     callback.onRewarded(false);
                 }
