@@ -12,7 +12,7 @@ rm -rf "$out/aar-res" "$out/generated-sources/r" "$out/generated-sources/aidl"
 mkdir -p "$out/aar-res" "$out/generated-sources/r" "$out/generated-sources/aidl" "$out/classes/com/android/tools"
 
 res_args=()
-packages=(androidx.loader androidx.preference)
+packages=()
 for aar in "$out"/aars/*.aar; do
   dir=$out/aar-res/$(basename "$aar" .aar)
   unzip -q -o "$aar" -d "$dir"

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.preference.R;
+import com.dorvitix.jiakao.cms.R;
 import androidx.viewbinding.ViewBinding;
 
 /**

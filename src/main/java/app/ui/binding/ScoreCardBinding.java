@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.loader.R;
+import com.dorvitix.jiakao.cms.R;
 import androidx.viewbinding.ViewBinding;
 
 import com.dorvitix.jiakao.cms.ui.widget.ScoreDashboardView;

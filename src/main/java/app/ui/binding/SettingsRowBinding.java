@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.loader.R;
+import com.dorvitix.jiakao.cms.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
