@@ -73,21 +73,21 @@ public abstract class AdProvider {
     /**
      * These convenience methods pass a null callback, so subclasses must accept null callbacks.
      */
-    public void showInterstitial(String position) {
-        showInterstitialAd(position, null);
+    public void loadInterstitial(String position) {
+        loadInterstitialAd(position, null);
     }
 
-    public void showRewardAd(String position) {
-        showRewardAdAsync(position, null);
+    public void loadRewardAd(String position) {
+        loadRewardAd(position, null);
     }
 
     public boolean showRewardVideo(String position) {
         return showRewardVideoAd(position, null);
     }
 
-    public abstract void showInterstitialAd(String position, InterstitialCallback callback);
+    public abstract void loadInterstitialAd(String position, InterstitialCallback callback);
 
-    public abstract void showRewardAdAsync(String position, RewardCallback callback);
+    public abstract void loadRewardAd(String position, RewardCallback callback);
 
     public abstract boolean showRewardVideoAd(String position, RewardVideoCallback callback);
 

@@ -1,9 +1,9 @@
 package ad.core;
 
 /**
- * Called when an interstitial finishes; shown is false if nothing was displayed.
+ * Called when an interstitial has loaded and rendered; ready is false if it can't be shown.
  */
 public interface InterstitialCallback {
 
-    void onClosed(boolean shown);
+    void onLoaded(boolean ready);
 }

@@ -20,17 +20,17 @@ public class NoAdProvider extends AdProvider {
     }
 
     @Override
-    public void showInterstitialAd(String adCode, InterstitialCallback callback) {
+    public void loadInterstitialAd(String adCode, InterstitialCallback callback) {
         // Callbacks still fire, with false, so callers waiting on a result are not left hanging.
         if (callback != null) {
-            callback.onClosed(false);
+            callback.onLoaded(false);
         }
     }
 
     @Override
-    public void showRewardAdAsync(String adCode, RewardCallback callback) {
+    public void loadRewardAd(String adCode, RewardCallback callback) {
         if (callback != null) {
-            callback.onRewarded(false);
+            callback.onLoaded(false);
         }
     }
 

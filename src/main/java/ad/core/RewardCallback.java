@@ -1,9 +1,9 @@
 package ad.core;
 
 /**
- * Reports whether the user earned the reward.
+ * Called when a reward video has loaded; ready is false if it can't be shown.
  */
 public interface RewardCallback {
 
-    void onRewarded(boolean success);
+    void onLoaded(boolean ready);
 }

@@ -87,31 +87,31 @@ public class AdsTest {
 
     @Test
     public void initThenPopupAndFullScreenVideo() {
-        provider.showInterstitialAd("ad_popup_home_page", results::add); // SDK not started yet
+        provider.loadInterstitialAd("ad_popup_home_page", results::add); // SDK not started yet
         initSdk();
         assertTrue(provider instanceof TtAdAdapter);
-        provider.showInterstitialAd("ad_popup_home_page", results::add);
+        provider.loadInterstitialAd("ad_popup_home_page", results::add);
         idle();
         assertTrue(provider.showRewardVideoAd("ad_popup_home_page", results::add));
         closeAd();
         assertFalse(provider.showRewardVideoAd("ad_popup_home_page", results::add)); // shown once
-        provider.showInterstitialAd("ad_popup_exit_app", results::add); // type video
+        provider.loadInterstitialAd("ad_popup_exit_app", results::add); // type video
         idle();
         assertTrue(provider.showRewardVideoAd("ad_popup_exit_app", results::add));
         wait(6);
         closeAd();
-        provider.showInterstitialAd("no_such_position", results::add);
+        provider.loadInterstitialAd("no_such_position", results::add);
         assertEquals(List.of(false, true, true, true, false, true, true, false), results);
     }
 
     @Test
     public void rewardOnlyForAVideoWatchedToTheEnd() {
         initSdk();
-        provider.showRewardAdAsync("reward_default", results::add);
+        provider.loadRewardAd("reward_default", results::add);
         idle();
         assertTrue(provider.showExitAd("reward_default", results::add));
         closeAd(); // closed at once
-        provider.showRewardAdAsync("reward_default", results::add);
+        provider.loadRewardAd("reward_default", results::add);
         idle();
         assertTrue(provider.showExitAd("reward_default", results::add));
         wait(6);
@@ -122,8 +122,8 @@ public class AdsTest {
     @Test
     public void adsCachedBeforeTheViewIsDestroyedAreNotShownAfter() {
         initSdk();
-        provider.showInterstitialAd("ad_popup_home_page", results::add);
-        provider.showRewardAdAsync("reward_default", results::add);
+        provider.loadInterstitialAd("ad_popup_home_page", results::add);
+        provider.loadRewardAd("reward_default", results::add);
         idle();
         provider.destroy(); // as BaseFragment.onDestroyView does; the fragment may get a new view
         assertFalse(provider.showRewardVideoAd("ad_popup_home_page", results::add));
@@ -174,13 +174,13 @@ public class AdsTest {
         idle();
         assertEquals(View.GONE, container.getVisibility());
         assertTrue(AdManager.createProvider() instanceof NoAdProvider);
-        provider.showInterstitialAd("ad_popup_home_page", results::add);
+        provider.loadInterstitialAd("ad_popup_home_page", results::add);
         AdManager.showAppOpen();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         AdManager.restoreAds(app);
         assertTrue(AdManager.createProvider() instanceof TtAdAdapter);
-        provider.showInterstitialAd("ad_popup_home_page", results::add);
+        provider.loadInterstitialAd("ad_popup_home_page", results::add);
         idle();
         assertEquals(List.of(true, false, true), results);
     }

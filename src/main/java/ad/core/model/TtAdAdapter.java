@@ -263,7 +263,7 @@ public class TtAdAdapter extends AdProvider {
                 Log.d("ttad", String
                         .format("loadInteractionExpressAd, onError,code: %d, message: %s", code, message));
                 if (callback != null) {
-                    callback.onClosed(false);
+                    callback.onLoaded(false);
                 }
             }
 
@@ -271,14 +271,14 @@ public class TtAdAdapter extends AdProvider {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list == null || list.size() == 0) {
                     if (callback != null) {
-                        callback.onClosed(false);
+                        callback.onLoaded(false);
                     }
                     return;
                 }
                 TTNativeExpressAd ad = list.get(0);
                 if (ad == null) {
                     if (callback != null) {
-                        callback.onClosed(false);
+                        callback.onLoaded(false);
                     }
                     return;
                 }
@@ -301,7 +301,7 @@ public class TtAdAdapter extends AdProvider {
                     @Override
                     public void onRenderFail(View view, String message, int code) {
                         if (callback != null) {
-                            callback.onClosed(false);
+                            callback.onLoaded(false);
                         }
                     }
 
@@ -312,7 +312,7 @@ public class TtAdAdapter extends AdProvider {
                         // 标记 holder 已经可用（holder.ready = true）
                         holder.ready = true;
                         if (callback != null) {
-                            callback.onClosed(true);
+                            callback.onLoaded(true);
                         }
                     }
 
@@ -453,7 +453,7 @@ public class TtAdAdapter extends AdProvider {
                 Log.d("ttad", String
                         .format("loadFullScreenVideoAd, onError,code: %d, message: %s", code, message));
                 if (callback != null) {
-                    callback.onClosed(false);
+                    callback.onLoaded(false);
                 }
             }
 
@@ -466,7 +466,7 @@ public class TtAdAdapter extends AdProvider {
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                 if (ad == null) {
                     if (callback != null) {
-                        callback.onClosed(false);
+                        callback.onLoaded(false);
                     }
                     return;
                 }
@@ -476,7 +476,7 @@ public class TtAdAdapter extends AdProvider {
                 holder.ready = true;
                 interactionAds.add(holder);
                 if (callback != null) {
-                    callback.onClosed(true);
+                    callback.onLoaded(true);
                 }
             }
 
@@ -853,23 +853,23 @@ public class TtAdAdapter extends AdProvider {
     }
 
     @Override
-    public void showInterstitialAd(String adType, final InterstitialCallback callback) {
+    public void loadInterstitialAd(String adType, final InterstitialCallback callback) {
         if (!AdManager.isEnabled()) {
             if (callback != null) {
-                callback.onClosed(false);
+                callback.onLoaded(false);
             }
             return;
         }
         if (!initialized) {
             if (callback != null) {
-                callback.onClosed(false);
+                callback.onLoaded(false);
             }
             return;
         }
         AdListConfig.PopupEntry entry = adListConfig.findPopup(adType);
         if (entry == null) {
             if (callback != null) {
-                callback.onClosed(false);
+                callback.onLoaded(false);
             }
             return;
         }
@@ -883,23 +883,23 @@ public class TtAdAdapter extends AdProvider {
     }
 
     @Override
-    public void showRewardAdAsync(String adType, final RewardCallback callback) {
+    public void loadRewardAd(String adType, final RewardCallback callback) {
         if (!AdManager.isEnabled()) {
             if (callback != null) {
-                callback.onRewarded(false);
+                callback.onLoaded(false);
             }
             return;
         }
         if (!initialized) {
             if (callback != null) {
-                callback.onRewarded(false);
+                callback.onLoaded(false);
             }
             return;
         }
         AdListConfig.RewardEntry entry = adListConfig.findReward(adType);
         if (entry == null) {
             if (callback != null) {
-                callback.onRewarded(false);
+                callback.onLoaded(false);
             }
             return;
         }
@@ -921,7 +921,7 @@ public class TtAdAdapter extends AdProvider {
                 Log.d("ttad", String
                         .format("loadRewardVideoAd, onError,code: %d, message: %s", code, message));
                 if (callback != null) {
-                    callback.onRewarded(false);
+                    callback.onLoaded(false);
                 }
             }
 
@@ -936,7 +936,7 @@ public class TtAdAdapter extends AdProvider {
             public void onRewardVideoCached(TTRewardVideoAd ad) {
                 if (ad == null) {
                     if (callback != null) {
-                        callback.onRewarded(false);
+                        callback.onLoaded(false);
                     }
                     return;
                 }
@@ -947,7 +947,7 @@ public class TtAdAdapter extends AdProvider {
                 rewardAds.add(holder);
 
                 if (callback != null) {
-                    callback.onRewarded(true);
+                    callback.onLoaded(true);
                 }
             }
 

@@ -15,8 +15,8 @@ public class DefaultStyleMainActivity extends DefaultStyleBaseActivity {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getAdProvider().showInterstitial("ad_popup_exit_app");
-    getAdProvider().showInterstitialAd(
+    getAdProvider().loadInterstitial("ad_popup_exit_app");
+    getAdProvider().loadInterstitialAd(
         "ad_popup_home_page", result -> {
           homeAdLoaded = true;
           showHomePopupIfReady();
